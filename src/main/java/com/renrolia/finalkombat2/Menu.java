@@ -13,7 +13,7 @@ public abstract class Menu {
 
   protected static final long ST_TIME_LOGO_0 = 1*1000L;
   protected static final float ST_TIME_LOGO_1 = 2.0F*1000.0F;
-  protected static final float ST_TIME_LOGO_2 = 1*1000.0F;
+  protected static final long ST_TIME_LOGO_2 = 1*1000L;
   protected static final float ST_TIME_LOGO_3 = 2.0F*1000.0F;
 
   //Logo menu attribute

@@ -181,7 +181,7 @@ public class AnimatedPoints {
 		}
 
 		_g.setAlpha( 255 );
-		_g.setImageSize( 1, 1 );
+		_g.setImageSize( 1.0f, 1.0f );
 		_g.setClip( 0, 0, Define.SIZEX, Define.SIZEY );
 	}
 
