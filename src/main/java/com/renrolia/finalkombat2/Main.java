@@ -532,7 +532,7 @@ public class Main extends Canvas implements Runnable {
 								params.put("level",""+(ms_iLevel+1));
 								// Character 0 is reported as Jax and any other value as Hal.
 								params.put("Hero",(Game.character_selected==0)? "Jax" : "Hal");
-								FlurryAgent.endTimedEvent("Gameplay Level", params);}
+								FlurryAgent.endTimedEvent(Game.isModeSurvival ? "Gameplay Level-Survival" : "Gameplay Level-Arcade", params);}
 								
 							}
 							break;

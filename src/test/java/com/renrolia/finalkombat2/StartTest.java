@@ -1,5 +1,6 @@
 package com.renrolia.finalkombat2;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.flurry.android.FlurryAgent;
@@ -22,6 +23,8 @@ public class StartTest {
 		assertTrue(vGame.waitForState(Main.ST_INTRO, 12000));
 		assertTrue(vGame.waitForState(Main.ST_MAIN_MENU, 15000));
 		assertTrue(FlurryAgent.getLoggedEvents().contains("Main Menu"));
+		// the billing stand-in owns nothing: world 4 stays locked
+		assertEquals(Main.EXTRA_STAGE_LOCKED, Main.ms_iExtraStageState);
 		vGame.finish(null);
 	}
 }
