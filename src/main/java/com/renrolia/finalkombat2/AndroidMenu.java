@@ -959,6 +959,9 @@ public class AndroidMenu extends Menu {
 					{
 						vImgBGUnder = Image.createImage( "/bg2.png" );
 					}
+
+					if( vImgButtonBack == null )
+						vImgButtonBack = Image.createImage("/button_back.png");
 				}
 				catch( Exception e )
 				{

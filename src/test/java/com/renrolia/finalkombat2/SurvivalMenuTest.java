@@ -1,0 +1,34 @@
+package com.renrolia.finalkombat2;
+
+import static org.junit.Assert.assertTrue;
+
+import com.renrolia.finalkombat2.host.GameDriver;
+import com.renrolia.finalkombat2.host.GameTestRunner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** J9/J14: the survival description screen, its leaderboard button and its back button. */
+@RunWith(GameTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+public class SurvivalMenuTest {
+	@Test
+	public void leaderboardAndBackFromSurvivalDescription() throws Exception {
+		GameDriver vGame = new GameDriver(null);
+		assertTrue(vGame.waitForState(Main.ST_MAIN_MENU, 25000));
+		vGame.tap(628, 290);
+		assertTrue(vGame.waitForState(Main.ST_SURVIVAL_DESCRIPTION, 3000));
+		// the buttons grow in for about a second before they take taps
+		vGame.waitMillis(1500);
+
+		vGame.tap(752, 46);
+		assertTrue(vGame.startedScreens.toString().contains("SHOW_LEADERBOARD"));
+
+		vGame.tap(70, 45);
+		assertTrue(vGame.waitForState(Main.ST_MAIN_MENU, 3000));
+		vGame.finish(null);
+	}
+}
