@@ -2813,6 +2813,8 @@ public class AndroidMenu extends Menu {
 				)
 		){	
 			isPress = true;
+			// Cleared so one back key press is handled once, like the jump press below.
+			Main.isButtonBack = false;
 
 			SndManager.PlayFX(1);
 		}else{
