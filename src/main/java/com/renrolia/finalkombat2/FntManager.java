@@ -190,7 +190,8 @@ public class FntManager
 					zLine = zWord;
 				}
 			}
-			vOut.add(zLine);
+			// a text of spaces only has no words: an empty line
+			vOut.add(zLine == null ? "" : zLine);
 		}
 		return vOut;
 	}
