@@ -98,7 +98,8 @@ public class ReturningPlayerTest {
 		assertTrue(vGame.waitForState(Main.ST_CHARACTER_SELECTION, 3000));
 		assertEquals("0@0@0@0@0@0@0@0@0@0@0@0@0@0@0@0@", read("scores.txt"));
 		ByteBuffer vSaved = ByteBuffer.wrap(Files.readAllBytes(new File(RuntimeEnvironment.getApplication().getFilesDir(), "rms/FK2_REC").toPath()));
-		assertEquals(0, vSaved.getInt(8 + 0 * 8));
+		// stage codes back to their start value 10000 (no bomb found), which the level HUD reads
+		assertEquals(10000, vSaved.getInt(8 + 0 * 8));
 		assertEquals(0, vSaved.getInt(8 + 12 * 8));
 		assertEquals(1000, vSaved.getInt(8 + 14 * 8));
 		vGame.finish(null);
