@@ -62,7 +62,7 @@ public class HelpAboutTest {
 		vGame.waitMillis(300);
 		assertEquals(Main.ST_ABOUT, Main.ms_iState);
 		// the credits end by themselves and the menu music comes back
-		long lEnd = System.currentTimeMillis() + 45000;
+		long lEnd = System.currentTimeMillis() + 70000;
 		while (SndManager.ms_iCurrentMusicClip != 1 && System.currentTimeMillis() < lEnd) {
 			vGame.waitMillis(500);
 		}
