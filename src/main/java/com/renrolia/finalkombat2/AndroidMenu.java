@@ -566,18 +566,18 @@ public class AndroidMenu extends Menu {
 		iSelectIndexY  = 0;
 
 		Game.character_selected = -1;
-		Game.map11_bombs_deactivated = 0;
-		Game.map12_bombs_deactivated = 0;
-		Game.map13_bombs_deactivated = 0;
-		Game.map21_bombs_deactivated = 0;
-		Game.map22_bombs_deactivated = 0;
-		Game.map23_bombs_deactivated = 0;
-		Game.map31_bombs_deactivated = 0;
-		Game.map32_bombs_deactivated = 0;
-		Game.map33_bombs_deactivated = 0;
-		Game.mapbonus1_bombs_deactivated = 0;
-		Game.mapbonus2_bombs_deactivated = 0;
-		Game.mapbonus3_bombs_deactivated = 0;
+		Game.map11_bombs_deactivated = 10000;
+		Game.map12_bombs_deactivated = 10000;
+		Game.map13_bombs_deactivated = 10000;
+		Game.map21_bombs_deactivated = 10000;
+		Game.map22_bombs_deactivated = 10000;
+		Game.map23_bombs_deactivated = 10000;
+		Game.map31_bombs_deactivated = 10000;
+		Game.map32_bombs_deactivated = 10000;
+		Game.map33_bombs_deactivated = 10000;
+		Game.mapbonus1_bombs_deactivated = 10000;
+		Game.mapbonus2_bombs_deactivated = 10000;
+		Game.mapbonus3_bombs_deactivated = 10000;
 
 		Game.total_bombs_deactivated = 0;
 		Game.boss_list = "1000";
