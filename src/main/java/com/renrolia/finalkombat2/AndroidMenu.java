@@ -2123,7 +2123,7 @@ public class AndroidMenu extends Menu {
 					Main.pressUp = false;
 				}
 				if (Main.pressDown) {
-					// There are rows 0 to 3 and columns 0 to 4. While ms_iExtraStageState is 0,
+					// There are rows 0 to 3 and columns 0 to 3. While ms_iExtraStageState is 0,
 					// moving down from row 2 starts a purchase instead of entering row 3.
 					if (iSelectIndexY < 3) {
 
@@ -2147,7 +2147,7 @@ public class AndroidMenu extends Menu {
 					Main.pressLeft = false;
 				}
 				if (Main.pressRight) {
-					if (iSelectIndexX < 4) {
+					if (iSelectIndexX < 3) {
 						iSelectIndexX++;
 						change = true;
 
