@@ -623,15 +623,16 @@ public class SavedData {
 				Games.Achievements.setSteps(ActivityMain.ms_vMain.mGoogleApiClient, ActivityMain.ms_vMain.getString(R.string.achievements_get_20_bombs), Game.total_bombs_deactivated);
 				Games.Achievements.setSteps(ActivityMain.ms_vMain.mGoogleApiClient, ActivityMain.ms_vMain.getString(R.string.achievements_get_10_bombs), Game.total_bombs_deactivated);
 				Games.Achievements.setSteps(ActivityMain.ms_vMain.mGoogleApiClient, ActivityMain.ms_vMain.getString(R.string.achievements_get_5_bombs), Game.total_bombs_deactivated);
-				// This is an else-if chain, so each call unlocks at most one line achievement: the
-				// first line whose three maps each have a digit sum of 4.
+				// Each line whose three maps each have a digit sum of 4 unlocks its line achievement.
 				if(getBombsLevel(Game.map11_bombs_deactivated)==4 && getBombsLevel(Game.map12_bombs_deactivated)==4 && getBombsLevel(Game.map13_bombs_deactivated)==4){
 					Log.i("Send Achievement","achievements_defuse_bombs_line1");
 					Games.Achievements.unlock(ActivityMain.ms_vMain.mGoogleApiClient, ActivityMain.ms_vMain.getString(R.string.achievements_defuse_bombs_line1));
-				}else if(getBombsLevel(Game.map21_bombs_deactivated)==4 && getBombsLevel(Game.map22_bombs_deactivated)==4 && getBombsLevel(Game.map23_bombs_deactivated)==4){
+				}
+				if(getBombsLevel(Game.map21_bombs_deactivated)==4 && getBombsLevel(Game.map22_bombs_deactivated)==4 && getBombsLevel(Game.map23_bombs_deactivated)==4){
 					Log.i("Send Achievement","achievements_defuse_bombs_line2");
 					Games.Achievements.unlock(ActivityMain.ms_vMain.mGoogleApiClient, ActivityMain.ms_vMain.getString(R.string.achievements_defuse_bombs_line2));
-				}else if(getBombsLevel(Game.map31_bombs_deactivated)==4 && getBombsLevel(Game.map32_bombs_deactivated)==4 && getBombsLevel(Game.map33_bombs_deactivated)==4){
+				}
+				if(getBombsLevel(Game.map31_bombs_deactivated)==4 && getBombsLevel(Game.map32_bombs_deactivated)==4 && getBombsLevel(Game.map33_bombs_deactivated)==4){
 					Log.i("Send Achievement","achievements_defuse_bombs_line3");
 					Games.Achievements.unlock(ActivityMain.ms_vMain.mGoogleApiClient, ActivityMain.ms_vMain.getString(R.string.achievements_defuse_bombs_line3));
 				}
