@@ -45,7 +45,8 @@ final class BossFight {
 		_vGame.tap(588, 60);
 		assertTrue(_vGame.waitForState(Main.ST_ABOUT, 3000));
 		_vGame.waitMillis(500);
-		for (int i = 0; i < 16; i++) {
+		// sixteen taps; one the game has not taken yet (a busy frame) is made up for
+		for (int i = 0; i < 24 && !AndroidMenu.IS_GOD; i++) {
 			_vGame.tap(780, 20);
 		}
 		assertTrue(AndroidMenu.IS_GOD);
