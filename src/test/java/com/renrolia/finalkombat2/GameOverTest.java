@@ -68,6 +68,8 @@ public class GameOverTest {
 		assertTrue(vGame.waitForState(Main.ST_GAME_SCORES, 8000));
 		assertEquals(0, AdStandIn.getInterstitialCount());
 		assertTrue(FlurryAgent.getLoggedEvents().contains("Level failed."));
+		// the timed gameplay event ends under the name it was started with
+		assertFalse(FlurryAgent.getOpenTimedEvents().contains("Gameplay Level-Arcade"));
 		vGame.waitMillis(3000);
 		vGame.key(23);
 		assertTrue(vGame.waitForState(Main.ST_MAP_SELECTION, 8000));
