@@ -112,7 +112,7 @@ public class ReturningPlayerTest {
 	}
 
 	/** FK2_REC as the game writes it: one record of 17 ints, each stored twice. */
-	private static void writeRecord(File _vFile, int... _vCodes) throws Exception {
+	static void writeRecord(File _vFile, int... _vCodes) throws Exception {
 		int[] vSlots = new int[17];
 		int iTotal = 0;
 		for (int i = 0; i < 12; i++) {
