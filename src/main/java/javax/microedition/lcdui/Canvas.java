@@ -142,17 +142,22 @@ public abstract class Canvas {
 		@Override
 		public boolean onKeyDown(int _iKeyCode, KeyEvent _vEvent) {
 			if (_vEvent.getRepeatCount() == 0) {
-				keyPressed(_iKeyCode);
+				keyPressed(toGameKey(_iKeyCode));
 			} else {
-				keyRepeated(_iKeyCode);
+				keyRepeated(toGameKey(_iKeyCode));
 			}
 			return true;
 		}
 
 		@Override
 		public boolean onKeyUp(int _iKeyCode, KeyEvent _vEvent) {
-			keyReleased(_iKeyCode);
+			keyReleased(toGameKey(_iKeyCode));
 			return true;
+		}
+
+		/** Android's right soft key and menu key are the MIDP right soft key (-7). */
+		private int toGameKey(int _iKeyCode) {
+			return _iKeyCode == KeyEvent.KEYCODE_SOFT_RIGHT || _iKeyCode == KeyEvent.KEYCODE_MENU ? -7 : _iKeyCode;
 		}
 
 		private int toGameX(float _fX) {

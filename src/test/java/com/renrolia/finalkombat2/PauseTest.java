@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+
 import com.renrolia.finalkombat2.host.GameDriver;
 import com.renrolia.finalkombat2.host.GameTestRunner;
 
@@ -74,6 +76,14 @@ public class PauseTest {
 		assertTrue(vGame.waitForState(Main.ST_GAME, 5000));
 		vGame.waitMillis(300);
 		assertFalse(Main.pause);
+
+		// the menu key is the right soft key, which pauses too
+		vGame.key(KeyEvent.KEYCODE_MENU);
+		assertTrue(vGame.waitForState(Main.ST_PAUSE, 5000));
+		vGame.waitMillis(800);
+		vGame.tap(400, 96);
+		assertTrue(vGame.waitForState(Main.ST_GAME, 5000));
+		vGame.waitMillis(300);
 
 		// Exit asks first: No goes back to the pause menu, Yes to the stage map.
 		vGame.tap(760, 40);

@@ -32,7 +32,7 @@ public class TrainHeadTest {
 	@Test
 	public void trainFrontStopsAndStairsLeadOntoTheRoof() throws Exception {
 		// A returning player with world 1 done except its boss: 9 bombs open world 2.
-		ReturningPlayerTest.writeRecord(new File(m_vData.getRoot(), "rms/FK2_REC"), 11111, 11111, 11100);
+		MapCursorTest.writeRecord(new File(m_vData.getRoot(), "rms/FK2_REC"), 11111, 11111, 11100);
 		GameDriver vGame = new GameDriver(m_vData.getRoot());
 		assertTrue(vGame.waitForState(Main.ST_MAIN_MENU, 30000));
 		vGame.tap(628, 200);
