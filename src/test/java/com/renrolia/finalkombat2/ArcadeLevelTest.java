@@ -80,12 +80,17 @@ public class ArcadeLevelTest {
 
 	/** Holds right until the level ends, jumping at the given x positions and whenever stuck. */
 	static void runRight(GameDriver _vGame, int[] _vJumpAt, long _iMillis) {
+		runRight(_vGame, _vJumpAt, Integer.MAX_VALUE, _iMillis);
+	}
+
+	/** The same, stopping once the player reaches _iStopX. */
+	static void runRight(GameDriver _vGame, int[] _vJumpAt, int _iStopX, long _iMillis) {
 		long lEnd = System.currentTimeMillis() + _iMillis;
 		int iNext = 0;
 		int iLastX = Player.posXplayer;
 		long lLastMove = System.currentTimeMillis();
 		_vGame.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
-		while (!Game.isInTheGetho() && !Player.isDead() && System.currentTimeMillis() < lEnd) {
+		while (!Game.isInTheGetho() && !Player.isDead() && Player.posXplayer < _iStopX && System.currentTimeMillis() < lEnd) {
 			_vGame.waitMillis(20);
 			if (iNext < _vJumpAt.length && Player.posXplayer >= _vJumpAt[iNext]) {
 				_vGame.key(KeyEvent.KEYCODE_BUTTON_B, 200);

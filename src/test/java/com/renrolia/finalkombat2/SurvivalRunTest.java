@@ -19,55 +19,22 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * J9: survival runs. Dying ends a run on the score sheet, its total goes to the leaderboard and
- * to survival.txt, and the description screen shows it as the best score; a level won goes on
- * to the next level with its points.
+ * J9: a survival run. A level won goes on to the next one with its points; dying ends the run
+ * on the score sheet, its total goes to the leaderboard and to survival.txt, and the description
+ * screen shows it as the best score.
  */
 @RunWith(GameTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class SurvivalRunTest {
 	@Test
-	public void deathRecordsTheRunAndLevelWonGoesOn() throws Exception {
+	public void levelWonGoesOnAndDeathRecordsTheRun() throws Exception {
 		GameDriver vGame = new GameDriver(null);
 		assertTrue(vGame.waitForState(Main.ST_MAIN_MENU, 30000));
 		vGame.tap(628, 290);
 		startRun(vGame);
 
-		// a few punches at the first thug, then standing by him ends the run: no relive in survival
-		vGame.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
-		while (Player.posXplayer < 560) {
-			vGame.waitMillis(10);
-		}
-		vGame.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
-		for (int i = 0; i < 6; i++) {
-			vGame.key(KeyEvent.KEYCODE_DPAD_CENTER);
-		}
-		long lEnd = System.currentTimeMillis() + 70000;
-		while (!Player.isDead() && System.currentTimeMillis() < lEnd) {
-			vGame.waitMillis(50);
-		}
-		assertTrue(Player.isDead());
-		vGame.waitMillis(3000);
-		vGame.tap(400, 350);
-		assertTrue(vGame.waitForState(Main.ST_GAME_SCORES, 8000));
-		final int iRun = AndroidMenu.iSurvivalPoints;
-		vGame.waitMillis(3000);
-		vGame.key(KeyEvent.KEYCODE_DPAD_CENTER);
-		assertTrue(vGame.waitForState(Main.ST_SURVIVAL_DESCRIPTION, 8000));
-		// the submitted score opens the leaderboard
-		assertTrue(vGame.startedScreens.toString().contains("SHOW_LEADERBOARD"));
-
-		long lBest = Games.getBestScore("leaderboard_survival");
-		assertTrue(iRun > 0);
-		assertEquals(iRun, lBest);
-		String zSaved = new String(Files.readAllBytes(new File(vGame.activity.getFilesDir(), "survival.txt").toPath()),
-				StandardCharsets.UTF_8);
-		assertTrue(zSaved.contains("" + lBest));
-		assertEquals(lBest, AndroidMenu.iRecordSurvivalPoints);
-
 		// a level won goes on to the next one with its points
-		startRun(vGame);
 		ArcadeLevelTest.runRight(vGame, new int[] { 950, 1760, 2600, 3470, 3600 }, 60000);
 		assertTrue(Game.isInTheGetho());
 		vGame.waitMillis(1500);
@@ -77,7 +44,31 @@ public class SurvivalRunTest {
 		vGame.key(23);
 		assertTrue(vGame.waitForState(Main.ST_GAME, 15000));
 		assertEquals(1, Main.ms_iLevel);
-		assertTrue(AndroidMenu.iSurvivalPoints > 0);
+		final int iRun = AndroidMenu.iSurvivalPoints;
+		assertTrue(iRun > 0);
+
+		// on to the second level's first thug; standing by him ends the run: no relive in survival
+		vGame.waitMillis(500);
+		ArcadeLevelTest.runRight(vGame, new int[0], 1850, 40000);
+		long lEnd = System.currentTimeMillis() + 80000;
+		while (!Player.isDead() && System.currentTimeMillis() < lEnd) {
+			vGame.waitMillis(50);
+		}
+		assertTrue(Player.isDead());
+		vGame.waitMillis(3000);
+		vGame.tap(400, 350);
+		assertTrue(vGame.waitForState(Main.ST_GAME_SCORES, 8000));
+		vGame.waitMillis(3000);
+		vGame.key(KeyEvent.KEYCODE_DPAD_CENTER);
+		assertTrue(vGame.waitForState(Main.ST_SURVIVAL_DESCRIPTION, 8000));
+		// the submitted score opens the leaderboard
+		assertTrue(vGame.startedScreens.toString().contains("SHOW_LEADERBOARD"));
+
+		assertEquals(iRun, Games.getBestScore("leaderboard_survival"));
+		String zSaved = new String(Files.readAllBytes(new File(vGame.activity.getFilesDir(), "survival.txt").toPath()),
+				StandardCharsets.UTF_8);
+		assertTrue(zSaved.contains("" + iRun));
+		assertEquals(iRun, AndroidMenu.iRecordSurvivalPoints);
 		vGame.finish(null);
 	}
 
