@@ -2578,7 +2578,7 @@ public class AndroidMenu extends Menu {
 							if (Main.ms_iLevel == 15) {
 								Main.ms_iLevel = 0;
 								Main.ms_iWorld = 0;
-								Log.i("Send Achievement", "achievements_defeat_boss_1");
+								Log.i("Send Achievement", "achievements_complete_survivor");
 								if (ActivityMain.ms_vMain.mGoogleApiClient
 										.isConnected()) {
 									Games.Achievements
