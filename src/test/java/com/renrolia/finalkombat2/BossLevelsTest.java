@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
  * map; the boss attacks, takes the hits its code allows (the cheat leaves it one point of
  * health), its bar empties, its death ends the level, the win is saved (boss_list, or the bonus
  * boss for level 15 once world 4 is bought), its achievement reaches Play Games, and the map
- * shows it beaten. The third world boss then leads to the game-completed screen.
+ * shows it beaten. The third world boss leads first to the game-completed screen, then the map.
  */
 @RunWith(GameTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -79,6 +79,13 @@ public class BossLevelsTest {
 		assertTrue(vGame.waitForState(Main.ST_GAME_COMPLETED, 5000));
 		assertEquals("1111", Game.boss_list);
 		assertEquals(1111, BossFight.savedProgress(vGame.activity.getFilesDir(), 14));
+		vGame.waitMillis(500);
+		vGame.tap(400, 300);
+		vGame.tap(60, 450);
+		assertTrue(vGame.waitForState(Main.ST_MAIN_MENU, 5000));
+		vGame.waitMillis(500);
+		BossFight.toStageMap(vGame, true);
+		assertTrue(BossFight.mapShowsBeaten(vGame.shot(new File(SHOTS, "BossLevelsTest-map2.png")), 2));
 		vGame.finish(null);
 	}
 
