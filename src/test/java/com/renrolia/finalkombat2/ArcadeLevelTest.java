@@ -32,16 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class ArcadeLevelTest {
 	@Test
 	public void firstStagePlayedToTheScoreSheet() throws Exception {
-		GameDriver vGame = new GameDriver(null);
-		assertTrue(vGame.waitForState(Main.ST_MAIN_MENU, 30000));
-		vGame.tap(628, 200);
-		assertTrue(vGame.waitForState(Main.ST_CHARACTER_SELECTION, 5000));
-		vGame.waitMillis(800);
-		vGame.key(23);
-		assertTrue(vGame.waitForState(Main.ST_MAP_SELECTION, 5000));
-		vGame.waitMillis(800);
-		vGame.tap(218, 100);
-		assertTrue(vGame.waitForState(Main.ST_GAME, 15000));
+		GameDriver vGame = startFirstStage();
 		assertEquals(0, Main.ms_iLevel);
 
 		// Run right, jumping onto the platforms under the bombs and over what blocks the way.
@@ -76,6 +67,21 @@ public class ArcadeLevelTest {
 		assertTrue(vGame.waitForState(Main.ST_GAME, 15000));
 		assertEquals(1, Main.ms_iLevel);
 		vGame.finish(null);
+	}
+
+	/** A new player: Play, the first character, the first stage. */
+	static GameDriver startFirstStage() throws Exception {
+		GameDriver vGame = new GameDriver(null);
+		assertTrue(vGame.waitForState(Main.ST_MAIN_MENU, 30000));
+		vGame.tap(628, 200);
+		assertTrue(vGame.waitForState(Main.ST_CHARACTER_SELECTION, 5000));
+		vGame.waitMillis(800);
+		vGame.key(23);
+		assertTrue(vGame.waitForState(Main.ST_MAP_SELECTION, 5000));
+		vGame.waitMillis(800);
+		vGame.tap(218, 100);
+		assertTrue(vGame.waitForState(Main.ST_GAME, 15000));
+		return vGame;
 	}
 
 	/** Holds right until the level ends, jumping at the given x positions and whenever stuck. */

@@ -28,16 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class GameOverTest {
 	@Test
 	public void reliveOnceThenContinue() throws Exception {
-		GameDriver vGame = new GameDriver(null);
-		assertTrue(vGame.waitForState(Main.ST_MAIN_MENU, 30000));
-		vGame.tap(628, 200);
-		assertTrue(vGame.waitForState(Main.ST_CHARACTER_SELECTION, 5000));
-		vGame.waitMillis(800);
-		vGame.key(23);
-		assertTrue(vGame.waitForState(Main.ST_MAP_SELECTION, 5000));
-		vGame.waitMillis(800);
-		vGame.tap(218, 100);
-		assertTrue(vGame.waitForState(Main.ST_GAME, 15000));
+		GameDriver vGame = ArcadeLevelTest.startFirstStage();
 		vGame.waitMillis(500);
 
 		vGame.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));

@@ -3,6 +3,8 @@ package com.renrolia.finalkombat2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+
 import com.renrolia.finalkombat2.host.GameDriver;
 import com.renrolia.finalkombat2.host.GameTestRunner;
 
@@ -85,6 +87,22 @@ public class HelpAboutTest {
 		vGame.tap(628, 200);
 		assertTrue(vGame.waitForState(Main.ST_CHARACTER_SELECTION, 3000));
 		assertEquals(48, Game.total_bombs_deactivated);
+
+		// in a level the first thug's blows take no life
+		vGame.waitMillis(800);
+		vGame.key(23);
+		assertTrue(vGame.waitForState(Main.ST_MAP_SELECTION, 5000));
+		vGame.waitMillis(800);
+		vGame.tap(218, 100);
+		assertTrue(vGame.waitForState(Main.ST_GAME, 15000));
+		vGame.waitMillis(500);
+		vGame.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+		while (Player.posXplayer < 560) {
+			vGame.waitMillis(10);
+		}
+		vGame.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
+		vGame.waitMillis(15000);
+		assertEquals(Player.MAX_LIFE_LEVEL, Player.getLife());
 		vGame.finish(null);
 	}
 

@@ -30,16 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class PauseTest {
 	@Test
 	public void pauseMenu() throws Exception {
-		GameDriver vGame = new GameDriver(null);
-		assertTrue(vGame.waitForState(Main.ST_MAIN_MENU, 30000));
-		vGame.tap(628, 200);
-		assertTrue(vGame.waitForState(Main.ST_CHARACTER_SELECTION, 5000));
-		vGame.waitMillis(800);
-		vGame.key(23);
-		assertTrue(vGame.waitForState(Main.ST_MAP_SELECTION, 5000));
-		vGame.waitMillis(800);
-		vGame.tap(218, 100);
-		assertTrue(vGame.waitForState(Main.ST_GAME, 15000));
+		GameDriver vGame = ArcadeLevelTest.startFirstStage();
 		vGame.waitMillis(500);
 
 		vGame.tap(760, 40);
