@@ -24,7 +24,8 @@ public class SurvivalMenuTest {
 		// the buttons grow in for about a second before they take taps
 		vGame.waitMillis(1500);
 
-		vGame.tap(752, 46);
+		// a press held a little, so the button's focus is drawn before the release
+		vGame.drag(752, 46, 752, 46, 300);
 		assertTrue(vGame.startedScreens.toString().contains("SHOW_LEADERBOARD"));
 
 		vGame.tap(70, 45);
