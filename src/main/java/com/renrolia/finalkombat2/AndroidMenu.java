@@ -313,13 +313,10 @@ public class AndroidMenu extends Menu {
 	  */
 	 private static void			writeSurvivalPoints(int points)
 	{
-	try
-	{
 	         //Escribimos el fichero
-	         OutputStreamWriter fout=new OutputStreamWriter(ActivityMain.ms_vMain.openFileOutput("survival.txt", Context.MODE_PRIVATE));
-
+	try (OutputStreamWriter fout=new OutputStreamWriter(ActivityMain.ms_vMain.openFileOutput("survival.txt", Context.MODE_PRIVATE)))
+	{
                         fout.write(points + "");
-	         fout.close();
 	 }
 	 catch (Exception ex)
 	 {
@@ -334,15 +331,12 @@ public class AndroidMenu extends Menu {
 	private static int readSurvivalPoints()
 	{
 		int points = 0;
-        try
+        try (BufferedReader fin = new BufferedReader(
+                                new InputStreamReader(ActivityMain.ms_vMain.openFileInput("survival.txt"))))
         {
-
-                BufferedReader fin = new BufferedReader(
-                                new InputStreamReader(ActivityMain.ms_vMain.openFileInput("survival.txt")));
                 String _allPoints = fin.readLine();
-                fin.close();
-                // An empty first line keeps the default of 0.
-                if (!_allPoints.equals(""))
+                // An empty file or an empty first line keeps the default of 0.
+                if (_allPoints != null && !_allPoints.equals(""))
                 {
                         points = Integer.parseInt((_allPoints));
 
@@ -378,10 +372,9 @@ public class AndroidMenu extends Menu {
 	{
 	// Failures are logged and swallowed, so the in-memory scores stay as they are even when the
 	// file is not updated.
-	try
-	{
 	         //Escribimos el fichero
-	         OutputStreamWriter fout=new OutputStreamWriter(ActivityMain.ms_vMain.openFileOutput("scores.txt", Context.MODE_PRIVATE));
+	try (OutputStreamWriter fout=new OutputStreamWriter(ActivityMain.ms_vMain.openFileOutput("scores.txt", Context.MODE_PRIVATE)))
+	{
 	         //Como separador utilizaremos el caracter @
 	         
 	         for (int i = 0; i < iLevelPoints.length; i++)
@@ -391,7 +384,6 @@ public class AndroidMenu extends Menu {
 	                 // readLine.
 	                 fout.write(iLevelPoints[i] + "@");
 	         }
-	         fout.close();
 	 }
 	 catch (Exception ex)
 	 {
@@ -404,15 +396,12 @@ public class AndroidMenu extends Menu {
 	{
 	        // Any failure, including a missing file or a malformed line, leaves iLevelPoints as it
 	        // was apart from entries mountPoints had already set.
-	        try
+	        try (BufferedReader fin = new BufferedReader(
+	                                new InputStreamReader(ActivityMain.ms_vMain.openFileInput("scores.txt"))))
 	        {
-	
-	                BufferedReader fin = new BufferedReader(
-	                                new InputStreamReader(ActivityMain.ms_vMain.openFileInput("scores.txt")));
 	                // mountPoints parses the static allPoints, so the line must be stored here
 	                // before that call.
 	                allPoints = fin.readLine();
-	                fin.close();
 	                if (!allPoints.equals(""))
 	                {
 	                	mountPoints();
@@ -1082,7 +1071,7 @@ public class AndroidMenu extends Menu {
 				 {
 					 if( Game.boss_list.charAt(1) == '1' )
 					 {
-						 if( ActivityMain.ms_vMain.mGoogleApiClient.isConnected() )
+						 if( ActivityMain.ms_vMain.mGoogleApiClient != null && ActivityMain.ms_vMain.mGoogleApiClient.isConnected() )
 						 {
 							 Games.Achievements.unlock( ActivityMain.ms_vMain.mGoogleApiClient,
 									 ActivityMain.ms_vMain.getString(R.string.achievements_defeat_boss_1));
@@ -1090,7 +1079,7 @@ public class AndroidMenu extends Menu {
 					 }
 					 if( Game.boss_list.charAt(2) == '1' )
 					 {
-						 if( ActivityMain.ms_vMain.mGoogleApiClient.isConnected() )
+						 if( ActivityMain.ms_vMain.mGoogleApiClient != null && ActivityMain.ms_vMain.mGoogleApiClient.isConnected() )
 						 {
 							 Games.Achievements.unlock( ActivityMain.ms_vMain.mGoogleApiClient,
 									 ActivityMain.ms_vMain.getString(R.string.achievements_defeat_boss_2));
@@ -1098,7 +1087,7 @@ public class AndroidMenu extends Menu {
 					 }
 					 if( Game.boss_list.charAt(3) == '1' )
 					 {
-						 if( ActivityMain.ms_vMain.mGoogleApiClient.isConnected() )
+						 if( ActivityMain.ms_vMain.mGoogleApiClient != null && ActivityMain.ms_vMain.mGoogleApiClient.isConnected() )
 						 {
 							 Games.Achievements.unlock( ActivityMain.ms_vMain.mGoogleApiClient,
 									 ActivityMain.ms_vMain.getString(R.string.achievements_defeat_boss_3));
@@ -1328,14 +1317,14 @@ public class AndroidMenu extends Menu {
 			 break;	
 
 			case 22: // ST_GAME_SCORES
+				// iSurvivalPoints keeps growing across stages until the survival description
+				// screen resets it to 0.
+				iSurvivalPoints += Game.gPoints.getTotalPoins(Game.isInTheGetho());
+
 				if( !Game.isModeSurvival )
 					isNewRecord = (Game.gPoints.getTotalPoins(Game.isInTheGetho()) > iLevelPoints[Main.ms_iLevel]);
 				else
 					isNewRecord = (iSurvivalPoints > iRecordSurvivalPoints) || (iRecordSurvivalPoints == 0);
-				
-				// iSurvivalPoints keeps growing across stages until the survival description
-				// screen resets it to 0.
-				iSurvivalPoints += Game.gPoints.getTotalPoins(Game.isInTheGetho());
 
 				isDrawRecord = false;
 				
@@ -2579,7 +2568,8 @@ public class AndroidMenu extends Menu {
 								Main.ms_iLevel = 0;
 								Main.ms_iWorld = 0;
 								Log.i("Send Achievement", "achievements_complete_survivor");
-								if (ActivityMain.ms_vMain.mGoogleApiClient
+								if (ActivityMain.ms_vMain.mGoogleApiClient != null
+										&& ActivityMain.ms_vMain.mGoogleApiClient
 										.isConnected()) {
 									Games.Achievements
 											.unlock(ActivityMain.ms_vMain.mGoogleApiClient,
@@ -4965,7 +4955,7 @@ public class AndroidMenu extends Menu {
     }
 
     private  boolean isFocusButtonMenuQuest(int _iNumberOptions, int _iNumberOption) {
-        int SPACE_BOTTONS  = (Define.SIZEY - (BOX_H + vImgButtonsMenu[0].getHeight() * _iNumberOptions)) / _iNumberOptions + 2;
+        int SPACE_BOTTONS  = (Define.SIZEY - (BOX_H + vImgButtonsMenu[0].getHeight() * _iNumberOptions)) / _iNumberOptions;
 
         // Inside the button with touch map not 1 counts as focus. The sound plays only when the
         // focused option changes.
@@ -4991,7 +4981,7 @@ public class AndroidMenu extends Menu {
     }
 
     private boolean isPressButtonMenuQuest(int _iNumberOptions, int _iNumberOption) {
-        int SPACE_BOTTONS  = (Define.SIZEY - (BOX_H + vImgButtonsMenu[0].getHeight() * _iNumberOptions)) / _iNumberOptions + 2;
+        int SPACE_BOTTONS  = (Define.SIZEY - (BOX_H + vImgButtonsMenu[0].getHeight() * _iNumberOptions)) / _iNumberOptions;
 
         if (Main.ms_iScreenTouched_X[0] > Define.SIZEX2 - (vImgButtonsMenu[0].getWidth() >> 1) &&
                 Main.ms_iScreenTouched_X[0] > Define.SIZEX2 - (vImgButtonsMenu[0].getWidth() >> 1) &&

@@ -212,7 +212,7 @@ public class ConfigControl implements Controlable {
                             && Main.ms_iScreenTouched_X[0] < boton[i].getX() + boton[i].getWidth()
                             - (boton[i].getWidth() >> 1)
                             && Main.ms_iScreenTouched_Y[0] > boton[i].getY() - (boton[i].getHeigh() >> 1)
-                            && Main.ms_iScreenTouched_Y[0] < boton[i].getY() + boton[i].getWidth()
+                            && Main.ms_iScreenTouched_Y[0] < boton[i].getY() + boton[i].getHeigh()
                             - (boton[i].getHeigh() >> 1)) {
                         // Grab the button and record where the finger went down; the drag branch
                         // moves it from this anchor.

@@ -150,7 +150,7 @@ public abstract class Menu {
                           if((rgbImage[iCS] >> 24 &0xff) == 0)
                               rgbFinal[i] = rgbImage[iCS];
                           else
-                              rgbFinal[i] = rgbImage[iCS] + iAlpha;
+                              rgbFinal[i] = ((rgbImage[iCS] >>> 24) * (iAlpha >>> 24) >> 8) << 24 | (rgbImage[iCS] & 0xFFFFFF);
                       }
                       _g.drawRGB(rgbFinal, 0, iSizeX, _iPosX, _iPosY + j, iSizeX, 1, true);
                   }
@@ -164,7 +164,8 @@ public abstract class Menu {
   public static Image createImageFromGraphics(int _iColor, int _iWidth, int _iHeight) {
       Image vImage = Image.createImage(_iWidth, _iHeight);
 
-      vImage.getGraphics().setColor(255,255,255);
+      // A mutable image is opaque, so only the colour's RGB is used.
+      vImage.getGraphics().setColor(_iColor & 0xFFFFFF);
       vImage.getGraphics().setClip(0,0,_iWidth, _iHeight);
       vImage.getGraphics().fillRect(0,0, _iWidth, _iHeight);
 

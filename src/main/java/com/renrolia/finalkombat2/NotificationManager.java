@@ -105,7 +105,7 @@ public class NotificationManager {
 	        
 	        
 	        case ST_RUNNING:
-	        	if ((iModScrollY >> (PRECISION_BITS)) > -(lineasTextoRegalo*20)+iBoxHeightRect) {
+	        	if ((iModScrollY >> (PRECISION_BITS)) > -iTextSizeY+iBoxHeightRect) {
 	        	   iModScrollY -= ( ( iBoxHeightRect << PRECISION_BITS ) * _lDeltaTime ) / SPEED_SCROLL;
 	        	}
 	        	
@@ -178,7 +178,7 @@ public class NotificationManager {
 	}
 	
 	public static void cancelNotification() {
-        if(iSTNotification < ST_ENDING_1) {
+        if(iSTNotification != ST_NONE && iSTNotification < ST_ENDING_1) {
         	iSTNotification = ST_ENDING_1; 
         }
 	}

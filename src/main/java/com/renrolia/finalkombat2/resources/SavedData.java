@@ -191,6 +191,7 @@ public class SavedData {
 				if (iNumRec == 0) 
 				{
 					// No records stored: remove the empty store.
+					ms_RecordStore.closeRecordStore();
 					Delete(_File);
 				} 
 				else 
@@ -212,9 +213,23 @@ public class SavedData {
 			} 
 			catch (Exception e) 
 			{
+				closeAfterError();
 				Delete(_File);
 			}
 			return ret;									
+	}
+	
+	/** Closes the store left open by a failed read or write, before Delete opens it again. */
+	private static void closeAfterError()
+	{
+		try
+		{
+			if (ms_RecordStore != null)
+				ms_RecordStore.closeRecordStore();
+		}
+		catch (Exception e)
+		{
+		}
 	}
 	
 	/**
@@ -235,11 +250,12 @@ public class SavedData {
 				{
 					// Save new data.
 					ms_RecordStore.addRecord(ms_iSaveData, 0, _iSize);
-					ms_RecordStore.closeRecordStore();											
 				}
+				ms_RecordStore.closeRecordStore();
 			} 
 			catch (Exception e) 
 			{
+				closeAfterError();
 				Delete(_File);
 			}
 		}		

@@ -7,12 +7,8 @@ import java.io.Reader;
 import java.io.UnsupportedEncodingException;
 
 public class StreamReader {
-	/**
-	 * These are static, so constructing another StreamReader changes what every instance's read()
-	 * uses.
-	 */
-	private static String ms_sArchiveName;
-	private static int ms_sTextSize;
+	private String ms_sArchiveName;
+	private int ms_sTextSize;
 
 	//------------------------------------------------------------------------------
 	public StreamReader(String archiveName, int textSize) {

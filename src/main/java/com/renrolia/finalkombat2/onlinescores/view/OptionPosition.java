@@ -41,6 +41,7 @@ public class OptionPosition {
 		fSeparation = _fSeparation;
 		fDistance   = fSeparation;
 		iCurrentOption= _iStartOption;
+		iNextOption   = _iStartOption;
 		doLooping     = _bDoLopping;
 
 		for(int i = 0; i < _iNumberOptions; i++){

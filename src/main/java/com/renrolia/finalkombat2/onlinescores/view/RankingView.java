@@ -64,9 +64,9 @@ public class RankingView {
 		this.fileHeight = fileHeight;
 		this.windowHeight = windowHeight;
 		this.playerPosition = playerPosition;
-		// This is the largest scroll value: 20 rows of 30 in a 300 window give 300. drawScrollBar
-		// divides by it, so it must not be zero.
-		this.totalHeight = numberFiles * fileHeight - windowHeight;
+		// This is the largest scroll value: 20 rows of 30 in a 300 window give 300. Rows that all
+		// fit in the window give 0, and drawScrollBar then draws no marker.
+		this.totalHeight = Math.max(0, numberFiles * fileHeight - windowHeight);
 		frame = 0;
 		imgFrame = 0;
 		countTime = 0;
@@ -162,6 +162,7 @@ public class RankingView {
 		g.fillRect(Define.SIZEX - Define.SIZEX8, rankPosY - windowHeight / 2 , sizeBar, windowHeight);
 
 
+		if(totalHeight > 0) {
 		float mY;
 		// mY ends up as min(modY, totalHeight - modY), so the marker shrinks toward either end.
 		// With totalHeight 300 and modY 150, sizeMark is halved.
@@ -174,6 +175,7 @@ public class RankingView {
 		int posMark = (int)(modY * windowHeight)/ totalHeight;
 		g.setColor(0x99F40101);
 		g.fillRect(Define.SIZEX - Define.SIZEX8, rankPosY - windowHeight / 2 + posMark - sizeMark / 2 - 2, sizeBar, sizeMark + 4);
+		}
 
 		g.setAlpha(255);
 		g.setClip(0 ,0 , Define.SIZEX, Define.SIZEY);
