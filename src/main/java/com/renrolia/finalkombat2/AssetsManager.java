@@ -9,7 +9,7 @@ public class AssetsManager
 	public static final int ST_LOADING = 1;
 	public static final int ST_LOADED = 2;
 
-	private int iState;
+	private volatile int iState;
 
 	private Thread vThread = new Thread()
 	{

@@ -970,7 +970,7 @@ public class Game
                     timeSound = 0;
                 }
             }
-            laserSound = false;
+            helicopteroSound = false;
 
             if ( laserSound2 )
             {
@@ -3331,8 +3331,8 @@ ms_iButtonsGameOverY + iExtraY, 3 );
     }
 
     /**
-     * Moves the shown value toward the boss's health: downward by gap/4 + 1, clamped at the
-     * target; upward by gap/4 + 256.
+     * Moves the shown value toward the boss's health: downward by gap/4 + 1, upward by
+     * gap/4 + 256, both clamped at the target.
      */
     private static void updateBossBar()
     {
@@ -3353,7 +3353,7 @@ ms_iButtonsGameOverY + iExtraY, 3 );
             else if ( iShowLive < vClonBoss.getHealt() << 8 )
             {
                 iShowLive += ( dif / 4 ) + 256;
-                if ( iShowLive < vClonBoss.getHealt() << 8 )
+                if ( iShowLive > vClonBoss.getHealt() << 8 )
                 {
                     iShowLive = vClonBoss.getHealt() << 8;
                 }

@@ -319,6 +319,7 @@ public class Gfx
 						shadow	  	 =Image.createImage("/shadow.png");
 						light1		 =Image.createImage("/light1.png");
 						light2		 =Image.createImage("/light2.png");
+						iMaxDiferentsCars = 4;
 						try{
 							cochePolicia =Image.createImage("/cochepol.png");
 						}catch(Exception e){
@@ -759,6 +760,15 @@ public class Gfx
 
 
 
+		/** Reads until the buffer is full or the stream ends; -1 when the stream is empty. */
+		private static int readMap(DataInputStream _vIn, byte[] _vBuffer) throws IOException
+		{
+			int iRead = _vIn.read(_vBuffer), i;
+			while (iRead > 0 && iRead < _vBuffer.length && (i = _vIn.read(_vBuffer, iRead, _vBuffer.length - iRead)) > 0)
+				iRead += i;
+			return iRead;
+		}
+
     	private static void loadMapBin() throws IOException 
 	{
 			System.out.println("Empezamos a leer mapa");
@@ -795,7 +805,7 @@ public class Gfx
 					// is used. On an empty stream read returns -1, and the negative array size
 					// throws before any decoding. That exception leaves through loadMapBin and is
 					// handled in loadGFX's catch.
-					bufferTileMatrixCompress = new byte[mapFile.read(bufferTileMapMatrix)];
+					bufferTileMatrixCompress = new byte[readMap(mapFile, bufferTileMapMatrix)];
 
 					for (int a = 0; a < bufferTileMatrixCompress.length; a++)
 					{
@@ -864,7 +874,7 @@ public class Gfx
 
 					bufferTileMapMatrix = new byte[8000];
 
-					bufferTileMatrixCompress = new byte[mapFileAtrezzo.read(bufferTileMapMatrix)];
+					bufferTileMatrixCompress = new byte[readMap(mapFileAtrezzo, bufferTileMapMatrix)];
 
 					for (int a = 0; a < bufferTileMatrixCompress.length; a++) 
 					{
@@ -924,7 +934,7 @@ public class Gfx
 
 					bufferTileMapMatrix = new byte[8000];
 
-					bufferTileMatrixCompress = new byte[mapFileEnemies.read(bufferTileMapMatrix)];
+					bufferTileMatrixCompress = new byte[readMap(mapFileEnemies, bufferTileMapMatrix)];
 
 
 					for (int a = 0; a < bufferTileMatrixCompress.length; a++)
@@ -1190,6 +1200,7 @@ public class Gfx
 					System.out.println("Abierto con \u00e9xito el mapa de enemigos y obst\u00e1culos.");
 
 					mapFile.close();
+					mapFileAtrezzo.close();
 					mapFileEnemies.close();
 
 					bufferTileMapMatrix = null;

@@ -275,10 +275,10 @@ public class Player
 		if( !Game.isPressingFist && !Main.pressFire )
 			m_bPressedFire = false;
 			
-		if( !Game.isPressingJump && !Main.pressUp )
+		if( !Game.isPressingJump && !Main.pressUp && !Main.pressJump )
 			m_bPressedJump = false;
 
-		if( !Game.isPressingMagic && !Main.sk_left )
+		if( !Game.isPressingMagic && !Main.sk_left && !Main.pressMagic )
 			m_bPressedMagic = false;	
 
 		// Invulnerability counts down only while blinking. When it is set without blinking, as
@@ -845,7 +845,7 @@ public class Player
 	
 			// The right soft key pauses the game only when alive and outside the goal zone. The
 			// key is consumed either way.
-			if(Main.sk_right && !isDead() && !Game.isInTheGetho())
+			if(Main.sk_right)
 			{
 				if( !isDead() && !Game.isInTheGetho() ) 
 				{
@@ -1337,7 +1337,7 @@ public class Player
 		return attackDistance;
 	}
 	public static int getSpeedJumping() {
-		return speedPlayer;
+		return speedPlayerJumping;
 	}
 	public static int getAceleration() {
 		// Sign inverted: positive means moving up.

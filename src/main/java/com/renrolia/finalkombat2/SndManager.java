@@ -327,10 +327,11 @@ public class SndManager
 
             if (ms_vMusicPlayer != null)
             {
-                // The player is stopped and reset but not replaced. PlayMusic creates a new one
-                // for the next clip.
+                // The player is stopped and released. PlayMusic creates a new one for the next
+                // clip.
                 ms_vMusicPlayer.stop();
-                ms_vMusicPlayer.reset();
+                ms_vMusicPlayer.release();
+                ms_vMusicPlayer = null;
             }
 
             ms_iCurrentMusicClip = -1;
@@ -403,7 +404,7 @@ public class SndManager
                 {
                     // Only this overload records looping streams in ms_vFXID. PauseFX, ResumeFX
                     // and StopFX() act on those streams alone.
-                    iStreamID = ms_vFXPool.play(_iFXID + 1, fVoumeFX, fVoumeFX, 1, (!_bLoop) ? 0 : -1, 1.0f);
+                    iStreamID = ms_vFXPool.play(_iFXID + 1, _fLeftVolume, _fRightVolume, 1, (!_bLoop) ? 0 : -1, 1.0f);
                     if (_bLoop)
                         ms_vFXID.add(iStreamID);
                 }
@@ -466,9 +467,9 @@ public class SndManager
         {
             // After this, loadFX must run again. Until then, PlayFX calls fail inside their try
             // blocks and return 0.
+            StopMusic(false);
             ms_vFXPool.release();
             ms_vFXPool = null;
-            ms_vMusicPlayer = null;
 
         }
         catch (Exception e)

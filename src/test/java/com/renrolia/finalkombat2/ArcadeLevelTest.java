@@ -2,7 +2,9 @@ package com.renrolia.finalkombat2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.view.KeyEvent;
 
 import com.flurry.android.FlurryAgent;
@@ -20,11 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * J7: a new player plays the first stage by keys from the exit sign to the score sheet; the best
  * score goes to scores.txt, the defused bombs to the record store, and the stage map opens the
- * second stage once two bombs are defused.
+ * second stage once two bombs are defused. A jump key held down jumps once; the stage's music
+ * player is released when the win jingle takes over.
  */
 @RunWith(GameTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,10 +38,27 @@ public class ArcadeLevelTest {
 	public void firstStagePlayedToTheScoreSheet() throws Exception {
 		GameDriver vGame = startFirstStage();
 		assertEquals(0, Main.ms_iLevel);
+		MediaPlayer vStageMusic = (MediaPlayer) BossFight.field(SndManager.class, "ms_vMusicPlayer", null);
+
+		vGame.waitMillis(500);
+		vGame.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_B));
+		int iJumps = 0;
+		boolean bJumping = false;
+		for (int i = 0; i < 150; i++) {
+			vGame.waitMillis(20);
+			if (Player.isPlayerJumping() && !bJumping) {
+				iJumps++;
+			}
+			bJumping = Player.isPlayerJumping();
+		}
+		vGame.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BUTTON_B));
+		assertEquals(1, iJumps);
 
 		// Run right, jumping onto the platforms under the bombs and over what blocks the way.
 		runRight(vGame, new int[] { 950, 1760, 2600, 3470, 3600 }, 60000);
 		assertTrue(Game.isInTheGetho());
+		vGame.waitMillis(200);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(vStageMusic).getState());
 		final int iCode = Game.bufferBombs;
 		final int iBombs = Integer.bitCount(Integer.parseInt(("" + iCode).substring(1), 2));
 		assertTrue("bombs " + iCode, iBombs >= 2);

@@ -101,7 +101,7 @@ final class BossFight {
 		return (Integer) field(GameObject.class, "m_iPosX", boss()) + (Define.TILE_SIZE_X >> 1);
 	}
 
-	private static Object field(Class<?> _vClass, String _zName, Object _vObject) {
+	static Object field(Class<?> _vClass, String _zName, Object _vObject) {
 		try {
 			Field vField = _vClass.getDeclaredField(_zName);
 			vField.setAccessible(true);
@@ -223,10 +223,14 @@ final class BossFight {
 		assertTrue("MadTank dies", punchUntil(_vGame, 5000, 11));
 	}
 
-	/** Level 15: the soldier shoots (3 or 6) and takes punches at close range. */
+	/** Level 15: the soldier shoots (3 or 6), rests, aims (1 or 4) and takes punches at close range. */
 	static void beatBazuka(GameDriver _vGame) {
 		walkTo(_vGame, 1150);
 		assertTrue("Bazuka shoots", waitForBoss(_vGame, 15000, 3, 6));
+		assertTrue(waitForBoss(_vGame, 3000, 0));
+		long lRest = System.currentTimeMillis();
+		assertTrue(waitForBoss(_vGame, 5000, 1, 4));
+		assertTrue("Bazuka rests between shots", System.currentTimeMillis() - lRest > 800);
 		approach(_vGame, 110);
 		assertTrue("Bazuka dies", punchUntil(_vGame, 8000, 12, 13));
 	}

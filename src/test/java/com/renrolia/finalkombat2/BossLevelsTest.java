@@ -3,6 +3,9 @@ package com.renrolia.finalkombat2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.SoundPool;
 
 import com.android.vending.billing.BillingStandIn;
 import com.google.android.gms.games.Games;
@@ -15,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSoundPool;
 
 /**
  * Issue 7, job 1: each boss level (3, 7, 15, then 11) is played from the cheat's opened stage
@@ -22,6 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
  * health), its bar empties, its death ends the level, the win is saved (boss_list, or the bonus
  * boss for level 15 once world 4 is bought), its achievement reaches Play Games, and the map
  * shows it beaten. The third world boss leads first to the game-completed screen, then the map.
+ * Bazuka rests between shots; the drone's rotor sounds only while the player is in its area.
  */
 @RunWith(GameTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,6 +68,15 @@ public class BossLevelsTest {
 		// world 2: Spider
 		BossFight.playBossStage(vGame, 1);
 		assertEquals(7, Main.ms_iLevel);
+		BossFight.walkTo(vGame, 1180);
+		vGame.waitMillis(1500);
+		ShadowSoundPool vSounds = shadowOf((SoundPool) BossFight.field(SndManager.class, "ms_vFXPool", null));
+		assertTrue(vSounds.wasResourcePlayed(R.raw.fx_game_helicoptero));
+		BossFight.walkTo(vGame, 700);
+		vGame.waitMillis(300);
+		vSounds.clearPlayed();
+		vGame.waitMillis(1000);
+		assertFalse(vSounds.wasResourcePlayed(R.raw.fx_game_helicoptero));
 		fight(vGame, "spider", () -> BossFight.beatSpider(vGame));
 		assertTrue(Games.isAchievementUnlocked(vGame.activity.getString(R.string.achievements_defeat_boss_2)));
 		BossFight.leaveWonLevel(vGame);

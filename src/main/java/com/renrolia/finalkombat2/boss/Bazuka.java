@@ -237,6 +237,9 @@ public class Bazuka extends Enemy {
 					}
 				if(enemySprite.loopFinished()) {
 					state = IDLE;
+					// The shot ends its phase here, before Behavior sees the state as idle.
+					time = (int)System.currentTimeMillis();
+					phase_state = PHASE_ENDED;
 				}
 				break;
 			//pre aim down
@@ -263,6 +266,8 @@ public class Bazuka extends Enemy {
 					}
 				if(enemySprite.loopFinished()) {
 						state = IDLE;
+						time = (int)System.currentTimeMillis();
+						phase_state = PHASE_ENDED;
 				}
 				break;
 			//hitted up
@@ -666,12 +671,14 @@ public class Bazuka extends Enemy {
 					case IDLE:
 					case PRE_AIM_UP: 
 					case AIMING_UP:
+					case SHOOTING_UP:
 						time = (int)System.currentTimeMillis();
 						Game.ms_iTimeMillis = (int) System.currentTimeMillis();
 						state = DEATH_UP;
 						break;
 					case PRE_AIM_DOWN:
 					case AIMING_DOWN:
+					case SHOOTING_DOWN:
 						time = (int)System.currentTimeMillis();
 						Game.ms_iTimeMillis = (int) System.currentTimeMillis();
 						state = DEATH_DOWN;

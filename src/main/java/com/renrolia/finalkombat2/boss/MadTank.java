@@ -353,6 +353,8 @@ public class MadTank extends Enemy {
                 }
                 if (enemySprite.loopFinished()) {
                     m_iState = ST_IDLE;
+                    // The laser phase ends here, before PhaseB sees the state as idle.
+                    phase_state = FOUND_PLAYER;
                 }
                 break;
         }
@@ -614,8 +616,6 @@ public class MadTank extends Enemy {
                     time = (int) System.currentTimeMillis();
                     bullets_count++;
                     m_iState = ST_SHOOTING;
-
-                    SndManager.PlayFX(5);
                     break;
             }
 
@@ -646,7 +646,7 @@ public class MadTank extends Enemy {
                 }
                 break;
             case ST_STOP_LASER:
-                if (enemySprite.loopFinished()) {
+                if (enemySprite.getAnimation() == ST_STOP_LASER && enemySprite.loopFinished()) {
                     phase_state = FOUND_PLAYER;
                 }
                 break;

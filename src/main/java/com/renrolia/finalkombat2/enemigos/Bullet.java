@@ -71,8 +71,8 @@ public class Bullet {
 					else
 						angle = Math2D.getAngle360(posX, posY, Player.getX(), Player.getY() + (Player.getHeight() >> 2));
 				}
-				// Movement is accumulated in 12-bit fixed point. The buffers are cleared only when
-				// the bullet dies.
+				// Movement is accumulated in 12-bit fixed point. The buffers are cleared when the
+				// bullet dies.
 				bufferPosX += Math2D.cos(angle) * (speed * Main.deltaTime >> 10);
 				bufferPosY += Math2D.sin(angle) * (speed * Main.deltaTime >> 10);
 				posX += (bufferPosX >> 12);
@@ -103,6 +103,8 @@ public class Bullet {
 			// Animation 15 past frame 16 removes bullets in front of the player within its height.
 			if (Player.getAnimation() == 15 && ((Player.getOrientation() && Player.getX() < posX) || (!Player.getOrientation() && Player.getX() > posX))
 					&& posY >= Player.getY() && posY <= Player.getY() + Player.getHeight() && Player.getFrame() > 16) {
+				bufferPosX = 0;
+				bufferPosY = 0;
 				angle = 0;
 				alive = false;
 			}

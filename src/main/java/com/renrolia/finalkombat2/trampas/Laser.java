@@ -273,7 +273,7 @@ public class Laser
 
 	public boolean isNearToPlayFX()
 	{
-		return (Math.abs(Player.getX() - getPosX()) < ((Define.SCR_WIDTH >> 1) + (Define.SCR_WIDTH >> 2))) && (Math.abs(Player.getY() - getPosY()) < Define.SCR_HEIGHT >> 1) || (Math.abs(Player.getX() - (getPosX() + laserLength)) < ((Define.SCR_WIDTH >> 1) + (Define.SCR_WIDTH >> 2))) && (Math.abs(Player.getY() - (getPosY() + laserLength)) < Define.SCR_HEIGHT >> 1);
+		return (Math.abs(Player.getX() - getPosX()) < ((Define.SCR_WIDTH >> 1) + (Define.SCR_WIDTH >> 2))) && (Math.abs(Player.getY() - getPosY()) < Define.SCR_HEIGHT >> 1) || (Math.abs(Player.getX() - (getPosX() + (horizontal ? laserLength : 0))) < ((Define.SCR_WIDTH >> 1) + (Define.SCR_WIDTH >> 2))) && (Math.abs(Player.getY() - (getPosY() + (horizontal ? 0 : laserLength))) < Define.SCR_HEIGHT >> 1);
 	}
 
 	public boolean isNearToPlayFX2()

@@ -46,7 +46,7 @@ public class Mina
 		activationDistanceX = Define.TILE_SIZE_X << 1;
 		activationDistanceY = Define.TILE_SIZE_Y << 1;
 		explodeDistanceX = Define.TILE_SIZE_X;
-		explodeDistanceY = Define.TILE_SIZE_X;
+		explodeDistanceY = Define.TILE_SIZE_Y;
 
 		activationTime = 1000;
 

@@ -291,7 +291,7 @@ public class Sierra {
                 case VERTICAL_RIGHT:
                     if(Player.getAnimation() != 17
                             && Player.getAnimation() != 9)
-                        if(Game.colision(posX + (getWidth() >> 1), posY, (getHeight() >> 1), getHeight(), 
+                        if(Game.colision(posX + (getWidth() >> 1), posY, (getWidth() >> 1), getHeight(), 
                                 Player.getX(), Player.getY(), Player.getWidth(), Player.getHeight()))
                             Player.substractLife(_strong, false, true);
                     break;
