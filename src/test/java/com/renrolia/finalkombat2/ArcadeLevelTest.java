@@ -96,13 +96,18 @@ public class ArcadeLevelTest {
 		assertTrue(vGame.waitForState(Main.ST_MAIN_MENU, 30000));
 		vGame.tap(628, 200);
 		assertTrue(vGame.waitForState(Main.ST_CHARACTER_SELECTION, 5000));
-		vGame.waitMillis(800);
-		vGame.key(23);
-		assertTrue(vGame.waitForState(Main.ST_MAP_SELECTION, 5000));
-		vGame.waitMillis(800);
-		vGame.tap(218, 100);
-		assertTrue(vGame.waitForState(Main.ST_GAME, 15000));
+		playFirstStage(vGame);
 		return vGame;
+	}
+
+	/** From the character selection: the first character, the first stage. */
+	static void playFirstStage(GameDriver _vGame) {
+		_vGame.waitMillis(800);
+		_vGame.key(23);
+		assertTrue(_vGame.waitForState(Main.ST_MAP_SELECTION, 5000));
+		_vGame.waitMillis(800);
+		_vGame.tap(218, 100);
+		assertTrue(_vGame.waitForState(Main.ST_GAME, 15000));
 	}
 
 	/** Holds right until the level ends, jumping at the given x positions and whenever stuck. */

@@ -89,12 +89,7 @@ public class HelpAboutTest {
 		assertEquals(48, Game.total_bombs_deactivated);
 
 		// in a level the first thug's blows take no life
-		vGame.waitMillis(800);
-		vGame.key(23);
-		assertTrue(vGame.waitForState(Main.ST_MAP_SELECTION, 5000));
-		vGame.waitMillis(800);
-		vGame.tap(218, 100);
-		assertTrue(vGame.waitForState(Main.ST_GAME, 15000));
+		ArcadeLevelTest.playFirstStage(vGame);
 		vGame.waitMillis(500);
 		vGame.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
 		while (Player.posXplayer < 560) {
