@@ -584,7 +584,7 @@ public class AndroidMenu extends Menu {
 
 		switch( _iState )
 		{
-			case 0:
+			case Main.ST_LOGO:
 			{
                 // Slot 1 is loaded before readPoints, and the language is started before slot 2
                 // and the volume setup.
@@ -648,7 +648,7 @@ public class AndroidMenu extends Menu {
 			}
 			break;
 
-			case 1: // ST_SELECT_LANGUAGE
+			case Main.ST_SELECT_LANGUAGE:
 			{
 				if(FntManager.BENGAL_SUPPORT)
 					iNumberLanguges++;
@@ -731,7 +731,7 @@ public class AndroidMenu extends Menu {
 			}
 			break;
 
-			case 3: // ST_INTRO
+			case Main.ST_INTRO:
 				// try to connect
 				if( ActivityMain.ms_vMain.isOnline() )
 				{
@@ -774,7 +774,7 @@ public class AndroidMenu extends Menu {
 
 				break;
 
-			case 4: // ST_MAIN_MENU
+			case Main.ST_MAIN_MENU:
 				// Entering the main menu retries the connection whenever a client exists but is
 				// not connected.
 				if( ActivityMain.ms_vMain.mGoogleApiClient != null && ! ActivityMain.ms_vMain.mGoogleApiClient.isConnected() )
@@ -824,7 +824,7 @@ public class AndroidMenu extends Menu {
 				fFlashAlpha = 1.0f;
 				break;
 
-			case 5: // ST_OPTIONS
+			case Main.ST_OPTIONS:
 				try
 				{
 					if( vImgPanel == null )
@@ -850,7 +850,7 @@ public class AndroidMenu extends Menu {
 				fPosElement = (Define.SIZEX - iSizeVolumeBox - MRG_PLAY_LEFT);
 				// When returning from the control configuration state (16), the previous
 				// fDistElement is kept. Otherwise it starts one panel width beyond fPosElement.
-				if(Main.ms_iLastState != 16) {
+				if(Main.ms_iLastState != Main.ST_CONFIG_CONTROLS) {
 					fDistElement= fPosElement + vImgPanel.getWidth();
 				}
 				fFlashAlpha = 1.0f;
@@ -866,7 +866,7 @@ public class AndroidMenu extends Menu {
 	 		    iPosIndexFX  = (int) fPosElement + (iSizeVolumeBox>>1) - (iSizeVolumeBar>>1) + iValueIndexFX;
 				break;
 
-			case 6: // ST_EXIT_GAME
+			case Main.ST_EXIT_GAME:
 				if(vImgButtonsMenu == null){
 					try{
 						vImgButtonsMenu = new Image[2];
@@ -882,8 +882,8 @@ public class AndroidMenu extends Menu {
 
 				break;
 
-			case 8:
-			case 9:
+			case Main.ST_ABOUT:
+			case Main.ST_HOWTOPLAY:
 				iCheatCount = 0;
 				
 				fFlashAlpha  = 1.0f;
@@ -895,8 +895,8 @@ public class AndroidMenu extends Menu {
 					iNumbersCharsHelp = 999;
 				break;
 			
-			case 10: // ST_CONTINUE
-			case 11: // ST_CONFIRM_DELETE
+			case Main.ST_CONTINUE:
+			case Main.ST_CONFIRM_DELETE:
 				if(vImgButtonsMenu == null){
 					try{
 						vImgButtonsMenu = new Image[2];
@@ -910,7 +910,7 @@ public class AndroidMenu extends Menu {
 				fButtonsSize = 1.0f;
 				break;
 
-			case 12: // ST_SURVIVAL_DESCRIPTION
+			case Main.ST_SURVIVAL_DESCRIPTION:
 				fFlashAlpha = 1.0f;
 				fButtonsSize = 1.0f;
 
@@ -1001,7 +1001,7 @@ public class AndroidMenu extends Menu {
 				iSurvivalLevel  = 0;
 				break;
 
-			case 13: // ST_MAP_SELECTION
+			case Main.ST_MAP_SELECTION:
 				if(Main.ms_iLastState > 17) {
 					SndManager.StopFX();
 					SndManager.PlayMusic(1, true, 0);
@@ -1020,7 +1020,7 @@ public class AndroidMenu extends Menu {
 					FntManager.DrawFont(gBomb, 2, "" + Game.total_bombs_deactivated,
 							iImageW >> 1, iImageH >> 1, 3, 0xFFFFFFFF);
 
-					if( Main.ms_iExtraStageState == 0 )
+					if( Main.ms_iExtraStageState == Main.EXTRA_STAGE_LOCKED )
 					{
 						vImgUnlockedSelect  = Image.createImage( "/locked_select.png" );
 					}
@@ -1067,7 +1067,7 @@ public class AndroidMenu extends Menu {
 				 // Only when arriving from character selection (17), characters 1 to 3 of
 				 // boss_list are checked. A '1' unlocks the matching boss achievement; character 0
 				 // is not checked.
-				 if (Main.ms_iLastState == 17)
+				 if (Main.ms_iLastState == Main.ST_CHARACTER_SELECTION)
 				 {
 					 if( Game.boss_list.charAt(1) == '1' )
 					 {
@@ -1096,7 +1096,7 @@ public class AndroidMenu extends Menu {
 				 }
 				 break;
 
-			case 14: // ST_SURVIVAL_END
+			case Main.ST_SURVIVAL_END:
 				if( vImgButtonsMenu == null )
 				{
 					try
@@ -1155,7 +1155,7 @@ public class AndroidMenu extends Menu {
 
 				break;
 				
-			case 16: // ST_CONFIG_CONTROLS
+			case Main.ST_CONFIG_CONTROLS:
 				vConfigControls = new ConfigControl();
 				vConfigControls.init();
 
@@ -1172,7 +1172,7 @@ public class AndroidMenu extends Menu {
 
 				break;
 				
-			case 17: // ST_CHARACTER_SELECTION
+			case Main.ST_CHARACTER_SELECTION:
 				// The zoom starts at 1 with the first character selected.
 				iSelectZoom = iSelectZoomInc = 1;
 				isActiveZoomSelect = false;
@@ -1205,7 +1205,7 @@ public class AndroidMenu extends Menu {
 				fFlashAlpha = 1.0f;
 				break;
 				
-			case 18: // ST_PAUSE
+			case Main.ST_PAUSE:
 
 				try
 				{
@@ -1238,7 +1238,7 @@ public class AndroidMenu extends Menu {
 
 				break;
 				
-			case 19: // ST_CONFIG_VOLUME
+			case Main.ST_CONFIG_VOLUME:
 
 				try
 				{
@@ -1269,7 +1269,7 @@ public class AndroidMenu extends Menu {
 
 				break;
 
-			case 20: // ST_CONFIRM_EXIT
+			case Main.ST_CONFIRM_EXIT:
 
 				try{
 					if(vImgButtonsMenu == null){
@@ -1298,7 +1298,7 @@ public class AndroidMenu extends Menu {
 				 fFlashAlpha = 1.0f;
 
 				break;
-			case 21: // ST_GAME_COMPLETED
+			case Main.ST_GAME_COMPLETED:
 				 try{
 
 					 if(vImgCelda == null)
@@ -1316,7 +1316,7 @@ public class AndroidMenu extends Menu {
 
 			 break;	
 
-			case 22: // ST_GAME_SCORES
+			case Main.ST_GAME_SCORES:
 				// iSurvivalPoints keeps growing across stages until the survival description
 				// screen resets it to 0.
 				iSurvivalPoints += Game.gPoints.getTotalPoins(Game.isInTheGetho());
@@ -1558,7 +1558,7 @@ public class AndroidMenu extends Menu {
 		if (Main.ms_iScreenTouched_Map[0] == 1)
 			iSelectOp = -1;
 		switch (_iState) {
-		case 0: // logo and preload
+		case Main.ST_LOGO: // logo and preload
 			if (!runLogo()) {
 				// With no saved data, purchases are fetched, then the game goes to language
 				// selection or the intro. With saved data, the stored volumes are applied first.
@@ -1567,9 +1567,9 @@ public class AndroidMenu extends Menu {
 					HttpManager.getPurcharses();
 
 					if (Main.isNoLanguage)
-						Main.changeState(1, true, false);
+						Main.changeState(Main.ST_SELECT_LANGUAGE, true, false);
 					else
-						Main.changeState(3, true, false);
+						Main.changeState(Main.ST_INTRO, true, false);
 
 				} else {
 					float value = 0;
@@ -1578,12 +1578,12 @@ public class AndroidMenu extends Menu {
 					value = iValueIndexFX * 1.0f / iSizeVolumeBar;
 					SndManager.setVolumeFX(value);
 
-					Main.changeState(3, true, false);
+					Main.changeState(Main.ST_INTRO, true, false);
 
 				}
 			}
 			break;
-		case 1: // language selection
+		case Main.ST_SELECT_LANGUAGE: // language selection
 
 			if (!runFlashToChangeState()) {
 				{
@@ -1606,14 +1606,14 @@ public class AndroidMenu extends Menu {
 							Main.languageArray = RscManager
 									.getlanguage(Define.iLanguage);
 							SavedData.SaveData(1);
-							Main.changeState(3, true, false);
+							Main.changeState(Main.ST_INTRO, true, false);
 							break;
 						}
 				}
 
 			}
 			break;
-		case 3: // intro
+		case Main.ST_INTRO: // intro
 
 			if (!isPaused) {
 				switch (iStateInit) {
@@ -1674,13 +1674,13 @@ public class AndroidMenu extends Menu {
 						if (fAlphaBGInit >= 1
 								&& vAssetsManager.getState() == 2) {
 							fAlphaBGInit = 1;
-							Main.changeState(4, false, false);
+							Main.changeState(Main.ST_MAIN_MENU, false, false);
 						}
 					} else {
 
 						if (vAssetsManager.getState() == 2) {
 							fAlphaBGInit = 1;
-							Main.changeState(4, false, false);
+							Main.changeState(Main.ST_MAIN_MENU, false, false);
 						}
 					}
 
@@ -1691,7 +1691,7 @@ public class AndroidMenu extends Menu {
 
 			break;
 
-		case 4: // main menu
+		case Main.ST_MAIN_MENU: // main menu
 
 			runRenderBG(Main.deltaTime);
 			// The arcade arrows play until they wrap back to frame 0, then hold for 800 ms. They
@@ -1726,7 +1726,7 @@ public class AndroidMenu extends Menu {
 					// The continue/new game menu appears only when there is progress; otherwise
 					// play goes straight to character selection.
 					if (Game.total_bombs_deactivated > 0 || iLevelPoints[0] > 0) {
-						Main.changeState(10, false, false);
+						Main.changeState(Main.ST_CONTINUE, false, false);
 					} else {
 						if (IS_HACK_STAGES) {
 							Game.map11_bombs_deactivated = 11111;
@@ -1743,13 +1743,13 @@ public class AndroidMenu extends Menu {
 							Game.mapbonus3_bombs_deactivated = 11111;
 							Game.total_bombs_deactivated = 48;
 						}
-						Main.changeState(17, false, false);
+						Main.changeState(Main.ST_CHARACTER_SELECTION, false, false);
 
 					}
 				}
 				if (isPressSurvival()) {
 					Game.isModeSurvival = true;
-					Main.changeState(12, true, false);
+					Main.changeState(Main.ST_SURVIVAL_DESCRIPTION, true, false);
 				}
 
 				runFocusMore();
@@ -1757,19 +1757,19 @@ public class AndroidMenu extends Menu {
 
 				if (isPressBack()) {
 
-					Main.changeState(6, false, false);
+					Main.changeState(Main.ST_EXIT_GAME, false, false);
 				}
 				// Entry 0 opens About, 1 Help and 2 Options. Entries 3 and 4 keep this state, so
 				// they are cleared here so each press opens the store or achievements once.
 				if (isPressMore[0]) {
 
-					Main.changeState(8, false, false);
+					Main.changeState(Main.ST_ABOUT, false, false);
 				} else if (isPressMore[1]) {
 
-					Main.changeState(9, false, false);
+					Main.changeState(Main.ST_HOWTOPLAY, false, false);
 
 				} else if (isPressMore[2]) {
-					Main.changeState(5, false, false);
+					Main.changeState(Main.ST_OPTIONS, false, false);
 
 				} else if (isPressMore[3]) {
 					isPressMore[3] = false;
@@ -1814,7 +1814,7 @@ public class AndroidMenu extends Menu {
 			}
 			break;
 
-		case 5: // options
+		case Main.ST_OPTIONS: // options
 
 			runRenderBG(Main.deltaTime);
 			if (!runFlashToChangeState())
@@ -1838,7 +1838,7 @@ public class AndroidMenu extends Menu {
 						// volumes and goes back to sub-state 0.
 						if (iSubStateOptions == 0) {
 							SavedData.SaveData(1);
-							Main.changeState(4, false, false);
+							Main.changeState(Main.ST_MAIN_MENU, false, false);
 						} else if (iSubStateOptions == 1) {
 							iSubStateOptions = 0;
 							Main.resetControls();
@@ -1850,7 +1850,7 @@ public class AndroidMenu extends Menu {
 				}
 			}
 			break;
-		case 6: // exit confirmation
+		case Main.ST_EXIT_GAME: // exit confirmation
 			runRenderBG(Main.deltaTime);
 			if (!runFlashToChangeState()) {
 				if (fButtonsSize > 0.01f) {
@@ -1862,7 +1862,7 @@ public class AndroidMenu extends Menu {
 					fButtonsSize = 0;
 
 					if (isPressButtonUp()) {
-						Main.changeState(4, false, false);
+						Main.changeState(Main.ST_MAIN_MENU, false, false);
 					} else if (isPressButtonDown()) {
 						Main.ms_iScreenTouched_Map[0] = 0;
 						Settings.closeApp();
@@ -1870,7 +1870,7 @@ public class AndroidMenu extends Menu {
 				}
 			}
 			break;
-		case 8: // about
+		case Main.ST_ABOUT: // about
 			runRenderBG(Main.deltaTime);
 
 			if (!runFlashToChangeState()) {
@@ -1881,14 +1881,14 @@ public class AndroidMenu extends Menu {
 						updateCheat();
 
 						if (isPressBack())
-							Main.changeState(4, false, false);
+							Main.changeState(Main.ST_MAIN_MENU, false, false);
 					}
 
 					break;
 				}
 			}
 			break;
-		case 9: // help
+		case Main.ST_HOWTOPLAY: // help
 			runRenderBG(Main.deltaTime);
 
 			if (!runFlashToChangeState()) {
@@ -1904,7 +1904,7 @@ public class AndroidMenu extends Menu {
 					if (iNumbersCharsHelp < Main.languageArray[26].length()) {
 						iNumbersCharsHelp = 999;
 					} else
-						Main.changeState(4, false, false);
+						Main.changeState(Main.ST_MAIN_MENU, false, false);
 				}
 				// On touch screens the text is shown in full on any frame where Back has no focus.
 				if (Main.isTouchScreen()) {
@@ -1917,7 +1917,7 @@ public class AndroidMenu extends Menu {
 
 			}
 			break;
-		case 11: // restart confirmation
+		case Main.ST_CONFIRM_DELETE: // restart confirmation
 			runRenderBG(Main.deltaTime);
 			if (!runFlashToChangeState()) {
 				if (fButtonsSize > 0.01f) {
@@ -1929,7 +1929,7 @@ public class AndroidMenu extends Menu {
 					fButtonsSize = 0;
 					if (isPressButtonUp()) {
 
-						Main.changeState(4, false, false);
+						Main.changeState(Main.ST_MAIN_MENU, false, false);
 					} else if (isPressButtonDown()) {
 						resetAllPoints();
 						resetData();
@@ -1952,13 +1952,13 @@ public class AndroidMenu extends Menu {
 							Game.total_bombs_deactivated = 48;
 						}
 
-						Main.changeState(17, true, false);
+						Main.changeState(Main.ST_CHARACTER_SELECTION, true, false);
 					}
 				}
 			}
 			break;
 
-		case 10: // continue / new game menu
+		case Main.ST_CONTINUE: // continue / new game menu
 			runRenderBG(Main.deltaTime);
 
 			if (fButtonsSize > 0.01f) {
@@ -1975,21 +1975,21 @@ public class AndroidMenu extends Menu {
 				runPressMore();
 
 				if (isPressButtonUp()) {
-					Main.changeState(17, true, false);
+					Main.changeState(Main.ST_CHARACTER_SELECTION, true, false);
 				} else if (isPressButtonDown()) {
 
-					Main.changeState(11, false, false);
+					Main.changeState(Main.ST_CONFIRM_DELETE, false, false);
 				}
 
 				else if (isPressMore[0]) {
 
-					Main.changeState(8, false, false);
+					Main.changeState(Main.ST_ABOUT, false, false);
 				} else if (isPressMore[1]) {
 
-					Main.changeState(9, false, false);
+					Main.changeState(Main.ST_HOWTOPLAY, false, false);
 
 				} else if (isPressMore[2]) {
-					Main.changeState(5, false, false);
+					Main.changeState(Main.ST_OPTIONS, false, false);
 
 				} else if (isPressMore[3]) {
 					isPressMore[3] = false;
@@ -2029,14 +2029,14 @@ public class AndroidMenu extends Menu {
 
 				else {
 					if (isPressBack() || isPressPlay()) {
-						Main.changeState(4, false, false);
+						Main.changeState(Main.ST_MAIN_MENU, false, false);
 					}
 
 				}
 			}
 			break;
 
-		case 12: // survival menu
+		case Main.ST_SURVIVAL_DESCRIPTION: // survival menu
 			if (!runFlashToChangeState()) {
 				runAlphaCelda();
 				if (fButtonsSize > 0.01f) {
@@ -2047,9 +2047,9 @@ public class AndroidMenu extends Menu {
 				} else {
 					fButtonsSize = 0;
 					if (isPressButtonStartPlay()) {
-						Main.changeState(17, true, false);
+						Main.changeState(Main.ST_CHARACTER_SELECTION, true, false);
 					} else if (isPressBack()) {
-						Main.changeState(4, false, false);
+						Main.changeState(Main.ST_MAIN_MENU, false, false);
 					} else if (isPressLeaderboard()) {
 
 						Intent i = Games.Leaderboards.getLeaderboardIntent(
@@ -2064,7 +2064,7 @@ public class AndroidMenu extends Menu {
 				}
 			}
 			break;
-		case 13: // map selection
+		case Main.ST_MAP_SELECTION: // map selection
 			if (!runFlashToChangeState()) {
 
 				// The cell alpha pulses between 200 and 255, the screen between 140 and 160, and
@@ -2120,7 +2120,7 @@ public class AndroidMenu extends Menu {
 					if (iSelectIndexY < 3) {
 
 						// the last row is locked until it is purchased
-						if (Main.ms_iExtraStageState == 0
+						if (Main.ms_iExtraStageState == Main.EXTRA_STAGE_LOCKED
 								&& iSelectIndexY == 2) {
 							SndManager.PlayFX(3);
 							HttpManager.purcharseItem(0);
@@ -2176,14 +2176,14 @@ public class AndroidMenu extends Menu {
 						Game.numberBombs = SavedData
 								.getBombsLevel(Game.getBombsTOCompleted(
 										Main.ms_iWorld, iSelectIndexX));
-						Main.changeState(50, true, false);
+						Main.changeState(Main.ST_GAME, true, false);
 					}
 					Main.pressFire = false;
 				}
 
 				// The unlock button is centred at the bottom edge, as wide as the unlock image
 				// plus the arrows image.
-				if (Main.ms_iExtraStageState == 0
+				if (Main.ms_iExtraStageState == Main.EXTRA_STAGE_LOCKED
 						&& Main.GameScreenTouched(Define.SIZEX2
 								- (vImgUnlockedSelect.getWidth() >> 1)
 								- (vImgMenuArrows.getWidth() >> 1), Define.SIZEY
@@ -2197,11 +2197,11 @@ public class AndroidMenu extends Menu {
 
 				// Back here returns to character selection, not the main menu.
 				if (isPressBack()) {
-					Main.changeState(17, true, false);
+					Main.changeState(Main.ST_CHARACTER_SELECTION, true, false);
 				}
 			}
 			break;
-		case 14: // waiting for the score request
+		case Main.ST_SURVIVAL_END: // waiting for the score request
 			runRenderBG(Main.deltaTime);
 			// The waiting animation and iConnectionWait advance even while a flash is playing.
 			if (ms_bRequestScoreWaiting) {
@@ -2225,7 +2225,7 @@ public class AndroidMenu extends Menu {
 						if (isPressButtonStartPlay()) {
 							SndManager.PlayFX(3);
 
-							Main.changeState(4, true, false);
+							Main.changeState(Main.ST_MAIN_MENU, true, false);
 
 						}
 					}
@@ -2233,7 +2233,7 @@ public class AndroidMenu extends Menu {
 			}
 			break;
 
-		case 17: // character selection
+		case Main.ST_CHARACTER_SELECTION: // character selection
 			if (!runFlashToChangeState()) {
 				if (!isActiveZoomSelect) {
 
@@ -2305,7 +2305,7 @@ public class AndroidMenu extends Menu {
 						}
 
 						if (isPressBack())
-							Main.changeState(4, true, false);
+							Main.changeState(Main.ST_MAIN_MENU, true, false);
 
 						break;
 					}
@@ -2328,21 +2328,21 @@ public class AndroidMenu extends Menu {
 							Game.numberBombs = SavedData.getBombsLevel(10000);
 							Main.ms_iLevel = 0;
 							Main.ms_iWorld = 0;
-							Main.changeState(50, true, false);
+							Main.changeState(Main.ST_GAME, true, false);
 						} else {
 
 							if (ActivityMain.ms_vMain.isOnline() && !Main.isDebug) {
 								ActivityMain.ms_vMain.showSkipableVideo();
 							}
 
-							Main.changeState(13, true, false);
+							Main.changeState(Main.ST_MAP_SELECTION, true, false);
 						}
 
 					}
 				}
 			}
 			break;
-		case 16: // controls configuration
+		case Main.ST_CONFIG_CONTROLS: // controls configuration
 			if (!runFlashToChangeState()) {
 				vConfigControls.update(Main.deltaTime);
 
@@ -2356,7 +2356,7 @@ public class AndroidMenu extends Menu {
 				}
 			}
 			break;
-		case 18: // pause menu
+		case Main.ST_PAUSE: // pause menu
 
 			if (!runFlashToChangeState()) {
 
@@ -2388,19 +2388,19 @@ public class AndroidMenu extends Menu {
 					// The music preference is remembered here. State 19 restores it on Back if the
 					// music bar was never touched.
 					isLastMusicPreference = SndManager.isMusic;
-					Main.changeState(19, false, false);
+					Main.changeState(Main.ST_CONFIG_VOLUME, false, false);
 				} else if (isPressButtonMenu(4, 2)) // controls
 				{
 
-					Main.changeState(16, false, false);
+					Main.changeState(Main.ST_CONFIG_CONTROLS, false, false);
 				} else if (isPressButtonMenu(4, 3)) // quit question
 				{
-					Main.changeState(20, false, false);
+					Main.changeState(Main.ST_CONFIRM_EXIT, false, false);
 				}
 
 			}
 			break;
-		case 19: // pause sound options
+		case Main.ST_CONFIG_VOLUME: // pause sound options
 
 			if (!runFlashToChangeState()) {
 				if (iAlphaCelda >= 255) {
@@ -2502,12 +2502,12 @@ public class AndroidMenu extends Menu {
 					if (!isTouchedMusicBar)
 						SndManager.isMusic = isLastMusicPreference;
 
-					Main.changeState(18, false, false);
+					Main.changeState(Main.ST_PAUSE, false, false);
 				}
 
 			}
 			break;
-		case 20: // quit question
+		case Main.ST_CONFIRM_EXIT: // quit question
 
 			if (!runFlashToChangeState()) {
 
@@ -2515,7 +2515,7 @@ public class AndroidMenu extends Menu {
 
 				if (isPressButtonMenuQuest(2, 0)) {
 					// NOT TO QUIT
-					Main.changeState(18, false, false);
+					Main.changeState(Main.ST_PAUSE, false, false);
 				} else if (isPressButtonMenuQuest(2, 1)) {
 					// SI ABANDON
 
@@ -2523,15 +2523,15 @@ public class AndroidMenu extends Menu {
 
 					SndManager.StopFX();
 					if (Game.isModeSurvival)
-						Main.changeState(4, true, true);
+						Main.changeState(Main.ST_MAIN_MENU, true, true);
 					else
-						Main.changeState(13, true, true);
+						Main.changeState(Main.ST_MAP_SELECTION, true, true);
 				}
 
 			}
 			break;
 
-		case 22: // scores
+		case Main.ST_GAME_SCORES: // scores
 			if (!runFlashToChangeState()) {
 				runAlphaCelda();
 
@@ -2553,7 +2553,7 @@ public class AndroidMenu extends Menu {
 						Game.msg_game_completed_showed = 1;
 						SavedData.SaveData(2);
 
-						Main.changeState(21, true, false);
+						Main.changeState(Main.ST_GAME_COMPLETED, true, false);
 
 					}
 
@@ -2584,7 +2584,7 @@ public class AndroidMenu extends Menu {
 
 							Log.i("info", "Seleccionado level :" + Main.ms_iLevel);
 							Log.i("info", "Seleccionado mundo :" + Main.ms_iWorld);
-							Main.changeState(50, true, false);
+							Main.changeState(Main.ST_GAME, true, false);
 
 						} else {
 							if (ActivityMain.ms_vMain
@@ -2634,7 +2634,7 @@ public class AndroidMenu extends Menu {
 																writeSurvivalPoints(iSurvivalPoints);
 
 															Main.changeState(
-																	12,
+																	Main.ST_SURVIVAL_DESCRIPTION,
 																	true, false);
 
 														}
@@ -2645,7 +2645,7 @@ public class AndroidMenu extends Menu {
 							} else {
 								if (iSurvivalPoints > iRecordSurvivalPoints)
 									writeSurvivalPoints(iSurvivalPoints);
-								Main.changeState(12, true, false);
+								Main.changeState(Main.ST_SURVIVAL_DESCRIPTION, true, false);
 
 							}
 
@@ -2653,14 +2653,14 @@ public class AndroidMenu extends Menu {
 					}
 
 					else
-						Main.changeState(13, true, false);
+						Main.changeState(Main.ST_MAP_SELECTION, true, false);
 
 				}
 				runScores();
 
 			}
 			break;
-		case 21: // ending text
+		case Main.ST_GAME_COMPLETED: // ending text
 
 			if (!runFlashToChangeState()) {
 				runAlphaCelda();
@@ -2672,7 +2672,7 @@ public class AndroidMenu extends Menu {
 				else if (Main.isPressSoftOK(vImgSoftkeys.getWidth() >> 1,
 						vImgSoftkeys.getHeight() >> 1)) {
 					SndManager.StopFX();
-					Main.changeState(4, false, false);
+					Main.changeState(Main.ST_MAIN_MENU, false, false);
 
 				}
 
@@ -3059,7 +3059,7 @@ public class AndroidMenu extends Menu {
 		
 		// Survival focus is only tested when Main.ms_iState is 4. Its area starts where play ends
 		// and is half the survival image tall.
-		if( Main.ms_iState == 4 ){
+		if( Main.ms_iState == Main.ST_MAIN_MENU ){
 			if(	
 					Main.ms_iScreenTouched_X[0] > Define.SIZEX - vImgButtonArcade.getWidth() - MRG_PLAY_LEFT &&
 					Main.ms_iScreenTouched_X[0] < Define.SIZEX - MRG_PLAY_LEFT &&
@@ -3304,7 +3304,7 @@ public class AndroidMenu extends Menu {
 	private void putStageFocus() {
 		// Three rows are checked, or four once ms_iExtraStageState is nonzero. The labelled break
 		// keeps the first icon hit.
-		outerloop: for (int i = 0; (i < ((Main.ms_iExtraStageState == 0)?3:4)); i++) {
+		outerloop: for (int i = 0; (i < ((Main.ms_iExtraStageState == Main.EXTRA_STAGE_LOCKED)?3:4)); i++) {
 			for (int j = 0; j < 4; j++) {
 				
 				// Stages needing more deactivated bombs than the player has are skipped, so they
@@ -3347,7 +3347,7 @@ public class AndroidMenu extends Menu {
 	}
 
 	private void pressStage() {
-		outerloop: for (int i = 0; (i < ((Main.ms_iExtraStageState == 0)?3:4)); i++) {
+		outerloop: for (int i = 0; (i < ((Main.ms_iExtraStageState == Main.EXTRA_STAGE_LOCKED)?3:4)); i++) {
 			for (int j = 0; j < 4; j++) {
 
 				if(Game.total_bombs_deactivated < getBoomsNeeded(i,j)){
@@ -3369,7 +3369,7 @@ public class AndroidMenu extends Menu {
 							Log.i("info", "Seleccionado level :"+Main.ms_iLevel);
 							
 							Game.numberBombs = SavedData.getBombsLevel(Game.getBombsTOCompleted(Main.ms_iWorld, j));
-							Main.changeState(50, true, false);
+							Main.changeState(Main.ST_GAME, true, false);
 							break outerloop;
 						}
 					}
@@ -3424,7 +3424,7 @@ public class AndroidMenu extends Menu {
 				&& (Main.ms_iScreenTouched_Y[0] > Define.SIZEY2 - (sizeYScreen >> 1) + (sizeYScreen>>1) && Main.ms_iScreenTouched_Y[0] < Define.SIZEY2 - (sizeYScreen >> 1)
 					+ (sizeYScreen>>1) + (sizeYScreen>>2))
 				&& Main.ms_iScreenTouched_Map[0] == 1){
-					Main.changeState(16, false, false);
+					Main.changeState(Main.ST_CONFIG_CONTROLS, false, false);
 			}
 			
 			if (Main.ms_iScreenTouched_X[0] > ((int) (fPosElement - fDistElement)) + marg_graphic && (Main.ms_iScreenTouched_X[0]) < (((int) (fPosElement - fDistElement)) + marg_graphic + sizeXScreen)
@@ -3774,7 +3774,7 @@ public class AndroidMenu extends Menu {
         {
             switch(_iState)
             {
-                case 0:
+                case Main.ST_LOGO:
                     _g.setColor(-1);
                     _g.fillRect(0, 0, Define.SIZEX, Define.SIZEX);
                     if(iStateLogo > 0)
@@ -3788,7 +3788,7 @@ public class AndroidMenu extends Menu {
                     }
                     break;
 
-                case 1:
+                case Main.ST_SELECT_LANGUAGE:
                     //FILL SCREEN
                     _g.setClip(0, 0, Define.SIZEX, Define.SIZEY);
                     _g.setColor(0);
@@ -3805,7 +3805,7 @@ public class AndroidMenu extends Menu {
                     drawFlashToChangeState(_g);
                     break;
 
-                case 3:
+                case Main.ST_INTRO:
                     switch(iStateInit)
                     {
                         case 0:
@@ -3877,7 +3877,7 @@ public class AndroidMenu extends Menu {
                     }
                     break;
 
-                case 4:
+                case Main.ST_MAIN_MENU:
                     drawRenderBG(_g);
 
                     // Each play button image holds two states stacked vertically, and the clip
@@ -3921,8 +3921,8 @@ public class AndroidMenu extends Menu {
                     drawFlashToChangeState(_g);
                     break;
 
-                case 11:
-                case 6:
+                case Main.ST_CONFIRM_DELETE:
+                case Main.ST_EXIT_GAME:
                     drawRenderBG(_g);
 
                     _g.setClip(Define.SIZEX - vImgButtonArcade.getWidth() - MRG_PLAY_LEFT, Define.SIZEY2 - (vImgButtonArcade.getHeight()>>2) - MRG_PLAY_UP, vImgButtonArcade.getWidth(), vImgButtonArcade.getHeight()>>1);
@@ -3930,7 +3930,7 @@ public class AndroidMenu extends Menu {
                                     (Define.SIZEY2 - (vImgButtonArcade.getHeight()>>2) - MRG_PLAY_UP), 0);
 
                     // The same layout serves states 6 and 11, and only the heading text differs.
-                    String [] szOut = (Main.ms_iState == 6)?
+                    String [] szOut = (Main.ms_iState == Main.ST_EXIT_GAME)?
                                 new String[]{Main.languageArray[15]}:new String[]{Main.languageArray[32]};
                     FntManager.DrawFontInRectangle(_g, 0, szOut,
                          ((Define.SIZEX - vImgButtonArcade.getWidth() - MRG_PLAY_LEFT) + (vImgButtonArcade.getWidth() >> 1)),
@@ -3970,7 +3970,7 @@ public class AndroidMenu extends Menu {
                     drawFlashToChangeState(_g);
                     break;
 
-                case 10:
+                case Main.ST_CONTINUE:
                     drawRenderBG(_g);
 
                     _g.setClip(Define.SIZEX - vImgButtonArcade.getWidth() - MRG_PLAY_LEFT, Define.SIZEY2 - (vImgButtonArcade.getHeight()>>2) - MRG_PLAY_UP, vImgButtonArcade.getWidth(), vImgButtonArcade.getHeight()>>1);
@@ -4029,7 +4029,7 @@ public class AndroidMenu extends Menu {
                     drawButtonBack(_g);
                     break;
 
-                case 5:
+                case Main.ST_OPTIONS:
                     
                     drawRenderBG(_g);
                     drawMenuOptions(_g);
@@ -4038,7 +4038,7 @@ public class AndroidMenu extends Menu {
                     drawFlashToChangeState(_g);
                     break;
 
-                case 19:
+                case Main.ST_CONFIG_VOLUME:
                     _g.setClip(0, 0, Define.SIZEX, Define.SIZEY);
                     _g.drawImage(vImgBGUnder, Define.SIZEX2, Define.SIZEY2, Graphics.VCENTER|Graphics.HCENTER);
                     _g.setAlpha(iAlphaCelda);
@@ -4103,7 +4103,7 @@ public class AndroidMenu extends Menu {
                     drawFlashToChangeState(_g);
                     break;
 
-                case 20:
+                case Main.ST_CONFIRM_EXIT:
                     _g.setClip(0, 0, Define.SIZEX, Define.SIZEY);
                     _g.drawImage(vImgBGUnder, Define.SIZEX2, Define.SIZEY2, Graphics.VCENTER|Graphics.HCENTER);
                     _g.setAlpha(iAlphaCelda);
@@ -4114,7 +4114,7 @@ public class AndroidMenu extends Menu {
                     drawFlashToChangeState(_g);
                     break;
 
-                case 21:
+                case Main.ST_GAME_COMPLETED:
                     _g.setClip(0, 0, Define.SIZEX, Define.SIZEY);
                     _g.drawImage(vImgBGUnder, Define.SIZEX2, Define.SIZEY2, Graphics.VCENTER|Graphics.HCENTER);
                     _g.setAlpha(iAlphaCelda);
@@ -4131,7 +4131,7 @@ public class AndroidMenu extends Menu {
                     drawFlashToChangeState(_g);
                     break;
 
-                case 12:
+                case Main.ST_SURVIVAL_DESCRIPTION:
                     _g.drawImage(vImgBGUnder, Define.SIZEX2, Define.SIZEY2, Graphics.VCENTER|Graphics.HCENTER);
                     _g.setAlpha(iAlphaCelda);
                     _g.drawImage(vImgCelda, Define.SIZEX2, Define.SIZEY2, Graphics.VCENTER|Graphics.HCENTER);
@@ -4192,7 +4192,7 @@ public class AndroidMenu extends Menu {
                     }
                     break;
 
-                case 13:
+                case Main.ST_MAP_SELECTION:
                     _g.setClip(0, 0, Define.SIZEX, Define.SIZEY);
                     // Horizontal offset into vImgCercles, which holds four equal columns. It is
                     // set only for locked stages, to the column of the current world, and is read
@@ -4222,7 +4222,7 @@ public class AndroidMenu extends Menu {
 
                     // The unlock banner shows only while the extra world is still hidden (state
                     // 0).
-                    if (Main.ms_iExtraStageState == 0)
+                    if (Main.ms_iExtraStageState == Main.EXTRA_STAGE_LOCKED)
                     {
                         _g.setClip(0, 0, Define.SIZEX, Define.SIZEY);
                         _g.drawImage(vImgUnlockedSelect, Define.SIZEX2, Define.SIZEY2 + (vImgLines.getHeight()>>1) - (vImgUnlockedSelect.getHeight()>>1), Graphics.HCENTER|Graphics.VCENTER);
@@ -4271,7 +4271,7 @@ public class AndroidMenu extends Menu {
                         iMOD_ANGLE_LOCK_Y = ((Settings.ms_iSize+1)*2);
                     // Three worlds are drawn, and a fourth only when Main.ms_iExtraStageState is
                     // not 0. Each world has four entries, and entry 3 is the boss.
-                    for(int iWN = 0; iWN < ((Main.ms_iExtraStageState == 0) ? 3 : 4); iWN++)
+                    for(int iWN = 0; iWN < ((Main.ms_iExtraStageState == Main.EXTRA_STAGE_LOCKED) ? 3 : 4); iWN++)
                     {   
                         for(int iSt = 0; iSt < 4; iSt++)
                         {
@@ -4414,7 +4414,7 @@ public class AndroidMenu extends Menu {
                     _g.setClip(0, 0, Define.SIZEX, Define.SIZEY);
                     break;
 
-                case 14:
+                case Main.ST_SURVIVAL_END:
                     _g.setClip(0, 0, Define.SIZEX, Define.SIZEY);
                     _g.drawImage(vImgBGUnder, Define.SIZEX2, Define.SIZEY2, Graphics.VCENTER|Graphics.HCENTER);
 
@@ -4460,7 +4460,7 @@ public class AndroidMenu extends Menu {
                         // Coming from the stage map (state 13), the button shows the play text and
                         // a back button is offered. From anywhere else it shows the text at index
                         // 30 and there is no back button.
-                        if(Main.ms_iLastState == 13)
+                        if(Main.ms_iLastState == Main.ST_MAP_SELECTION)
                             FntManager.DrawFont(_g, 0, Main.languageArray[3],
                                 iPosBottonStartGame[0] + (vImgButtonsMenu[0].getWidth()>>1),
                                     iPosBottonStartGame[1] - (vImgButtonsMenu[0].getHeight()>>1), (Graphics.VCENTER|Graphics.HCENTER), -1);
@@ -4470,13 +4470,13 @@ public class AndroidMenu extends Menu {
                                     iPosBottonStartGame[1] - (vImgButtonsMenu[0].getHeight()>>1), (Graphics.VCENTER|Graphics.HCENTER), -1);
                     }
 
-                    if(Main.ms_iLastState == 13)
+                    if(Main.ms_iLastState == Main.ST_MAP_SELECTION)
                         drawButtonBack(_g);
 
                     drawFlashToChangeState(_g);
                     break;
 
-                case 22:
+                case Main.ST_GAME_SCORES:
 
                     _g.setClip(0, 0, Define.SIZEX, Define.SIZEY);
                     _g.drawImage(vImgBGUnder, Define.SIZEX2, Define.SIZEY2, Graphics.VCENTER|Graphics.HCENTER);
@@ -4529,7 +4529,7 @@ public class AndroidMenu extends Menu {
                                             iPosBottonStartGame[0] + (vImgButtonsMenu[0].getWidth()>>1),
                                         iPosBottonStartGame[1] - (vImgButtonsMenu[0].getHeight()>>1), (Graphics.VCENTER|Graphics.HCENTER));
                             
-                            if(Main.ms_iLastState == 13)
+                            if(Main.ms_iLastState == Main.ST_MAP_SELECTION)
                                 FntManager.DrawFont(_g, 0, Main.languageArray[3],
                                     iPosBottonStartGame[0] + (vImgButtonsMenu[0].getWidth()>>1),
                                         iPosBottonStartGame[1] - (vImgButtonsMenu[0].getHeight()>>1), (Graphics.VCENTER|Graphics.HCENTER), -1);
@@ -4566,7 +4566,7 @@ public class AndroidMenu extends Menu {
                     drawFlashToChangeState(_g);
                     break;
 
-                case 9:
+                case Main.ST_HOWTOPLAY:
                     drawRenderBG(_g);
 
                     FntManager.DrawFontInRectangle(_g, 0, new String[]{Main.languageArray[26]},
@@ -4581,7 +4581,7 @@ public class AndroidMenu extends Menu {
                     drawFlashToChangeState(_g);
                     break;
 
-                case 18:
+                case Main.ST_PAUSE:
                     _g.setClip(0, 0, Define.SIZEX, Define.SIZEY);
                     _g.drawImage(vImgBGUnder, Define.SIZEX2, Define.SIZEY2, Graphics.VCENTER|Graphics.HCENTER);
                     _g.setAlpha(iAlphaCelda);
@@ -4592,7 +4592,7 @@ public class AndroidMenu extends Menu {
                     drawFlashToChangeState(_g);
                     break;
 
-                case 17:
+                case Main.ST_CHARACTER_SELECTION:
                     _g.setClip(0, 0, Define.SIZEX, Define.SIZEY);
                     if(!vAnimTrans.isEndAnimation())
                         vAnimTrans.drawFrame(_g, vImgTrans, Define.SIZEX>>1, Define.SIZEY>>1, Graphics.VCENTER | Graphics.HCENTER);
@@ -4655,7 +4655,7 @@ public class AndroidMenu extends Menu {
                     drawFlashToChangeState(_g);
                     break;
 
-                case 16:
+                case Main.ST_CONFIG_CONTROLS:
                     _g.setClip(0, 0, Define.SIZEX, Define.SIZEY);
                     _g.setColor(0);
                     _g.fillRect(0, 0, Define.SIZEX, Define.SIZEY);
@@ -4666,7 +4666,7 @@ public class AndroidMenu extends Menu {
                     drawFlashToChangeState(_g);
                     break;
 
-                case 8:
+                case Main.ST_ABOUT:
                     drawRenderBG(_g);
 
                     // The title block is shown until the credits start or iStCredits is 1. The
@@ -4708,7 +4708,7 @@ public class AndroidMenu extends Menu {
         _g.setClip(MARGIN_BUTTON, MARGIN_BUTTON, vImgButtonBack.getWidth() , vImgButtonBack.getHeight() >> 1);
         // Both images share the back image's clip, so the cancel image needs the same frame size.
         // Focus moves the image up half its height to show the lower frame.
-        _g.drawImage(Main.ms_iState == 4  ? vImgButtonCancel : vImgButtonBack, MARGIN_BUTTON,  (isFocusBack() ? -(vImgButtonBack.getHeight() >> 1) + MARGIN_BUTTON : MARGIN_BUTTON), 0);
+        _g.drawImage(Main.ms_iState == Main.ST_MAIN_MENU  ? vImgButtonCancel : vImgButtonBack, MARGIN_BUTTON,  (isFocusBack() ? -(vImgButtonBack.getHeight() >> 1) + MARGIN_BUTTON : MARGIN_BUTTON), 0);
     }
     
     private void drawButtonsMore(Graphics _g) {

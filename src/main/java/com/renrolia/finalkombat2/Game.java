@@ -255,7 +255,7 @@ public class Game
     {
         switch ( _iState )
         {
-            case 50:
+            case Main.ST_GAME:
                 ms_bVideoWatched = false;
                 ms_bInitGameOver = false;
 
@@ -494,7 +494,7 @@ public class Game
         switch ( _iState )
         {
 
-            case 50:
+            case Main.ST_GAME:
 
                 if ( !isInTheGetho && !Player.yesNowPlayerIsDead )
                 {
@@ -751,7 +751,7 @@ public class Game
                         bufferBombs();
                         Main.pressFire = false;
                         ms_bInitGameOver = false;
-                        Main.changeState( 22, true, true );
+                        Main.changeState( Main.ST_GAME_SCORES, true, true );
                     }
                     else if ( Main.GameScreenTouched( ms_iButtonGameOverWatchVideoX - Gfx.vImgButtonWatchVideo.getWidthHalf(), ms_iButtonsGameOverY - Gfx.vImgButtonContinue.getHeightHalf(), ms_iButtonGameOverWatchVideoX + Gfx.vImgButtonWatchVideo.getWidthHalf(), ms_iButtonsGameOverY + Gfx.vImgButtonContinue.getHeightHalf(), true, false ) )
                     {
@@ -888,11 +888,11 @@ public class Game
                         {
                             msg_game_completed_showed = 1;
                             SavedData.SaveData( 2 );
-                            Main.changeState( 21, true, true );
+                            Main.changeState( Main.ST_GAME_COMPLETED, true, true );
                         }
                         else
                         {
-                            Main.changeState( 22, true, true );
+                            Main.changeState( Main.ST_GAME_SCORES, true, true );
                         }
                     }
                 }
@@ -927,7 +927,7 @@ public class Game
                         Main.pressFire = false;
                         Main.ms_iScreenTouched_Map[0] = 2;
 
-                        Main.changeState( 22, true, true );
+                        Main.changeState( Main.ST_GAME_SCORES, true, true );
                     }
                 }
             }
@@ -1093,7 +1093,7 @@ public class Game
 
         switch ( _iState )
         {
-            case 50:
+            case Main.ST_GAME:
 
                 paintMap( g );
 
@@ -2962,7 +2962,7 @@ ms_iButtonsGameOverY + iExtraY, 3 );
 
         SndManager.StopMusic( true );
 
-        Main.changeState( 18, false, false );
+        Main.changeState( Main.ST_PAUSE, false, false );
 
         Main.resetControls();
         Main.resetTouch();
@@ -2992,7 +2992,7 @@ ms_iButtonsGameOverY + iExtraY, 3 );
 
         paused_time = ( int )System.currentTimeMillis() - paused_time;
 
-        Main.ms_iState = 50;
+        Main.ms_iState = Main.ST_GAME;
         Define.FPS = 30;
     }
 

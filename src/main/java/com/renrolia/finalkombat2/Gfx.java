@@ -168,7 +168,7 @@ public class Gfx
 		public static void loadGFX()
 		{
 				// States below 50 load menu graphics only; every other state loads a level.
-				if (Main.ms_iState < 50)
+				if (Main.ms_iState < Main.ST_GAME)
 				{
 					Main.vMenu.loadMenuGFX(Main.ms_iState);
 				}else{

@@ -49,7 +49,7 @@ public class HttpManager {
 
              //-- Any owned purchase unlocks the extra stage
              if (ownedSkus.size() > 0) {
-            	 Main.ms_iExtraStageState = 1;
+            	 Main.ms_iExtraStageState = Main.EXTRA_STAGE_UNLOCKED;
 
             	 SavedData.SaveData(1);
              }
@@ -87,7 +87,7 @@ public class HttpManager {
   }
 
   public static void handlePurchasedItem(String _zItemID, String _zToken) {
-      Main.ms_iExtraStageState = 1;
+      Main.ms_iExtraStageState = Main.EXTRA_STAGE_UNLOCKED;
 
       SavedData.SaveData(1);
   }
