@@ -618,7 +618,7 @@ public class AndroidMenu extends Menu {
 
 				// Set values of volume
 				float val = (float)(iValueIndexMusic * 1.0f / iSizeVolumeBar);
-				SndManager.setVolumeMusic(val,-1);
+				SndManager.setVolumeMusic(val,SndManager.MUSIC_NOSOUND);
 
 				val = (float)(iValueIndexFX * 1.0f / iSizeVolumeBar);
 				SndManager.setVolumeFX(val);
@@ -784,7 +784,7 @@ public class AndroidMenu extends Menu {
 				// 4..10, so moving between those menu screens keeps them running.
 				if(Main.ms_iLastState < 4 || Main.ms_iLastState > 10)
 				{
-					SndManager.PlayMusic( 1, true, 0 );
+					SndManager.PlayMusic( SndManager.MUSIC_MENU, true, 0 );
 					
 					initRenderImgBG();
 					initRenderDataBG();
@@ -1004,7 +1004,7 @@ public class AndroidMenu extends Menu {
 			case Main.ST_MAP_SELECTION:
 				if(Main.ms_iLastState > 17) {
 					SndManager.StopFX();
-					SndManager.PlayMusic(1, true, 0);
+					SndManager.PlayMusic(SndManager.MUSIC_MENU, true, 0);
 				}
 
 				 try
@@ -1574,7 +1574,7 @@ public class AndroidMenu extends Menu {
 				} else {
 					float value = 0;
 					value = iValueIndexMusic * 1.0f / iSizeVolumeBar;
-					SndManager.setVolumeMusic(value, -1);
+					SndManager.setVolumeMusic(value, SndManager.MUSIC_NOSOUND);
 					value = iValueIndexFX * 1.0f / iSizeVolumeBar;
 					SndManager.setVolumeFX(value);
 
@@ -1629,7 +1629,7 @@ public class AndroidMenu extends Menu {
 							fAlphaBGInit = 0.0f;
 							lInitTimes = System.currentTimeMillis();
 							iStateInit = 1;
-							SndManager.PlayMusic(0, false, 0);
+							SndManager.PlayMusic(SndManager.MUSIC_INTRO, false, 0);
 						}
 					}
 					break;
@@ -2122,7 +2122,7 @@ public class AndroidMenu extends Menu {
 						// the last row is locked until it is purchased
 						if (Main.ms_iExtraStageState == Main.EXTRA_STAGE_LOCKED
 								&& iSelectIndexY == 2) {
-							SndManager.PlayFX(3);
+							SndManager.PlayFX(SndManager.FX_GAME_DISPARO_SPIDER);
 							HttpManager.purcharseItem(0);
 						} else {
 							iSelectIndexY++;
@@ -2158,7 +2158,7 @@ public class AndroidMenu extends Menu {
 					isTouchBoss = iSelectIndexX == 3;
 
 					if (iLastSelectOp != iSelectOp)
-						SndManager.PlayFX(0);
+						SndManager.PlayFX(SndManager.FX_MENU_SELECT);
 				}
 
 				if (Main.pressFire) {
@@ -2166,7 +2166,7 @@ public class AndroidMenu extends Menu {
 					// for that cell.
 					if (Game.total_bombs_deactivated >= getBoomsNeeded(
 							iSelectIndexY, iSelectIndexX)) {
-						SndManager.PlayFX(3);
+						SndManager.PlayFX(SndManager.FX_GAME_DISPARO_SPIDER);
 
 						Main.ms_iWorld = iSelectIndexY;
 						// The level index is column + row*4, so column 1, row 2 gives level 9.
@@ -2191,7 +2191,7 @@ public class AndroidMenu extends Menu {
 								+ (vImgUnlockedSelect.getWidth() >> 1)
 								+ (vImgMenuArrows.getWidth() >> 1), Define.SIZEY,
 								true, false)) {
-					SndManager.PlayFX(3);
+					SndManager.PlayFX(SndManager.FX_GAME_DISPARO_SPIDER);
 					HttpManager.purcharseItem(0);
 				}
 
@@ -2223,7 +2223,7 @@ public class AndroidMenu extends Menu {
 						fButtonsSize = 0;
 
 						if (isPressButtonStartPlay()) {
-							SndManager.PlayFX(3);
+							SndManager.PlayFX(SndManager.FX_GAME_DISPARO_SPIDER);
 
 							Main.changeState(Main.ST_MAIN_MENU, true, false);
 
@@ -2255,7 +2255,7 @@ public class AndroidMenu extends Menu {
 								Main.resetTouch();
 								Main.loadTouchPoints();
 								Main.pressRight = false;
-								SndManager.PlayFX(2); // SOUND MENU SELECTION
+								SndManager.PlayFX(SndManager.FX_MENU_CHANGE_CHAR); // SOUND MENU SELECTION
 								try {
 
 									if (iCharSelected == 1) {
@@ -2279,7 +2279,7 @@ public class AndroidMenu extends Menu {
 								Main.resetTouch();
 								Main.loadTouchPoints();
 								Main.pressLeft = false;
-								SndManager.PlayFX(2); // SOUND MENU SELECTION
+								SndManager.PlayFX(SndManager.FX_MENU_CHANGE_CHAR); // SOUND MENU SELECTION
 
 								try {
 
@@ -2453,9 +2453,9 @@ public class AndroidMenu extends Menu {
 							if (Main.ms_iLevel == 3 || Main.ms_iLevel == 7
 									|| Main.ms_iLevel == 11
 									|| Main.ms_iLevel == 15) {
-								SndManager.setVolumeMusic(value, 5);
+								SndManager.setVolumeMusic(value, SndManager.MUSIC_BOSS);
 							} else {
-								SndManager.setVolumeMusic(value, 2);
+								SndManager.setVolumeMusic(value, SndManager.MUSIC_GAMEPLAY);
 							}
 						}
 
@@ -2483,7 +2483,7 @@ public class AndroidMenu extends Menu {
 								SndManager.setVolumeFX(value);
 							} else if (Main.ms_iScreenTouched_Map[0] == 1) {
 
-								SndManager.PlayFX(4);
+								SndManager.PlayFX(SndManager.FX_GAME_DESARMAR_BOMBA);
 								Main.resetTouch();
 							}
 						}
@@ -2705,14 +2705,14 @@ public class AndroidMenu extends Menu {
 			if(fScoresModX[iStScore] <= 0){
 				fScoresModX[iStScore] = 0;
 				iStScore++;
-				SndManager.PlayFX(8);
+				SndManager.PlayFX(SndManager.FX_GAME_GOLPE_MARTILLO);
 			}
 		}else{
 			
 			// FX 16 plays once when the badge appears and once more when it settles.
 			if(isNewRecord && !isDrawRecord){
 				isDrawRecord = true;
-				SndManager.PlayFX(16);
+				SndManager.PlayFX(SndManager.FX_GAME_PUNCH);
 			}
 
 			if(isDrawRecord){
@@ -2727,7 +2727,7 @@ public class AndroidMenu extends Menu {
 					fSizeNewRecord -= fSizeNewRecord/10 * Define.FRAME_SPEED_DEC + 0.005f;
 					if( fSizeNewRecord <= (Game.isModeSurvival ? 0.6f:1f) ){
 						fSizeNewRecord = !Game.isModeSurvival ? 1f:0.6f;
-						SndManager.PlayFX(16);
+						SndManager.PlayFX(SndManager.FX_GAME_PUNCH);
 					}
 				}
 			}
@@ -2786,7 +2786,7 @@ public class AndroidMenu extends Menu {
 			iLastSelectOp = iSelectOp;
 			iSelectOp = 0;
 			if( iLastSelectOp != iSelectOp ){
-				SndManager.PlayFX(0);
+				SndManager.PlayFX(SndManager.FX_MENU_SELECT);
 			}	
 			
 			return true;
@@ -2809,14 +2809,14 @@ public class AndroidMenu extends Menu {
 			// Cleared so one back key press is handled once, like the jump press below.
 			Main.isButtonBack = false;
 
-			SndManager.PlayFX(1);
+			SndManager.PlayFX(SndManager.FX_MENU_BACK);
 		}else{
 			// Only checked when back was not pressed. The flag is cleared here so one jump press
 			// is handled once.
 			if( Main.pressJump ){
 				Main.pressJump = false;
 				isPress = true;
-				SndManager.PlayFX(1);
+				SndManager.PlayFX(SndManager.FX_MENU_BACK);
 			}
 		}
 
@@ -2838,7 +2838,7 @@ public class AndroidMenu extends Menu {
 			// The sound plays only the first time. The flag is cleared only by a press, not when
 			// the touch moves away.
 			if( !hasBeenFocusedLeaderboard ){
-				SndManager.PlayFX(0);
+				SndManager.PlayFX(SndManager.FX_MENU_SELECT);
 				hasBeenFocusedLeaderboard = true;
 			}
 		}
@@ -2854,7 +2854,7 @@ public class AndroidMenu extends Menu {
 		if( Main.ms_iScreenTouched_X[0] > Define.SIZEX - vImgButtonBack.getWidth() - MARGIN_BUTTON && Main.ms_iScreenTouched_Y[0] < (vImgButtonBack.getHeight()>>1) + MARGIN_BUTTON && Main.ms_iScreenTouched_Map[0] == 1 && hasBeenFocusedLeaderboard){
 			isPress = true;
 			hasBeenFocusedLeaderboard = false;
-			SndManager.PlayFX(1);
+			SndManager.PlayFX(SndManager.FX_MENU_BACK);
 		}
 
 		return isPress;
@@ -2886,7 +2886,7 @@ public class AndroidMenu extends Menu {
 					iLastSelectOp = iSelectOp;
 					iSelectOp = 1;
 					if( iLastSelectOp != iSelectOp ){
-						SndManager.PlayFX(0);
+						SndManager.PlayFX(SndManager.FX_MENU_SELECT);
 					}
 
 	//2
@@ -2899,7 +2899,7 @@ public class AndroidMenu extends Menu {
 					iLastSelectOp = iSelectOp;
 					iSelectOp = 2;
 					if( iLastSelectOp != iSelectOp ){
-						SndManager.PlayFX(0);
+						SndManager.PlayFX(SndManager.FX_MENU_SELECT);
 					}
 
 	//3
@@ -2912,7 +2912,7 @@ public class AndroidMenu extends Menu {
 					iLastSelectOp = iSelectOp;
 					iSelectOp = 3;
 					if( iLastSelectOp != iSelectOp ){
-						SndManager.PlayFX(0);
+						SndManager.PlayFX(SndManager.FX_MENU_SELECT);
 					}
 
 	//4
@@ -2927,7 +2927,7 @@ public class AndroidMenu extends Menu {
 					iLastSelectOp = iSelectOp;
 					iSelectOp = 4;
 					if( iLastSelectOp != iSelectOp ){
-						SndManager.PlayFX(0);
+						SndManager.PlayFX(SndManager.FX_MENU_SELECT);
 					}
 	//5
 			}else if(	Main.ms_iScreenTouched_X[0] > Define.SIZEX - iWidthButtonMenu*5 + MRG_PLAY_LEFT &&
@@ -2940,7 +2940,7 @@ public class AndroidMenu extends Menu {
 					iLastSelectOp = iSelectOp;
 					iSelectOp = 5;
 					if( iLastSelectOp != iSelectOp ){
-						SndManager.PlayFX(0);
+						SndManager.PlayFX(SndManager.FX_MENU_SELECT);
 					}
 			}
 
@@ -2963,7 +2963,7 @@ public class AndroidMenu extends Menu {
 					Main.ms_iScreenTouched_X[0] < Define.SIZEX - iWidthButtonMenu*3 - MRG_PLAY_LEFT + iWidthButtonMenu && 
 					Main.ms_iScreenTouched_Y[0] > (MRG_PLAY_UP>>1) &&
 					Main.ms_iScreenTouched_Y[0] < (MRG_PLAY_UP>>1) + iHeightButton && Main.ms_iScreenTouched_Map[0] == 1){
-					SndManager.PlayFX(3);
+					SndManager.PlayFX(SndManager.FX_GAME_DISPARO_SPIDER);
 					isPressMore[0] = true;
 
 	//2
@@ -2971,7 +2971,7 @@ public class AndroidMenu extends Menu {
 					Main.ms_iScreenTouched_X[0] < Define.SIZEX - (iWidthButtonMenu<<1) - (MRG_PLAY_LEFT<<1) + iWidthButtonMenu &&
 					Main.ms_iScreenTouched_Y[0] > (MRG_PLAY_UP>>1) + (iHeightButton>>1) &&
 					Main.ms_iScreenTouched_Y[0] < (MRG_PLAY_UP>>1) + (iHeightButton>>1) + iHeightButton && Main.ms_iScreenTouched_Map[0] == 1 ){
-					SndManager.PlayFX(3);
+					SndManager.PlayFX(SndManager.FX_GAME_DISPARO_SPIDER);
 					isPressMore[1] = true;
 
 	//3
@@ -2979,7 +2979,7 @@ public class AndroidMenu extends Menu {
 					Main.ms_iScreenTouched_X[0] < Define.SIZEX - iWidthButtonMenu - MRG_PLAY_LEFT*3 + iWidthButtonMenu &&
 					Main.ms_iScreenTouched_Y[0] > (MRG_PLAY_UP>>1) &&
 					Main.ms_iScreenTouched_Y[0] < (MRG_PLAY_UP>>1) + iHeightButton && Main.ms_iScreenTouched_Map[0] == 1 ){
-					SndManager.PlayFX(3);
+					SndManager.PlayFX(SndManager.FX_GAME_DISPARO_SPIDER);
 					isPressMore[2] = true;
 
 	//4
@@ -2990,7 +2990,7 @@ public class AndroidMenu extends Menu {
 					// If button 4's area matches without a prior focus, the press is swallowed,
 					// and button 5 is not tested.
 					if( hasBeenFocusedMore[3] ){
-						SndManager.PlayFX(3);
+						SndManager.PlayFX(SndManager.FX_GAME_DISPARO_SPIDER);
 						isPressMore[3] = true;
 						hasBeenFocusedMore[3] = false;
 					}
@@ -3001,7 +3001,7 @@ public class AndroidMenu extends Menu {
 						Main.ms_iScreenTouched_Y[0] > (MRG_PLAY_UP>>1) &&
 						Main.ms_iScreenTouched_Y[0] < (MRG_PLAY_UP>>1) + iHeightButton && Main.ms_iScreenTouched_Map[0] == 1
 						 && hasBeenFocusedMore[4]){
-					SndManager.PlayFX(3);
+					SndManager.PlayFX(SndManager.FX_GAME_DISPARO_SPIDER);
 					isPressMore[4] = true;
 					hasBeenFocusedMore[4] = false;
 			}
@@ -3026,7 +3026,7 @@ public class AndroidMenu extends Menu {
 			iLastSelectOp = iSelectOp;
 			iSelectOp = 4;
 			if( iLastSelectOp != iSelectOp ){
-				SndManager.PlayFX(0);
+				SndManager.PlayFX(SndManager.FX_MENU_SELECT);
 			}
 
 			return true;
@@ -3045,7 +3045,7 @@ public class AndroidMenu extends Menu {
 						Main.ms_iScreenTouched_Y[0] < Define.SIZEY2 + (vImgButtonArcade.getHeight()>>2) - MRG_PLAY_UP &&
 						Main.ms_iScreenTouched_Map[0] == 1
 		){	
-			SndManager.PlayFX(3);
+			SndManager.PlayFX(SndManager.FX_GAME_DISPARO_SPIDER);
 
 			isPress = true;
 
@@ -3073,7 +3073,7 @@ public class AndroidMenu extends Menu {
 				iLastSelectOp = iSelectOp;
 				iSelectOp = 5;
 				if( iLastSelectOp != iSelectOp ){
-					SndManager.PlayFX(0);
+					SndManager.PlayFX(SndManager.FX_MENU_SELECT);
 				}
 			}else{
 				bResult = false;
@@ -3093,7 +3093,7 @@ public class AndroidMenu extends Menu {
 						Main.ms_iScreenTouched_Y[0] < Define.SIZEY2 + (vImgButtonArcade.getHeight()>>2) + (vImgButtonSurvival.getHeight()>>1) - MRG_PLAY_UP &&
 						Main.ms_iScreenTouched_Map[0] == 1
 		){	
-			SndManager.PlayFX(3);
+			SndManager.PlayFX(SndManager.FX_GAME_DISPARO_SPIDER);
 
 			isPress = true;
 
@@ -3118,7 +3118,7 @@ public class AndroidMenu extends Menu {
 			iLastSelectOp = iSelectOp;
 			iSelectOp = 6;
 			if( iLastSelectOp != iSelectOp ){
-				SndManager.PlayFX(0);
+				SndManager.PlayFX(SndManager.FX_MENU_SELECT);
 			}
 
 			return true;
@@ -3142,7 +3142,7 @@ public class AndroidMenu extends Menu {
 			iLastSelectOp = iSelectOp;
 			iSelectOp = 7;
 			if( iLastSelectOp != iSelectOp ){
-				SndManager.PlayFX(0);
+				SndManager.PlayFX(SndManager.FX_MENU_SELECT);
 			}
 
 			return true;
@@ -3157,7 +3157,7 @@ public class AndroidMenu extends Menu {
 			if (Main.ms_iScreenTouched_Y[0] > Define.SIZEY2 + (vImgButtonArcade.getHeight() >> 2) - MRG_PLAY_UP && Main.ms_iScreenTouched_Y[0] < Define.SIZEY2
 					+ (vImgButtonArcade.getHeight() >> 2) - MRG_PLAY_UP + vImgButtonsMenu[0].getHeight()) {
 				if (Main.ms_iScreenTouched_Map[0] == 1) {
-					SndManager.PlayFX(3);
+					SndManager.PlayFX(SndManager.FX_GAME_DISPARO_SPIDER);
 					return true;
 				}
 			}
@@ -3173,7 +3173,7 @@ public class AndroidMenu extends Menu {
 			if (Main.ms_iScreenTouched_Y[0] > Define.SIZEY2 + (vImgButtonArcade.getHeight() >> 2) + vImgButtonsMenu[0].getHeight() - MRG_PLAY_UP
 					&& Main.ms_iScreenTouched_Y[0] < Define.SIZEY2 + (vImgButtonArcade.getHeight() >> 2) + vImgButtonsMenu[0].getHeight() - MRG_PLAY_UP + vImgButtonsMenu[0].getHeight()) {
 				if (Main.ms_iScreenTouched_Map[0] == 1) {
-					SndManager.PlayFX(3);
+					SndManager.PlayFX(SndManager.FX_GAME_DISPARO_SPIDER);
 					return true;
 				}
 			}
@@ -3191,7 +3191,7 @@ public class AndroidMenu extends Menu {
 					// The focus sound plays only when the selection changes, not on every frame of
 					// a held touch.
 					if (iLastSelectOp != iSelectOp) {
-						SndManager.PlayFX(0);
+						SndManager.PlayFX(SndManager.FX_MENU_SELECT);
 					}
 					return true;
 				}
@@ -3205,7 +3205,7 @@ public class AndroidMenu extends Menu {
 				+ vImgButtonsMenu[0].getWidth()) {
 			if (Main.ms_iScreenTouched_Y[0] > Define.SIZEY - vImgButtonsMenu[0].getHeight() && Main.ms_iScreenTouched_Y[0] < Define.SIZEY) {
 				if (Main.ms_iScreenTouched_Map[0] == 1) {
-					SndManager.PlayFX(3);
+					SndManager.PlayFX(SndManager.FX_GAME_DISPARO_SPIDER);
 					return true;
 				}
 			}
@@ -3214,7 +3214,7 @@ public class AndroidMenu extends Menu {
 		if (Main.pressFire) {
 			// The fire flag is consumed here so one key press selects only once.
 			Main.pressFire = false;
-			SndManager.PlayFX(3);
+			SndManager.PlayFX(SndManager.FX_GAME_DISPARO_SPIDER);
 			return true;
 		}
 
@@ -3254,7 +3254,7 @@ public class AndroidMenu extends Menu {
 					iLastSelectOp = iSelectOp;
 					iSelectOp = 9;
 					if (iLastSelectOp != iSelectOp) {
-						SndManager.PlayFX(0);
+						SndManager.PlayFX(SndManager.FX_MENU_SELECT);
 					}
 					return true;
 				}
@@ -3270,7 +3270,7 @@ public class AndroidMenu extends Menu {
 					iLastSelectOp = iSelectOp;
 					iSelectOp = 10;
 					if (iLastSelectOp != iSelectOp) {
-						SndManager.PlayFX(0);
+						SndManager.PlayFX(SndManager.FX_MENU_SELECT);
 					}
 					return true;
 				}
@@ -3334,7 +3334,7 @@ public class AndroidMenu extends Menu {
 							// other buttons.
 							iSelectOp = 100 + (i * 10) + j;
 							if (iLastSelectOp != iSelectOp) {
-								SndManager.PlayFX(0);
+								SndManager.PlayFX(SndManager.FX_MENU_SELECT);
 							}
 
 							break outerloop;
@@ -3359,7 +3359,7 @@ public class AndroidMenu extends Menu {
 					if (Main.ms_iScreenTouched_Y[0] > fStagePositionsY[i][j] - ((vImgSelectStage.getHeight() - 0) >> 1)
 							&& Main.ms_iScreenTouched_Y[0] < fStagePositionsY[i][j] + ((vImgSelectStage.getHeight() - 0) >> 1)) {
 						if (Main.ms_iScreenTouched_Map[0] == 1) {
-							SndManager.PlayFX(3);
+							SndManager.PlayFX(SndManager.FX_GAME_DISPARO_SPIDER);
 							
 							// ms_iWorld must be set first, because the level and the bomb count
 							// are both derived from it. Row 2, column 1 gives level 9.
@@ -3493,7 +3493,7 @@ public class AndroidMenu extends Menu {
 																	+ (vImgBarVol.getWidth() >> 1) - iPosIndexMusic));
 
 									final float value = ((float) iValueIndexMusic / (float) vImgBarVol.getWidth());
-									SndManager.setVolumeMusic(value,1);
+									SndManager.setVolumeMusic(value,SndManager.MUSIC_MENU);
 								}
 							}
 						}
@@ -3527,7 +3527,7 @@ public class AndroidMenu extends Menu {
 								// Lifting the finger on the FX bar plays a sample at the new
 								// volume; resetting the touch stops that release from repeating on
 								// the next frame.
-								SndManager.PlayFX(4);
+								SndManager.PlayFX(SndManager.FX_GAME_DESARMAR_BOMBA);
 								Main.resetTouch();
 							}
 							
@@ -4970,7 +4970,7 @@ public class AndroidMenu extends Menu {
             iSelectOp = _iNumberOption;
 
             if (iLastSelectOp != iSelectOp) {
-                SndManager.PlayFX(0);
+                SndManager.PlayFX(SndManager.FX_MENU_SELECT);
 
             }
 
@@ -4990,7 +4990,7 @@ public class AndroidMenu extends Menu {
                 Main.ms_iScreenTouched_Y[0] < (SPACE_BOTTONS >> 1) + BOX_H + (_iNumberOption + 1) * SPACE_BOTTONS + (vImgButtonsMenu[0].getHeight() >> 1) &&
                 Main.ms_iScreenTouched_Map[0] == 1) {
 
-            SndManager.PlayFX(3);
+            SndManager.PlayFX(SndManager.FX_GAME_DISPARO_SPIDER);
 
             return true;
         } else {
@@ -5028,7 +5028,7 @@ public class AndroidMenu extends Menu {
             iSelectOp = 0;
 
             if (iLastSelectOp != iSelectOp) {
-                SndManager.PlayFX(0);
+                SndManager.PlayFX(SndManager.FX_MENU_SELECT);
             }
 
             return true;
@@ -5044,12 +5044,12 @@ public class AndroidMenu extends Menu {
                 Main.ms_iScreenTouched_Map[0] == 1 &&
                 fButtonsSize == 0) {
 
-            SndManager.PlayFX(3);
+            SndManager.PlayFX(SndManager.FX_GAME_DISPARO_SPIDER);
             return true;
         } else if(Main.pressFire) {
             // Clearing the flag makes one fire press trigger once.
             Main.pressFire = false;
-            SndManager.PlayFX(3);
+            SndManager.PlayFX(SndManager.FX_GAME_DISPARO_SPIDER);
             return true;
         } else {
             return false;
@@ -5069,7 +5069,7 @@ public class AndroidMenu extends Menu {
             iSelectOp = _iNumberOption;
 
             if (iLastSelectOp != iSelectOp) {
-                SndManager.PlayFX(0);
+                SndManager.PlayFX(SndManager.FX_MENU_SELECT);
             }
 
             return true;
@@ -5086,7 +5086,7 @@ public class AndroidMenu extends Menu {
                 Main.ms_iScreenTouched_Y[0] > (_iNumberOption + 1) * SPACE_BOTTONS - (vImgButtonsMenu[0].getHeight() >> 1) &&
                 Main.ms_iScreenTouched_Y[0] < (_iNumberOption + 1) * SPACE_BOTTONS + (vImgButtonsMenu[0].getHeight() >> 1) &&
                 Main.ms_iScreenTouched_Map[0] == 1) {
-            SndManager.PlayFX(3);
+            SndManager.PlayFX(SndManager.FX_GAME_DISPARO_SPIDER);
             return true;
         } else {
             return false;
@@ -5134,7 +5134,7 @@ public class AndroidMenu extends Menu {
             // The sound plays only when focus moves to another button, not on every frame over the
             // same one.
             if (iLastSelectOp != iSelectOp)
-              SndManager.PlayFX(   0);
+              SndManager.PlayFX(   SndManager.FX_MENU_SELECT);
             return true;
         }
 
@@ -5150,7 +5150,7 @@ public class AndroidMenu extends Menu {
                 && Main.ms_iScreenTouched_Y[0] > (_iNumberOption + 1) * iSep - (vImgButtonsMenu[0].getHeight() >> 1)
                 && Main.ms_iScreenTouched_Y[0] < (_iNumberOption + 1) * iSep + (vImgButtonsMenu[0].getHeight() >> 1) && Main.ms_iScreenTouched_Map[0] == 1))
         {
-            SndManager.PlayFX(   3);
+            SndManager.PlayFX(   SndManager.FX_GAME_DISPARO_SPIDER);
             return true;
         }
         return false;
@@ -5171,7 +5171,7 @@ public class AndroidMenu extends Menu {
                 {
                     IS_GOD = true;
                     IS_HACK_STAGES = true;
-                    SndManager.PlayFX(4);
+                    SndManager.PlayFX(SndManager.FX_GAME_DESARMAR_BOMBA);
                 }
                 else
                 {
@@ -5241,7 +5241,7 @@ public class AndroidMenu extends Menu {
                     SndManager.StopMusic(false);
 
                     // Plays the credits music in loop.
-                    SndManager.PlayMusic(2, true, 0);
+                    SndManager.PlayMusic(SndManager.MUSIC_GAMEPLAY, true, 0);
                 }
             }
         } else
@@ -5293,7 +5293,7 @@ public class AndroidMenu extends Menu {
                         Main.resetTouch();
                         isDrawCredits = false;
                         SndManager.StopMusic(false);
-                        SndManager.PlayMusic(1, true, 0);
+                        SndManager.PlayMusic(SndManager.MUSIC_MENU, true, 0);
                         // Restored here, so the credits must run to this state or the menu stays
                         // in language 0.
                         Define.iLanguage = iSaveLanguage;

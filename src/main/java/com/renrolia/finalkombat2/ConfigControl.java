@@ -183,7 +183,7 @@ public class ConfigControl implements Controlable {
                     }
                     fondo = null;
 
-                    SndManager.PlayFX(0x03);
+                    SndManager.PlayFX(SndManager.FX_GAME_DISPARO_SPIDER);
 
                     //vuelvo al estado anterior
                     Main.changeState(Main.ms_iLastState, false, false);
@@ -194,7 +194,7 @@ public class ConfigControl implements Controlable {
                         && Main.ms_iScreenTouched_X[0] < Define.SCR_WIDTH2 + (botonSaveWidth >> 1)
                         && Main.ms_iScreenTouched_Y[0] > botonDefaultY - (botonSaveHeigh >> 1)
                         && Main.ms_iScreenTouched_Y[0] < botonDefaultY + (botonSaveHeigh >> 1)) {
-                    SndManager.PlayFX(0x03);
+                    SndManager.PlayFX(SndManager.FX_GAME_DISPARO_SPIDER);
                     // The default layout is only placed on screen here. It reaches the file only
                     // when Save is pressed.
                     resetButtons();

@@ -72,7 +72,7 @@ public class Container
                 if(containerSprite.getAnimation() != 1)
                 {
                     containerSprite.setAnimation(1, true);
-                    SndManager.PlayFX(30);
+                    SndManager.PlayFX(SndManager.FX_GAME_PUNCH_METAL);
                 }
                     
                 if(containerSprite.loopFinished())

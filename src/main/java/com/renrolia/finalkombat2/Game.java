@@ -393,11 +393,11 @@ public class Game
 
         if ( ( Main.ms_iLevel == 3 ) || ( Main.ms_iLevel == 7 ) || ( Main.ms_iLevel == 11 ) || ( Main.ms_iLevel == 15 ) )
         {
-            SndManager.PlayMusic( 5, true, 0 );
+            SndManager.PlayMusic( SndManager.MUSIC_BOSS, true, 0 );
         }
         else
         {
-            SndManager.PlayMusic( 2, true, 0 );
+            SndManager.PlayMusic( SndManager.MUSIC_GAMEPLAY, true, 0 );
         }
     }
 
@@ -700,7 +700,7 @@ public class Game
                     {
                         musicChanged = true;
                         SndManager.StopMusic( false );
-                        SndManager.PlayMusic( 4, false, 0 );
+                        SndManager.PlayMusic( SndManager.MUSIC_MUERTE, false, 0 );
                     }
 
                     // Both buttons share the row, with relive right of centre, only when every
@@ -801,7 +801,7 @@ public class Game
                 if ( !musicChanged )
                 {
                     SndManager.StopMusic( false );
-                    SndManager.PlayMusic( 3, false, 0 );
+                    SndManager.PlayMusic( SndManager.MUSIC_FINPARTIDA, false, 0 );
                     musicChanged = true;
                 }
 
@@ -952,7 +952,7 @@ public class Game
                 timeSound += Main.deltaTime;
                 if ( timeSound > 250 )
                 {
-                    SndManager.PlayFX( 22 );
+                    SndManager.PlayFX( SndManager.FX_GAME_LASER );
                     timeSound = 0;
 
                 }
@@ -966,7 +966,7 @@ public class Game
                 if ( timeSound > 250 )
                 {
                     SndManager.StopFX( iHelipStreamSound );
-                    iHelipStreamSound = SndManager.PlayFX( 6 );
+                    iHelipStreamSound = SndManager.PlayFX( SndManager.FX_GAME_HELICOPTERO );
                     timeSound = 0;
                 }
             }
@@ -978,7 +978,7 @@ public class Game
                 if ( timeSound2 > 150 )
                 {
                     SndManager.StopFX( iLaserStreamSound );
-                    iLaserStreamSound = SndManager.PlayFX( 20 );
+                    iLaserStreamSound = SndManager.PlayFX( SndManager.FX_GAME_LASER_BUCLE );
                     timeSound2 = 1;
                 }
             }
@@ -995,7 +995,7 @@ public class Game
                 if ( timeSierra > 100 )
                 {
                     SndManager.StopFX( iSierraStreamSound );
-                    iSierraStreamSound = SndManager.PlayFX( 19 );
+                    iSierraStreamSound = SndManager.PlayFX( SndManager.FX_GAME_SIERRA );
                     timeSierra = 0;
                 }
             }
@@ -2983,11 +2983,11 @@ ms_iButtonsGameOverY + iExtraY, 3 );
 
         if ( ( Main.ms_iLevel != 3 ) && ( Main.ms_iLevel != 7 ) && ( Main.ms_iLevel != 11 ) && ( Main.ms_iLevel != 15 ) )
         {
-            SndManager.PlayMusic( 2, true, 0 );
+            SndManager.PlayMusic( SndManager.MUSIC_GAMEPLAY, true, 0 );
         }
         else
         {
-            SndManager.PlayMusic( 5, true, 0 );
+            SndManager.PlayMusic( SndManager.MUSIC_BOSS, true, 0 );
         }
 
         paused_time = ( int )System.currentTimeMillis() - paused_time;

@@ -452,7 +452,7 @@ public class Player
 						else
 						{
 							// sonido de pasos
-							SndManager.PlayFX( 27 );
+							SndManager.PlayFX( SndManager.FX_GAME_WALK );
 							ms_lWalkCounter = 0;	
 						}
 						
@@ -485,7 +485,7 @@ public class Player
 						if( GetFireButton(true) && Gfx.player.getCurrentFrame() > (Gfx.player.getFrameCount()>>1))
 						{
 							// mostramos el sonido de golpe
-							SndManager.PlayFX( 21 );
+							SndManager.PlayFX( SndManager.FX_GAME_SALTO_ATAQUE );
 							bufferTimePunch=0;
 							countPunch++;
 							ms_lPlayeHitCount++;
@@ -511,7 +511,7 @@ public class Player
 						if( GetFireButton(true) && Gfx.player.getCurrentFrame() > (Gfx.player.getFrameCount()>>1))
 						{
 							// mostramos el sonido de golpe
-							SndManager.PlayFX( 21 );
+							SndManager.PlayFX( SndManager.FX_GAME_SALTO_ATAQUE );
 							bufferTimePunch=0;
 							countPunch++;
 							ms_lPlayeHitCount++;
@@ -572,7 +572,7 @@ public class Player
 							timeCharging+=Main.deltaTime;
 							if(timeCharging>250)
 							{
-								SndManager.PlayFX( 29 );
+								SndManager.PlayFX( SndManager.FX_GAME_RECHARGE );
 								timeCharging=0;
 							}
 							//mientras el boton de golpe sea apretado, lo dejamos en standby
@@ -618,9 +618,9 @@ public class Player
 						if( isCollision )
 						{
 							if( Game.character_selected == 0 )
-								SndManager.PlayFX( 25 );
+								SndManager.PlayFX( SndManager.FX_GAME_CHUTE_RSC );
 							else
-								SndManager.PlayFX( 26 );
+								SndManager.PlayFX( SndManager.FX_GAME_GOLPE_MARTILLO_LOW );
 								
 							
 							isDamaged = false;
@@ -704,9 +704,9 @@ public class Player
 						else if( isCollision && ms_iPlayerAccY >= 0 )
 						{
 							if( Game.character_selected == 0 )
-								SndManager.PlayFX( 25 );
+								SndManager.PlayFX( SndManager.FX_GAME_CHUTE_RSC );
 							else
-								SndManager.PlayFX( 26 );
+								SndManager.PlayFX( SndManager.FX_GAME_GOLPE_MARTILLO_LOW );
 							
 							// A landing speed below 25 makes the fall animation cancellable into
 							// running.
@@ -757,9 +757,9 @@ public class Player
 						else if( isCollision && ms_iPlayerAccY >= 0 )
 						{
 							if( Game.character_selected == 0 )
-								SndManager.PlayFX( 25 );
+								SndManager.PlayFX( SndManager.FX_GAME_CHUTE_RSC );
 							else
-								SndManager.PlayFX( 26 );
+								SndManager.PlayFX( SndManager.FX_GAME_GOLPE_MARTILLO_LOW );
 							
 							ms_bFallingCancellable = ms_iPlayerAccY < 25 ;
 							
@@ -773,7 +773,7 @@ public class Player
 							// press.
 							if( !ms_bAirKickLocked && ms_iAirKickLockedMillis==0 )
 							{
-								SndManager.PlayFX( 21 );
+								SndManager.PlayFX( SndManager.FX_GAME_SALTO_ATAQUE );
 								setState( ST_AIR_KICK );
 								ms_lPlayeHitCount++;
 								ms_bAirKickLocked=true;
@@ -799,9 +799,9 @@ public class Player
 						if( isCollision )
 						{
 							if( Game.character_selected == 0 )
-								SndManager.PlayFX( 25 );
+								SndManager.PlayFX( SndManager.FX_GAME_CHUTE_RSC );
 							else
-								SndManager.PlayFX( 26 );
+								SndManager.PlayFX( SndManager.FX_GAME_GOLPE_MARTILLO_LOW );
 								
 							
 							isDamaged = false;
@@ -995,12 +995,12 @@ public class Player
 			case ST_SUPER_HIT:
 				ms_bIsVulnerable = false;
 				Gfx.player.setAnimation( ANIM_SUPER_HIT, false );
-				SndManager.PlayFX( 28 );
+				SndManager.PlayFX( SndManager.FX_GAME_SUPER_PATADA );
 			break;
 
 			case ST_MAGIC_ATTACK:
 				Gfx.player.setAnimation( ANIM_MAGIC_ATTACK, false );
-				SndManager.PlayFX( 23 );
+				SndManager.PlayFX( SndManager.FX_GAME_MAGIC );
 				ms_bIsVulnerable = false;
 				ms_lPlayeHitCount++;
 				
@@ -1149,7 +1149,7 @@ public class Player
 			}
 			else if( GetFireButton(true) )
 			{
-				SndManager.PlayFX( 21 );
+				SndManager.PlayFX( SndManager.FX_GAME_SALTO_ATAQUE );
 				bufferTimePunch=0;
 				
 				countPunch++;
@@ -1193,12 +1193,12 @@ public class Player
 			if( Main.num1 || Main.num3 )
 			{
 				setState( ST_INIT_JUMP );
-				SndManager.PlayFX( 21 );
+				SndManager.PlayFX( SndManager.FX_GAME_SALTO_ATAQUE );
 				_bHits=true;
 			}
 			else if( GetJumpButton(true) )
 			{
-				SndManager.PlayFX( 21 );
+				SndManager.PlayFX( SndManager.FX_GAME_SALTO_ATAQUE );
 				
 				// Dropping through needs jump plus down on a soft platform, with no hard platform
 				// under the feet and up not held.
@@ -1428,7 +1428,7 @@ public class Player
 	
 	public static void addLife( int _points )
 	{
-		SndManager.PlayFX( 17 );
+		SndManager.PlayFX( SndManager.FX_GAME_RECUPERAR_VIDA );
 		ms_iLifeLevel += _points;
 		bufferLife += Game.getLongMagixPixels()*_points;
 
@@ -1464,9 +1464,9 @@ public class Player
 					Game.gPoints.addDamage();
 					
 					if( Game.character_selected == 0 )
-						SndManager.PlayFX( 12 );
+						SndManager.PlayFX( SndManager.FX_GAME_MUERTE_CHEMAX );
 					else
-						SndManager.PlayFX( 13 );
+						SndManager.PlayFX( SndManager.FX_GAME_MUERTE_ELETRO_LUIX );
 			
 					bufferLife -= Game.getLongMagixPixels()*_points;
 					ms_iLifeLevel -= _points;						

@@ -260,7 +260,7 @@ public class SndManager
             catch (Exception e)
             {
                 // A failed create or start leaves no clip marked as current.
-                ms_iCurrentMusicClip = -1;
+                ms_iCurrentMusicClip = MUSIC_NOSOUND;
             }
         }
 
@@ -298,10 +298,10 @@ public class SndManager
             // again.
             enginePaused = false;
             // A request queued during the pause wins over resuming the paused player.
-            if (resumeMusic != -1)
+            if (resumeMusic != MUSIC_NOSOUND)
             {
                 PlayMusic(resumeMusic, resumeMusicLoop, 0);
-                resumeMusic = -1;
+                resumeMusic = MUSIC_NOSOUND;
             }
             else
             {
@@ -323,7 +323,7 @@ public class SndManager
             // A stop while paused also drops the queued request, unless keepLastMusic asks to keep
             // it.
             if (enginePaused && !keepLastMusic)
-                resumeMusic = -1;
+                resumeMusic = MUSIC_NOSOUND;
 
             if (ms_vMusicPlayer != null)
             {
@@ -334,7 +334,7 @@ public class SndManager
                 ms_vMusicPlayer = null;
             }
 
-            ms_iCurrentMusicClip = -1;
+            ms_iCurrentMusicClip = MUSIC_NOSOUND;
         }
         catch (Exception e)
         {

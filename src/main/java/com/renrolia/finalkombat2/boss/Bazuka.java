@@ -233,7 +233,7 @@ public class Bazuka extends Enemy {
 			case SHOOTING_UP:
 				if(enemySprite.getAnimation() != 3) {
 					enemySprite.setAnimation(3, false);
-					SndManager.PlayFX(5);
+					SndManager.PlayFX(SndManager.FX_GAME_DISPARO);
 					}
 				if(enemySprite.loopFinished()) {
 					state = IDLE;
@@ -262,7 +262,7 @@ public class Bazuka extends Enemy {
 			case SHOOTING_DOWN:
 				if(enemySprite.getAnimation() != 6) {
 					enemySprite.setAnimation(6, false);
-					SndManager.PlayFX(5);
+					SndManager.PlayFX(SndManager.FX_GAME_DISPARO);
 					}
 				if(enemySprite.loopFinished()) {
 						state = IDLE;
@@ -274,7 +274,7 @@ public class Bazuka extends Enemy {
 			case HITTED_UP:
 				if(enemySprite.getAnimation() != 7) {
 					enemySprite.setAnimation(7, false);
-					SndManager.PlayFX(16);
+					SndManager.PlayFX(SndManager.FX_GAME_PUNCH);
 					}
 				if(enemySprite.loopFinished()) {
 					// Leaving the stun needs both the hit animation finished and stunned_time
@@ -288,7 +288,7 @@ public class Bazuka extends Enemy {
 			case HITTED_DOWN:
 				if(enemySprite.getAnimation() != 8) {
 					enemySprite.setAnimation(8, false);
-					SndManager.PlayFX(16);
+					SndManager.PlayFX(SndManager.FX_GAME_PUNCH);
 					}
 				if(enemySprite.loopFinished()) {
 					if((int)System.currentTimeMillis()-time > stunned_time)
@@ -318,7 +318,7 @@ public class Bazuka extends Enemy {
 			case SPECIAL_HIT_SHOOTING:
 				if(enemySprite.getAnimation() != 11) {
 					enemySprite.setAnimation(11, false);
-					SndManager.PlayFX(5);
+					SndManager.PlayFX(SndManager.FX_GAME_DISPARO);
 					}
 				if(enemySprite.loopFinished()) {
 					//launch rockets

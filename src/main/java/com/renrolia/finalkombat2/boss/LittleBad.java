@@ -132,7 +132,7 @@ public class LittleBad extends Enemy {
 			case ST_HITTED:
 				if (enemySprite.getAnimation() != ST_HITTED) {
 					enemySprite.setAnimation(ST_HITTED, false);
-					SndManager.PlayFX(16);
+					SndManager.PlayFX(SndManager.FX_GAME_PUNCH);
 				}
 			break;
 			case ST_ATTACK:
@@ -230,7 +230,7 @@ public class LittleBad extends Enemy {
 							}
 						}
 						Game.setQuake(20);
-						SndManager.PlayFX(8);
+						SndManager.PlayFX(SndManager.FX_GAME_GOLPE_MARTILLO);
 					}
 				}
 				// This runs on every update of the attack, so once the attack ends, the idle delay
@@ -282,7 +282,7 @@ public class LittleBad extends Enemy {
 	 * Substract health
 	 */
 	public void SubstractHealth(int _amount) {
-		SndManager.PlayFX(16);
+		SndManager.PlayFX(SndManager.FX_GAME_PUNCH);
 		Player.colisionFist(_amount, true, true);
 		
 		if (health > 0) {
@@ -342,7 +342,7 @@ public class LittleBad extends Enemy {
 							Player.setHasHit(true);
 							enemySprite.setFrame(0);
 						} else {
-							SndManager.PlayFX(24);
+							SndManager.PlayFX(SndManager.FX_GAME_GUARD);
 							Player.addMagic(Player.getHitDamage() * 2);
 						}
 						initStopframesByHit(Player.getHitDamage());

@@ -205,14 +205,14 @@ public class MadTank extends Enemy {
                 // once the player is dead.
                 if (timeRalenti > 500 && !Player.isDead()) {
                     SndManager.StopFX(iMotoStreamSound);
-                    iMotoStreamSound = SndManager.PlayFX(9);
+                    iMotoStreamSound = SndManager.PlayFX(SndManager.FX_GAME_MOTO_RALENTI);
                     timeRalenti = 0;
                 }
                 break;
             case ST_SHOOTING:
                 if (enemySprite.getAnimation() != ST_SHOOTING) {
                     enemySprite.setAnimation(ST_SHOOTING, false);
-                    SndManager.PlayFX(5);
+                    SndManager.PlayFX(SndManager.FX_GAME_DISPARO);
 
                 }
                 if (enemySprite.loopFinished()) {
@@ -245,14 +245,14 @@ public class MadTank extends Enemy {
                 // The laser loop restarts every 250 ms while the beam animation runs.
                 if (timeLaser > 250 && !Player.isDead()) {
                     SndManager.StopFX(iLaserStreamSound);
-                    iLaserStreamSound = SndManager.PlayFX(20);
+                    iLaserStreamSound = SndManager.PlayFX(SndManager.FX_GAME_LASER_BUCLE);
                     timeLaser = 0;
                 }
                 break;
             case ST_START_MOVING:
                 if (enemySprite.getAnimation() != ST_START_MOVING) {
                     enemySprite.setAnimation(ST_START_MOVING, false);
-                    SndManager.PlayFX(10);
+                    SndManager.PlayFX(SndManager.FX_GAME_MOTO_DERRAPE);
                 }
                 if (enemySprite.loopFinished()) {
                     m_iState = ST_MOVING;
@@ -271,7 +271,7 @@ public class MadTank extends Enemy {
             case ST_PLAYER_HITTED:
                 if (enemySprite.getAnimation() != ST_PLAYER_HITTED) {
                     enemySprite.setAnimation(ST_PLAYER_HITTED, false);
-                    SndManager.PlayFX(8);
+                    SndManager.PlayFX(SndManager.FX_GAME_GOLPE_MARTILLO);
                 }
                 if (enemySprite.loopFinished()) {
                     m_iState = ST_IDLE;
@@ -280,7 +280,7 @@ public class MadTank extends Enemy {
             case ST_WALL_HITTED:
                 if (enemySprite.getAnimation() != ST_WALL_HITTED) {
                     enemySprite.setAnimation(ST_WALL_HITTED, false);
-                    SndManager.PlayFX(30);
+                    SndManager.PlayFX(SndManager.FX_GAME_PUNCH_METAL);
                 }
                 if (enemySprite.loopFinished()) {
                     m_iState = ST_STUNNED;
@@ -306,14 +306,14 @@ public class MadTank extends Enemy {
                 timeRalenti += Main.deltaTime;
                 if (timeRalenti > 500 && !Player.isDead()) {
                     SndManager.StopFX(iMotoStreamSound);
-                    iMotoStreamSound = SndManager.PlayFX(9);
+                    iMotoStreamSound = SndManager.PlayFX(SndManager.FX_GAME_MOTO_RALENTI);
                     timeRalenti = 0;
                 }
                 break;
             case ST_HITTED:
                 if (enemySprite.getAnimation() != ST_HITTED) {
                     enemySprite.setAnimation(ST_HITTED, false);
-                    SndManager.PlayFX(8);
+                    SndManager.PlayFX(SndManager.FX_GAME_GOLPE_MARTILLO);
                 }
                 if (Main.isFastDevice) {
                     if (((int) System.currentTimeMillis()) - time > ((stunned_time >> 1) + (stunned_time >> 2))) {
@@ -329,7 +329,7 @@ public class MadTank extends Enemy {
             case ST_DEAD:
                 if (enemySprite.getAnimation() != ST_DEAD) {
                     enemySprite.setAnimation(ST_DEAD, false);
-                    SndManager.PlayFX(7);
+                    SndManager.PlayFX(SndManager.FX_GAME_EXPLOSION);
                 }
                 if (enemySprite.loopFinished()) {
                     // The flag is set once the death animation has finished and the clock has

@@ -217,7 +217,7 @@ public class Spider extends Enemy
 				if (timeLaser> 500)
 				{
 					SndManager.StopFX( iLaserStreamSound );
-					iLaserStreamSound = SndManager.PlayFX( 20 );
+					iLaserStreamSound = SndManager.PlayFX( SndManager.FX_GAME_LASER_BUCLE );
 					timeLaser = 0;
 				}
 			
@@ -225,7 +225,7 @@ public class Spider extends Enemy
 			case ST_HITTED: //=6
 				if (enemySprite.getAnimation() != 6 ) {
 						enemySprite.setAnimation( 6, false );
-						SndManager.PlayFX( 8 );
+						SndManager.PlayFX( SndManager.FX_GAME_GOLPE_MARTILLO );
 				}
 
 				if ( enemySprite.loopFinished() )
@@ -236,8 +236,8 @@ public class Spider extends Enemy
 				if (enemySprite.getAnimation() != 7 )
 				{
 						enemySprite.setAnimation( 7, false );
-						SndManager.PlayFX( 8 );
-						SndManager.PlayFX( 7 );
+						SndManager.PlayFX( SndManager.FX_GAME_GOLPE_MARTILLO );
+						SndManager.PlayFX( SndManager.FX_GAME_EXPLOSION );
 				}
 				
 				// After the death animation, leaving the arena waits until at least 1 ms has
@@ -922,7 +922,7 @@ public class Spider extends Enemy
 			   )
 				{
 					Player.setHasHit( true );
-					SndManager.PlayFX( 24 ); //--> En Spider se pone fuera, si el player hace el sonido en spider es raro
+					SndManager.PlayFX( SndManager.FX_GAME_GUARD ); //--> En Spider se pone fuera, si el player hace el sonido en spider es raro
 					initStopframesByHit( Player.getHitDamage());
 					
 

@@ -219,7 +219,7 @@ public class Basico extends Enemy {
 				if (enemySprite.getAnimation() != ST_HITTED) {
 					enemySprite.setAnimation(ST_HITTED, false);
 
-					SndManager.PlayFX(16);
+					SndManager.PlayFX(SndManager.FX_GAME_PUNCH);
 					}
 				if (enemySprite.loopFinished()) {
 					ms_iState = ST_IDLE;
@@ -233,7 +233,7 @@ public class Basico extends Enemy {
 					
 					if ( Player.isInvulnerable())
 						{
-						SndManager.PlayFX(16);
+						SndManager.PlayFX(SndManager.FX_GAME_PUNCH);
 						}
 					}
 				if (enemySprite.loopFinished())
@@ -255,7 +255,7 @@ public class Basico extends Enemy {
 							enemySprite.setAnimation(ST_DEAD, false);
 							setPosY(m_iPosY
 									- (Define.SPEED_PLAYER_JUMPING >> 1));
-							SndManager.PlayFX(11);
+							SndManager.PlayFX(SndManager.FX_GAME_MUERTE_ENEMIGO_PUNK);
 
 							}
 						// deltaYDead grows by (jump/2 - aceleration) while aceleration rises, so
@@ -476,9 +476,9 @@ public class Basico extends Enemy {
 					if (ms_iState == ST_GUARD) {
 						int iHitDamage = Player.getHitDamage();
 
-						if (SndManager.ms_iCurrentFXClip != 24)
+						if (SndManager.ms_iCurrentFXClip != SndManager.FX_GAME_GUARD)
 							{
-							SndManager.PlayFX(24);
+							SndManager.PlayFX(SndManager.FX_GAME_GUARD);
 							}
 
 						// A blocked hit gives the player magic equal to its damage. The return

@@ -184,7 +184,7 @@ public class Basico2 extends Enemy {
 							break;
 						}
 					}
-					SndManager.PlayFX(5);
+					SndManager.PlayFX(SndManager.FX_GAME_DISPARO);
 					state = SHOOT;
 				}
 				break;
@@ -284,7 +284,7 @@ public class Basico2 extends Enemy {
 		case HITTED:
 			if (enemySprite.getAnimation() != HITTED) {
 				enemySprite.setAnimation(HITTED, false);
-				SndManager.PlayFX(30);
+				SndManager.PlayFX(SndManager.FX_GAME_PUNCH_METAL);
 			}
 			if (enemySprite.loopFinished())
 				state = IDLE;
@@ -292,7 +292,7 @@ public class Basico2 extends Enemy {
 		case DEATH:
 			if (enemySprite.getAnimation() != DEATH) {
 				enemySprite.setAnimation(DEATH, false);
-				SndManager.PlayFX(30);
+				SndManager.PlayFX(SndManager.FX_GAME_PUNCH_METAL);
 			}
 			// The 800 countdown starts only after the death animation finishes. Blinking happens
 			// only on fast devices.
@@ -360,7 +360,7 @@ public class Basico2 extends Enemy {
 				Game.setQuake(_hitStr * 5);
 				Player.colisionFist(_hitStr, true, false);
 			}
-			SndManager.PlayFX(14);
+			SndManager.PlayFX(SndManager.FX_GAME_MUERTE_ENEMIGO_ROBOT);
 			if (alive) {
 				initStopframesByHit(_hitStr);
 			}

@@ -124,7 +124,7 @@ public class Bomba {
 		if (Game.colision(posX, posY, width, height, Player.getX(), Player.getY(), Player.getWidth(), Player.getHeight())) {
 			// Switching to INACTIVE stops further collision checks, so one pickup counts once.
 			state = INACTIVE;
-			SndManager.PlayFX(4);
+			SndManager.PlayFX(SndManager.FX_GAME_DESARMAR_BOMBA);
 			Game.numberBombs++;
 			saveBombs();
 		}

@@ -65,7 +65,7 @@ public class ComboManager {
 				hitCount = 0;
 				modComboY = imgCombo.getHeight();
 				modComboX = Define.SIZEX2;
-				SndManager.PlayFX(31);
+				SndManager.PlayFX(SndManager.FX_GAME_ALERT);
 				comboState = ComboStates.ST_COMING;
 				comboCount++;
 			}

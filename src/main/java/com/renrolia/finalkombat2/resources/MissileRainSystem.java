@@ -161,7 +161,7 @@ public class MissileRainSystem
 			{
 				case 0:
 					explosionFrame = 1;
-					SndManager.PlayFX(7);
+					SndManager.PlayFX(SndManager.FX_GAME_EXPLOSION);
 					break;
 				case 1:
 					explosionFrame = 2;

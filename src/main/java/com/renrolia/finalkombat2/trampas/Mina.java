@@ -100,7 +100,7 @@ public class Mina
 				if (explosionFrame == 0 && timeAnimationExplotion == 0)
 				{
 					attackPlayer(20);
-					SndManager.PlayFX(7);
+					SndManager.PlayFX(SndManager.FX_GAME_EXPLOSION);
 				}
 
 				timeAnimationExplotion += Main.deltaTime;

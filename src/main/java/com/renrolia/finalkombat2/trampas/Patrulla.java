@@ -276,7 +276,7 @@ public class Patrulla extends Enemy {
                     // more than 200 ms and steps after more than 400 ms. Each timer grows only in
                     // its own state and keeps its remainder on leaving.
                     SndManager.StopFX(iPatrullaStreamSound);
-                    iPatrullaStreamSound = SndManager.PlayFX(3);
+                    iPatrullaStreamSound = SndManager.PlayFX(SndManager.FX_GAME_DISPARO_SPIDER);
                     timeShootSound = 0;
                 }
 
@@ -314,7 +314,7 @@ public class Patrulla extends Enemy {
                 timeWalkSound += Main.deltaTime;
                 if (timeWalkSound > 400) {
                     SndManager.StopFX(iPatrullaStreamSound);
-                    iPatrullaStreamSound = SndManager.PlayFX(15);
+                    iPatrullaStreamSound = SndManager.PlayFX(SndManager.FX_GAME_PATRULLA_SPIDER);
                     timeWalkSound = 0;
                 }
 
@@ -480,7 +480,7 @@ public class Patrulla extends Enemy {
                 && Player.getAnimation() == 15 && Player.getFrame() > 16
                 && ((Player.getOrientation() && getPosX() > Player.getX() + Player.getWidth())
                 || (!Player.getOrientation() && getPosX() + width < Player.getX())) && ms_iState != ST_DEAD) {
-            SndManager.PlayFX(7);
+            SndManager.PlayFX(SndManager.FX_GAME_EXPLOSION);
             ms_iState = ST_DEAD;
             int points = GamePoints.QUANTITY[5];
             if (Player.getAnimation() == 13) {
