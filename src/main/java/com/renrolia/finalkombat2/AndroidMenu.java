@@ -1555,7 +1555,7 @@ public class AndroidMenu extends Menu {
 		super.update(_iState);
 
 		// A touch whose first slot reports state 1 drops the key highlight before any screen runs.
-		if (Main.ms_iScreenTouched_Map[0] == 1)
+		if (Main.ms_iScreenTouched_Map[0] == Main.ACTION_UP)
 			iSelectOp = -1;
 		switch (_iState) {
 		case Main.ST_LOGO: // logo and preload
@@ -1864,7 +1864,7 @@ public class AndroidMenu extends Menu {
 					if (isPressButtonUp()) {
 						Main.changeState(Main.ST_MAIN_MENU, false, false);
 					} else if (isPressButtonDown()) {
-						Main.ms_iScreenTouched_Map[0] = 0;
+						Main.ms_iScreenTouched_Map[0] = Main.NO_ACTION;
 						Settings.closeApp();
 					}
 				}
@@ -2420,7 +2420,7 @@ public class AndroidMenu extends Menu {
 						- (sizeYScreen >> 1) + portionY * 1
 						&& Main.ms_iScreenTouched_Y[0] < Define.SIZEY2
 								- (sizeYScreen >> 1) + portionY * 3
-						&& Main.ms_iScreenTouched_Map[0] != 1) {
+						&& Main.ms_iScreenTouched_Map[0] != Main.ACTION_UP) {
 
 					if (Main.ms_iScreenTouched_X[0] > Define.SIZEX2
 							- (iSizeVolumeBar >> 1)
@@ -2429,13 +2429,13 @@ public class AndroidMenu extends Menu {
 
 						// A drag moves the knob only if it starts within twice the knob image's
 						// width of the knob's current position.
-						if (Main.ms_iScreenTouched_Map[0] != 1
+						if (Main.ms_iScreenTouched_Map[0] != Main.ACTION_UP
 								&& Main.ms_iScreenTouched_X[0] >= iPosIndexMusic
 										- (vImgIndexVol.getWidth() << 1)
 								&& Main.ms_iScreenTouched_X[0] <= iPosIndexMusic
 										+ (vImgIndexVol.getWidth() << 1)
 
-								&& Main.ms_iScreenTouched_Map[0] != 1) {
+								&& Main.ms_iScreenTouched_Map[0] != Main.ACTION_UP) {
 
 							isTouchedMusicBar = true;
 
@@ -2464,7 +2464,7 @@ public class AndroidMenu extends Menu {
 						- (sizeYScreen >> 1) + portionY * 3
 						&& Main.ms_iScreenTouched_Y[0] < Define.SIZEY2
 								- (sizeYScreen >> 1) + portionY * 5
-						&& Main.ms_iScreenTouched_Map[0] != 0) {
+						&& Main.ms_iScreenTouched_Map[0] != Main.NO_ACTION) {
 					if (Main.ms_iScreenTouched_X[0] > Define.SIZEX2
 							- (iSizeVolumeBar >> 1)
 							&& Main.ms_iScreenTouched_X[0] < Define.SIZEX2
@@ -2473,7 +2473,7 @@ public class AndroidMenu extends Menu {
 								- (vImgIndexVol.getWidth() << 1)
 								&& Main.ms_iScreenTouched_X[0] <= iPosIndexFX
 										+ (vImgIndexVol.getWidth() << 1)) {
-							if (Main.ms_iScreenTouched_Map[0] != 1) {
+							if (Main.ms_iScreenTouched_Map[0] != Main.ACTION_UP) {
 								iPosIndexFX = Main.ms_iScreenTouched_X[0];
 								iValueIndexFX = iSizeVolumeBar
 										- (Define.SIZEX2
@@ -2481,7 +2481,7 @@ public class AndroidMenu extends Menu {
 								float value = iValueIndexFX * 1.0f
 										/ iSizeVolumeBar;
 								SndManager.setVolumeFX(value);
-							} else if (Main.ms_iScreenTouched_Map[0] == 1) {
+							} else if (Main.ms_iScreenTouched_Map[0] == Main.ACTION_UP) {
 
 								SndManager.PlayFX(SndManager.FX_GAME_DESARMAR_BOMBA);
 								Main.resetTouch();
@@ -2780,7 +2780,7 @@ public class AndroidMenu extends Menu {
 		if(	
 				Main.ms_iScreenTouched_X[0] < vImgButtonBack.getWidth() + MARGIN_BUTTON && Main.ms_iScreenTouched_X[0] > 0 &&
 				Main.ms_iScreenTouched_Y[0] < (vImgButtonBack.getHeight()>>1) + MARGIN_BUTTON && Main.ms_iScreenTouched_Y[0] > 0 &&
-				Main.ms_iScreenTouched_Map[0] != 1
+				Main.ms_iScreenTouched_Map[0] != Main.ACTION_UP
 				){
 
 			iLastSelectOp = iSelectOp;
@@ -2802,7 +2802,7 @@ public class AndroidMenu extends Menu {
 				(	
 						Main.ms_iScreenTouched_X[0] < vImgButtonBack.getWidth() + MARGIN_BUTTON && Main.ms_iScreenTouched_X[0] > 0 &&
 						Main.ms_iScreenTouched_Y[0] < (vImgButtonBack.getHeight()>>1) + MARGIN_BUTTON && Main.ms_iScreenTouched_Y[0] > 0 &&
-						Main.ms_iScreenTouched_Map[0]==1
+						Main.ms_iScreenTouched_Map[0]==Main.ACTION_UP
 				)
 		){	
 			isPress = true;
@@ -2831,7 +2831,7 @@ public class AndroidMenu extends Menu {
 		// size.
 		if(	
 				Main.ms_iScreenTouched_X[0] > Define.SIZEX - vImgButtonBack.getWidth() - MARGIN_BUTTON &&
-				Main.ms_iScreenTouched_Y[0] < (vImgButtonBack.getHeight()>>1) + MARGIN_BUTTON && Main.ms_iScreenTouched_Map[0] != 1
+				Main.ms_iScreenTouched_Y[0] < (vImgButtonBack.getHeight()>>1) + MARGIN_BUTTON && Main.ms_iScreenTouched_Map[0] != Main.ACTION_UP
 		){
 			isFocus = true;
 
@@ -2851,7 +2851,7 @@ public class AndroidMenu extends Menu {
 		boolean isPress = false;
 
 		// A press counts only after a focus, and it re-arms the focus sound.
-		if( Main.ms_iScreenTouched_X[0] > Define.SIZEX - vImgButtonBack.getWidth() - MARGIN_BUTTON && Main.ms_iScreenTouched_Y[0] < (vImgButtonBack.getHeight()>>1) + MARGIN_BUTTON && Main.ms_iScreenTouched_Map[0] == 1 && hasBeenFocusedLeaderboard){
+		if( Main.ms_iScreenTouched_X[0] > Define.SIZEX - vImgButtonBack.getWidth() - MARGIN_BUTTON && Main.ms_iScreenTouched_Y[0] < (vImgButtonBack.getHeight()>>1) + MARGIN_BUTTON && Main.ms_iScreenTouched_Map[0] == Main.ACTION_UP && hasBeenFocusedLeaderboard){
 			isPress = true;
 			hasBeenFocusedLeaderboard = false;
 			SndManager.PlayFX(SndManager.FX_MENU_BACK);
@@ -2880,7 +2880,7 @@ public class AndroidMenu extends Menu {
 			if(	Main.ms_iScreenTouched_X[0] > Define.SIZEX - iWidthButtonMenu*3 - MRG_PLAY_LEFT &&
 					Main.ms_iScreenTouched_X[0] < Define.SIZEX - iWidthButtonMenu*3 - MRG_PLAY_LEFT + iWidthButtonMenu && 
 					Main.ms_iScreenTouched_Y[0] > (MRG_PLAY_UP>>1) &&
-					Main.ms_iScreenTouched_Y[0] < (MRG_PLAY_UP>>1) + iHeightButton && Main.ms_iScreenTouched_Map[0] != 1){
+					Main.ms_iScreenTouched_Y[0] < (MRG_PLAY_UP>>1) + iHeightButton && Main.ms_iScreenTouched_Map[0] != Main.ACTION_UP){
 					isFocusMore[0] = true;
 
 					iLastSelectOp = iSelectOp;
@@ -2893,7 +2893,7 @@ public class AndroidMenu extends Menu {
 			}else if(	Main.ms_iScreenTouched_X[0] > Define.SIZEX - (iWidthButtonMenu<<1) - (MRG_PLAY_LEFT<<1) &&
 					Main.ms_iScreenTouched_X[0] < Define.SIZEX - (iWidthButtonMenu<<1) - (MRG_PLAY_LEFT<<1) + iWidthButtonMenu &&
 					Main.ms_iScreenTouched_Y[0] > (MRG_PLAY_UP>>1) + (iHeightButton>>1) &&
-					Main.ms_iScreenTouched_Y[0] < (MRG_PLAY_UP>>1) + (iHeightButton>>1) + iHeightButton  && Main.ms_iScreenTouched_Map[0] != 1 ){
+					Main.ms_iScreenTouched_Y[0] < (MRG_PLAY_UP>>1) + (iHeightButton>>1) + iHeightButton  && Main.ms_iScreenTouched_Map[0] != Main.ACTION_UP ){
 					isFocusMore[1] = true;
 
 					iLastSelectOp = iSelectOp;
@@ -2906,7 +2906,7 @@ public class AndroidMenu extends Menu {
 			}else if(	Main.ms_iScreenTouched_X[0] > Define.SIZEX - iWidthButtonMenu - MRG_PLAY_LEFT*3 &&
 					Main.ms_iScreenTouched_X[0] < Define.SIZEX - iWidthButtonMenu - MRG_PLAY_LEFT*3 + iWidthButtonMenu &&
 					Main.ms_iScreenTouched_Y[0] > (MRG_PLAY_UP>>1) &&
-					Main.ms_iScreenTouched_Y[0] < (MRG_PLAY_UP>>1) + iHeightButton && Main.ms_iScreenTouched_Map[0] != 1 ){
+					Main.ms_iScreenTouched_Y[0] < (MRG_PLAY_UP>>1) + iHeightButton && Main.ms_iScreenTouched_Map[0] != Main.ACTION_UP ){
 					isFocusMore[2] = true;
 
 					iLastSelectOp = iSelectOp;
@@ -2919,7 +2919,7 @@ public class AndroidMenu extends Menu {
 			}else if(	Main.ms_iScreenTouched_X[0] > Define.SIZEX - (iWidthButtonMenu<<2) &&
 					Main.ms_iScreenTouched_X[0] < Define.SIZEX - (iWidthButtonMenu<<2) + iWidthButtonMenu &&					
 					Main.ms_iScreenTouched_Y[0] > (MRG_PLAY_UP>>1) + (iHeightButton>>1) &&
-					Main.ms_iScreenTouched_Y[0] < (MRG_PLAY_UP>>1) + (iHeightButton>>1) + iHeightButton && Main.ms_iScreenTouched_Map[0] != 1 ){
+					Main.ms_iScreenTouched_Y[0] < (MRG_PLAY_UP>>1) + (iHeightButton>>1) + iHeightButton && Main.ms_iScreenTouched_Map[0] != Main.ACTION_UP ){
 					isFocusMore[3] = true;
 					// Buttons 4 and 5 only accept a press after they have been focused.
 					hasBeenFocusedMore[3] = true;
@@ -2933,7 +2933,7 @@ public class AndroidMenu extends Menu {
 			}else if(	Main.ms_iScreenTouched_X[0] > Define.SIZEX - iWidthButtonMenu*5 + MRG_PLAY_LEFT &&
 					Main.ms_iScreenTouched_X[0] < Define.SIZEX - iWidthButtonMenu*5 + MRG_PLAY_LEFT + iWidthButtonMenu &&
 					Main.ms_iScreenTouched_Y[0] > (MRG_PLAY_UP>>1) &&
-					Main.ms_iScreenTouched_Y[0] < (MRG_PLAY_UP>>1) + iHeightButton && Main.ms_iScreenTouched_Map[0] != 1 ){
+					Main.ms_iScreenTouched_Y[0] < (MRG_PLAY_UP>>1) + iHeightButton && Main.ms_iScreenTouched_Map[0] != Main.ACTION_UP ){
 					isFocusMore[4] = true;
 					hasBeenFocusedMore[4] = true;
 
@@ -2962,7 +2962,7 @@ public class AndroidMenu extends Menu {
 			if(	Main.ms_iScreenTouched_X[0] > Define.SIZEX - iWidthButtonMenu*3 - MRG_PLAY_LEFT &&
 					Main.ms_iScreenTouched_X[0] < Define.SIZEX - iWidthButtonMenu*3 - MRG_PLAY_LEFT + iWidthButtonMenu && 
 					Main.ms_iScreenTouched_Y[0] > (MRG_PLAY_UP>>1) &&
-					Main.ms_iScreenTouched_Y[0] < (MRG_PLAY_UP>>1) + iHeightButton && Main.ms_iScreenTouched_Map[0] == 1){
+					Main.ms_iScreenTouched_Y[0] < (MRG_PLAY_UP>>1) + iHeightButton && Main.ms_iScreenTouched_Map[0] == Main.ACTION_UP){
 					SndManager.PlayFX(SndManager.FX_GAME_DISPARO_SPIDER);
 					isPressMore[0] = true;
 
@@ -2970,7 +2970,7 @@ public class AndroidMenu extends Menu {
 			}else if(	Main.ms_iScreenTouched_X[0] > Define.SIZEX - (iWidthButtonMenu<<1) - (MRG_PLAY_LEFT<<1) &&
 					Main.ms_iScreenTouched_X[0] < Define.SIZEX - (iWidthButtonMenu<<1) - (MRG_PLAY_LEFT<<1) + iWidthButtonMenu &&
 					Main.ms_iScreenTouched_Y[0] > (MRG_PLAY_UP>>1) + (iHeightButton>>1) &&
-					Main.ms_iScreenTouched_Y[0] < (MRG_PLAY_UP>>1) + (iHeightButton>>1) + iHeightButton && Main.ms_iScreenTouched_Map[0] == 1 ){
+					Main.ms_iScreenTouched_Y[0] < (MRG_PLAY_UP>>1) + (iHeightButton>>1) + iHeightButton && Main.ms_iScreenTouched_Map[0] == Main.ACTION_UP ){
 					SndManager.PlayFX(SndManager.FX_GAME_DISPARO_SPIDER);
 					isPressMore[1] = true;
 
@@ -2978,7 +2978,7 @@ public class AndroidMenu extends Menu {
 			}else if(	Main.ms_iScreenTouched_X[0] > Define.SIZEX - iWidthButtonMenu - MRG_PLAY_LEFT*3 &&
 					Main.ms_iScreenTouched_X[0] < Define.SIZEX - iWidthButtonMenu - MRG_PLAY_LEFT*3 + iWidthButtonMenu &&
 					Main.ms_iScreenTouched_Y[0] > (MRG_PLAY_UP>>1) &&
-					Main.ms_iScreenTouched_Y[0] < (MRG_PLAY_UP>>1) + iHeightButton && Main.ms_iScreenTouched_Map[0] == 1 ){
+					Main.ms_iScreenTouched_Y[0] < (MRG_PLAY_UP>>1) + iHeightButton && Main.ms_iScreenTouched_Map[0] == Main.ACTION_UP ){
 					SndManager.PlayFX(SndManager.FX_GAME_DISPARO_SPIDER);
 					isPressMore[2] = true;
 
@@ -2986,7 +2986,7 @@ public class AndroidMenu extends Menu {
 			}else if(	Main.ms_iScreenTouched_X[0] > Define.SIZEX - (iWidthButtonMenu<<2) &&
 						Main.ms_iScreenTouched_X[0] < Define.SIZEX - (iWidthButtonMenu<<2) + iWidthButtonMenu &&					
 						Main.ms_iScreenTouched_Y[0] > (MRG_PLAY_UP>>1) + (iHeightButton>>1) &&
-						Main.ms_iScreenTouched_Y[0] < (MRG_PLAY_UP>>1) + (iHeightButton>>1) + iHeightButton && Main.ms_iScreenTouched_Map[0] == 1 ){
+						Main.ms_iScreenTouched_Y[0] < (MRG_PLAY_UP>>1) + (iHeightButton>>1) + iHeightButton && Main.ms_iScreenTouched_Map[0] == Main.ACTION_UP ){
 					// If button 4's area matches without a prior focus, the press is swallowed,
 					// and button 5 is not tested.
 					if( hasBeenFocusedMore[3] ){
@@ -2999,7 +2999,7 @@ public class AndroidMenu extends Menu {
 			}else if(	Main.ms_iScreenTouched_X[0] > Define.SIZEX - iWidthButtonMenu*5 + MRG_PLAY_LEFT &&
 						Main.ms_iScreenTouched_X[0] < Define.SIZEX - iWidthButtonMenu*5 + MRG_PLAY_LEFT + iWidthButtonMenu &&
 						Main.ms_iScreenTouched_Y[0] > (MRG_PLAY_UP>>1) &&
-						Main.ms_iScreenTouched_Y[0] < (MRG_PLAY_UP>>1) + iHeightButton && Main.ms_iScreenTouched_Map[0] == 1
+						Main.ms_iScreenTouched_Y[0] < (MRG_PLAY_UP>>1) + iHeightButton && Main.ms_iScreenTouched_Map[0] == Main.ACTION_UP
 						 && hasBeenFocusedMore[4]){
 					SndManager.PlayFX(SndManager.FX_GAME_DISPARO_SPIDER);
 					isPressMore[4] = true;
@@ -3018,7 +3018,7 @@ public class AndroidMenu extends Menu {
 				Main.ms_iScreenTouched_X[0] < Define.SIZEX - MRG_PLAY_LEFT &&
 				Main.ms_iScreenTouched_Y[0] > Define.SIZEY2 - (vImgButtonArcade.getHeight()>>2) - MRG_PLAY_UP &&
 				Main.ms_iScreenTouched_Y[0] < Define.SIZEY2 + (vImgButtonArcade.getHeight()>>2) - MRG_PLAY_UP &&
-				Main.ms_iScreenTouched_Map[0] != 1
+				Main.ms_iScreenTouched_Map[0] != Main.ACTION_UP
 
 
 		){
@@ -3043,7 +3043,7 @@ public class AndroidMenu extends Menu {
 						Main.ms_iScreenTouched_X[0] < Define.SIZEX - MRG_PLAY_LEFT &&
 						Main.ms_iScreenTouched_Y[0] > Define.SIZEY2 - (vImgButtonArcade.getHeight()>>2) - MRG_PLAY_UP &&
 						Main.ms_iScreenTouched_Y[0] < Define.SIZEY2 + (vImgButtonArcade.getHeight()>>2) - MRG_PLAY_UP &&
-						Main.ms_iScreenTouched_Map[0] == 1
+						Main.ms_iScreenTouched_Map[0] == Main.ACTION_UP
 		){	
 			SndManager.PlayFX(SndManager.FX_GAME_DISPARO_SPIDER);
 
@@ -3065,7 +3065,7 @@ public class AndroidMenu extends Menu {
 					Main.ms_iScreenTouched_X[0] < Define.SIZEX - MRG_PLAY_LEFT &&
 					Main.ms_iScreenTouched_Y[0] > Define.SIZEY2 + (vImgButtonArcade.getHeight()>>2) - MRG_PLAY_UP &&
 					Main.ms_iScreenTouched_Y[0] < Define.SIZEY2 + (vImgButtonArcade.getHeight()>>2) + (vImgButtonSurvival.getHeight()>>1) - MRG_PLAY_UP &&
-					Main.ms_iScreenTouched_Map[0] != 1
+					Main.ms_iScreenTouched_Map[0] != Main.ACTION_UP
 			){
 				bResult = true;
 				
@@ -3091,7 +3091,7 @@ public class AndroidMenu extends Menu {
 						Main.ms_iScreenTouched_X[0] < Define.SIZEX - MRG_PLAY_LEFT &&
 						Main.ms_iScreenTouched_Y[0] > Define.SIZEY2 + (vImgButtonArcade.getHeight()>>2) - MRG_PLAY_UP &&
 						Main.ms_iScreenTouched_Y[0] < Define.SIZEY2 + (vImgButtonArcade.getHeight()>>2) + (vImgButtonSurvival.getHeight()>>1) - MRG_PLAY_UP &&
-						Main.ms_iScreenTouched_Map[0] == 1
+						Main.ms_iScreenTouched_Map[0] == Main.ACTION_UP
 		){	
 			SndManager.PlayFX(SndManager.FX_GAME_DISPARO_SPIDER);
 
@@ -3111,7 +3111,7 @@ public class AndroidMenu extends Menu {
 				Main.ms_iScreenTouched_X[0] < Define.SIZEX - vImgButtonArcade.getWidth() - MRG_PLAY_LEFT + vImgButtonsMenu[0].getWidth() &&
 				Main.ms_iScreenTouched_Y[0] > Define.SIZEY2 + (vImgButtonArcade.getHeight()>>2) - MRG_PLAY_UP &&
 				Main.ms_iScreenTouched_Y[0] < Define.SIZEY2 + (vImgButtonArcade.getHeight()>>2) - MRG_PLAY_UP + vImgButtonsMenu[0].getHeight() &&
-				Main.ms_iScreenTouched_Map[0] != 1
+				Main.ms_iScreenTouched_Map[0] != Main.ACTION_UP
 
 
 		){
@@ -3135,7 +3135,7 @@ public class AndroidMenu extends Menu {
 				Main.ms_iScreenTouched_X[0] < Define.SIZEX - vImgButtonArcade.getWidth() - MRG_PLAY_LEFT + vImgButtonsMenu[0].getWidth() &&
 				Main.ms_iScreenTouched_Y[0] > Define.SIZEY2 + (vImgButtonArcade.getHeight()>>2) + vImgButtonsMenu[0].getHeight() - MRG_PLAY_UP &&
 				Main.ms_iScreenTouched_Y[0] < Define.SIZEY2 + (vImgButtonArcade.getHeight()>>2) + vImgButtonsMenu[0].getHeight() - MRG_PLAY_UP + vImgButtonsMenu[0].getHeight() &&
-				Main.ms_iScreenTouched_Map[0] != 1
+				Main.ms_iScreenTouched_Map[0] != Main.ACTION_UP
 
 
 		){
@@ -3156,7 +3156,7 @@ public class AndroidMenu extends Menu {
 				&& Main.ms_iScreenTouched_X[0] < Define.SIZEX - vImgButtonArcade.getWidth() - MRG_PLAY_LEFT + vImgButtonsMenu[0].getWidth()) {
 			if (Main.ms_iScreenTouched_Y[0] > Define.SIZEY2 + (vImgButtonArcade.getHeight() >> 2) - MRG_PLAY_UP && Main.ms_iScreenTouched_Y[0] < Define.SIZEY2
 					+ (vImgButtonArcade.getHeight() >> 2) - MRG_PLAY_UP + vImgButtonsMenu[0].getHeight()) {
-				if (Main.ms_iScreenTouched_Map[0] == 1) {
+				if (Main.ms_iScreenTouched_Map[0] == Main.ACTION_UP) {
 					SndManager.PlayFX(SndManager.FX_GAME_DISPARO_SPIDER);
 					return true;
 				}
@@ -3172,7 +3172,7 @@ public class AndroidMenu extends Menu {
 			// size for position and the menu button size for extent.
 			if (Main.ms_iScreenTouched_Y[0] > Define.SIZEY2 + (vImgButtonArcade.getHeight() >> 2) + vImgButtonsMenu[0].getHeight() - MRG_PLAY_UP
 					&& Main.ms_iScreenTouched_Y[0] < Define.SIZEY2 + (vImgButtonArcade.getHeight() >> 2) + vImgButtonsMenu[0].getHeight() - MRG_PLAY_UP + vImgButtonsMenu[0].getHeight()) {
-				if (Main.ms_iScreenTouched_Map[0] == 1) {
+				if (Main.ms_iScreenTouched_Map[0] == Main.ACTION_UP) {
 					SndManager.PlayFX(SndManager.FX_GAME_DISPARO_SPIDER);
 					return true;
 				}
@@ -3185,7 +3185,7 @@ public class AndroidMenu extends Menu {
 		if (Main.ms_iScreenTouched_X[0] > Define.SIZEX2 - (vImgButtonsMenu[0].getWidth() >> 1) && Main.ms_iScreenTouched_X[0] < Define.SIZEX2 - (vImgButtonsMenu[0].getWidth() >> 1)
 				+ vImgButtonsMenu[0].getWidth()) {
 			if (Main.ms_iScreenTouched_Y[0] > Define.SIZEY - vImgButtonsMenu[0].getHeight() && Main.ms_iScreenTouched_Y[0] < Define.SIZEY) {
-				if (Main.ms_iScreenTouched_Map[0] != 1) {
+				if (Main.ms_iScreenTouched_Map[0] != Main.ACTION_UP) {
 					iLastSelectOp = iSelectOp;
 					iSelectOp = 8;
 					// The focus sound plays only when the selection changes, not on every frame of
@@ -3204,7 +3204,7 @@ public class AndroidMenu extends Menu {
 		if (Main.ms_iScreenTouched_X[0] > Define.SIZEX2 - (vImgButtonsMenu[0].getWidth() >> 1) && Main.ms_iScreenTouched_X[0] < Define.SIZEX2 - (vImgButtonsMenu[0].getWidth() >> 1)
 				+ vImgButtonsMenu[0].getWidth()) {
 			if (Main.ms_iScreenTouched_Y[0] > Define.SIZEY - vImgButtonsMenu[0].getHeight() && Main.ms_iScreenTouched_Y[0] < Define.SIZEY) {
-				if (Main.ms_iScreenTouched_Map[0] == 1) {
+				if (Main.ms_iScreenTouched_Map[0] == Main.ACTION_UP) {
 					SndManager.PlayFX(SndManager.FX_GAME_DISPARO_SPIDER);
 					return true;
 				}
@@ -3226,7 +3226,7 @@ public class AndroidMenu extends Menu {
 		// The drag must exceed SIZEX / 3 + SIZEX / 8 using integer division. A 480-pixel width
 		// needs more than 220 pixels.
 		if (Math.abs(Main.iDistanceX) > Define.SIZEX / 3 + Define.SIZEX / 8) {
-			if (Main.ms_iScreenTouched_Map[0] == 3) {
+			if (Main.ms_iScreenTouched_Map[0] == Main.ACTION_DRAG) {
 				// Returns true when the current X lies right of iLastTouchX.
 				return (Main.iLastTouchX < Main.ms_iScreenTouched_X[0]);
 			}
@@ -3236,7 +3236,7 @@ public class AndroidMenu extends Menu {
 
 	private boolean isDragSelectCharToRight() {
 		if (Math.abs(Main.iDistanceX) > Define.SIZEX / 3 + Define.SIZEX / 8) {
-			if (Main.ms_iScreenTouched_Map[0] == 3) {
+			if (Main.ms_iScreenTouched_Map[0] == Main.ACTION_DRAG) {
 				// Returns true when the current X lies left of iLastTouchX.
 				return (Main.iLastTouchX > Main.ms_iScreenTouched_X[0]);
 			}
@@ -3247,7 +3247,7 @@ public class AndroidMenu extends Menu {
 	private boolean isFocusArrowLeft() {
 
 		// Focus ignores map values 0 and 1, so only a held or moving touch highlights the arrow.
-		if (Main.ms_iScreenTouched_Map[0] != 1 && Main.ms_iScreenTouched_Map[0] != 0) {
+		if (Main.ms_iScreenTouched_Map[0] != Main.ACTION_UP && Main.ms_iScreenTouched_Map[0] != Main.NO_ACTION) {
 
 			if (Main.ms_iScreenTouched_X[0] > 0 && Main.ms_iScreenTouched_X[0] < vImgMenuArrows.getWidth() >> 1) {
 				if (Main.ms_iScreenTouched_Y[0] > Define.SIZEY - (vImgMenuArrows.getHeight() >> 1) && Main.ms_iScreenTouched_Y[0] < Define.SIZEY) {
@@ -3264,7 +3264,7 @@ public class AndroidMenu extends Menu {
 	}
 
 	private boolean isFocusArrowRight() {
-		if (Main.ms_iScreenTouched_Map[0] != 1 && Main.ms_iScreenTouched_Map[0] != 0) {
+		if (Main.ms_iScreenTouched_Map[0] != Main.ACTION_UP && Main.ms_iScreenTouched_Map[0] != Main.NO_ACTION) {
 			if (Main.ms_iScreenTouched_X[0] > Define.SIZEX - (vImgMenuArrows.getWidth() >> 1) && Main.ms_iScreenTouched_X[0] < Define.SIZEX) {
 				if (Main.ms_iScreenTouched_Y[0] > Define.SIZEY - (vImgMenuArrows.getHeight() >> 1) && Main.ms_iScreenTouched_Y[0] < Define.SIZEY) {
 					iLastSelectOp = iSelectOp;
@@ -3282,7 +3282,7 @@ public class AndroidMenu extends Menu {
 	private boolean isPressArrowLeft() {
 		if (Main.ms_iScreenTouched_X[0] > 0 && Main.ms_iScreenTouched_X[0] < vImgMenuArrows.getWidth() >> 1) {
 			if (Main.ms_iScreenTouched_Y[0] > Define.SIZEY - (vImgMenuArrows.getHeight() >> 1) && Main.ms_iScreenTouched_Y[0] < Define.SIZEY) {
-				if (Main.ms_iScreenTouched_Map[0] == 1) {
+				if (Main.ms_iScreenTouched_Map[0] == Main.ACTION_UP) {
 					return true;
 				}
 			}
@@ -3293,7 +3293,7 @@ public class AndroidMenu extends Menu {
 	private boolean isPressArrowRight() {
 		if (Main.ms_iScreenTouched_X[0] > Define.SIZEX - (vImgMenuArrows.getWidth() >> 1) && Main.ms_iScreenTouched_X[0] < Define.SIZEX) {
 			if (Main.ms_iScreenTouched_Y[0] > Define.SIZEY - (vImgMenuArrows.getHeight() >> 1) && Main.ms_iScreenTouched_Y[0] < Define.SIZEY) {
-				if (Main.ms_iScreenTouched_Map[0] == 1) {
+				if (Main.ms_iScreenTouched_Map[0] == Main.ACTION_UP) {
 					return true;
 				}
 			}
@@ -3317,7 +3317,7 @@ public class AndroidMenu extends Menu {
 						&& Main.ms_iScreenTouched_X[0] < fStagePositionsX[i][j] + ((vImgSelectStage.getWidth() - 0) >> 1)) {
 					if (Main.ms_iScreenTouched_Y[0] > fStagePositionsY[i][j] - ((vImgSelectStage.getHeight() - 0) >> 1)
 							&& Main.ms_iScreenTouched_Y[0] < fStagePositionsY[i][j] + ((vImgSelectStage.getHeight() - 0) >> 1)) {
-						if (Main.ms_iScreenTouched_Map[0] != 1) {
+						if (Main.ms_iScreenTouched_Map[0] != Main.ACTION_UP) {
 							iSelectIndexY = i;
 							iSelectIndexX = j;
 							iSelectPosX = (int) fStagePositionsX[i][j];
@@ -3358,7 +3358,7 @@ public class AndroidMenu extends Menu {
 						&& Main.ms_iScreenTouched_X[0] < fStagePositionsX[i][j] + ((vImgSelectStage.getWidth() - 0) >> 1)) {
 					if (Main.ms_iScreenTouched_Y[0] > fStagePositionsY[i][j] - ((vImgSelectStage.getHeight() - 0) >> 1)
 							&& Main.ms_iScreenTouched_Y[0] < fStagePositionsY[i][j] + ((vImgSelectStage.getHeight() - 0) >> 1)) {
-						if (Main.ms_iScreenTouched_Map[0] == 1) {
+						if (Main.ms_iScreenTouched_Map[0] == Main.ACTION_UP) {
 							SndManager.PlayFX(SndManager.FX_GAME_DISPARO_SPIDER);
 							
 							// ms_iWorld must be set first, because the level and the bomb count
@@ -3410,7 +3410,7 @@ public class AndroidMenu extends Menu {
 			if (Main.ms_iScreenTouched_X[0] > ((int) (fPosElement - fDistElement)) + marg_graphic && (Main.ms_iScreenTouched_X[0]) < (((int) (fPosElement - fDistElement)) + marg_graphic + sizeXScreen)
 				&& (Main.ms_iScreenTouched_Y[0] > Define.SIZEY2 - (sizeYScreen >> 1) + (sizeYScreen>>2) && Main.ms_iScreenTouched_Y[0] < Define.SIZEY2 - (sizeYScreen >> 1)
 						+ (sizeYScreen>>2) + (sizeYScreen>>2))
-				&& Main.ms_iScreenTouched_Map[0] == 1)
+				&& Main.ms_iScreenTouched_Map[0] == Main.ACTION_UP)
 				{
 	
 				// Controls and touch are cleared so the same press is not handled again by the
@@ -3423,14 +3423,14 @@ public class AndroidMenu extends Menu {
 			if (Main.ms_iScreenTouched_X[0] > ((int) (fPosElement - fDistElement)) + marg_graphic && (Main.ms_iScreenTouched_X[0]) < (((int) (fPosElement - fDistElement)) + marg_graphic + sizeXScreen)
 				&& (Main.ms_iScreenTouched_Y[0] > Define.SIZEY2 - (sizeYScreen >> 1) + (sizeYScreen>>1) && Main.ms_iScreenTouched_Y[0] < Define.SIZEY2 - (sizeYScreen >> 1)
 					+ (sizeYScreen>>1) + (sizeYScreen>>2))
-				&& Main.ms_iScreenTouched_Map[0] == 1){
+				&& Main.ms_iScreenTouched_Map[0] == Main.ACTION_UP){
 					Main.changeState(Main.ST_CONFIG_CONTROLS, false, false);
 			}
 			
 			if (Main.ms_iScreenTouched_X[0] > ((int) (fPosElement - fDistElement)) + marg_graphic && (Main.ms_iScreenTouched_X[0]) < (((int) (fPosElement - fDistElement)) + marg_graphic + sizeXScreen)
 					&& (Main.ms_iScreenTouched_Y[0] > Define.SIZEY2 - (sizeYScreen >> 1) + sizeYScreen / 4 * 3
 					&& Main.ms_iScreenTouched_Y[0] < Define.SIZEY2 - (sizeYScreen >> 1) + sizeYScreen / 4 * 3
-				+ (sizeYScreen >> 2)) && Main.ms_iScreenTouched_Map[0] == 1) {
+				+ (sizeYScreen >> 2)) && Main.ms_iScreenTouched_Map[0] == Main.ACTION_UP) {
 				
 				// The language cycles through six values. The checks below run in ascending order,
 				// so an unsupported language falls through to the next one. Since 0 is never
@@ -3470,17 +3470,17 @@ public class AndroidMenu extends Menu {
 			if (Main.ms_iScreenTouched_Y[0] > Define.SIZEY2 - (sizeYScreen >> 1) + portionY*1 &&
 				Main.ms_iScreenTouched_Y[0] < Define.SIZEY2 - (sizeYScreen >> 1) + portionY*3){
 				
-				if (Main.ms_iScreenTouched_Map[0] != 1){
+				if (Main.ms_iScreenTouched_Map[0] != Main.ACTION_UP){
 					if (Main.ms_iScreenTouched_X[0] > (int)(fPosElement - fDistElement) + (vImgPanel.getWidth() >> 1) - (vImgBarVol.getWidth() >> 1) &&
 						Main.ms_iScreenTouched_X[0] < (int)(fPosElement - fDistElement) + (vImgPanel.getWidth() >> 1) + (vImgBarVol.getWidth() >> 1)){
 						
-						if (Main.ms_iScreenTouched_Map[0] != 1) {
+						if (Main.ms_iScreenTouched_Map[0] != Main.ACTION_UP) {
 							// The handle is only grabbed when the touch lands within twice the
 							// handle width of its current position, so touching far along the bar
 							// does not make the handle jump there.
 							if (Main.ms_iScreenTouched_X[0] >= iPosIndexMusic - (vImgIndexVol.getWidth() << 1)
 									&& Main.ms_iScreenTouched_X[0] <= iPosIndexMusic + (vImgIndexVol.getWidth() << 1)) {
-								if (Main.ms_iScreenTouched_Map[0] != 1) {
+								if (Main.ms_iScreenTouched_Map[0] != Main.ACTION_UP) {
 
 									iPosIndexMusic = Main.ms_iScreenTouched_X[0];
 
@@ -3504,13 +3504,13 @@ public class AndroidMenu extends Menu {
 			//VOLUMEN FX
 			if (Main.ms_iScreenTouched_Y[0] > Define.SIZEY2 - (sizeYScreen >> 1) + ((portionY*3))
 				&& Main.ms_iScreenTouched_Y[0] < Define.SIZEY2 - (sizeYScreen >> 1) + (portionY*5)){
-				if (Main.ms_iScreenTouched_Map[0] != 0){
+				if (Main.ms_iScreenTouched_Map[0] != Main.NO_ACTION){
 					if ((Main.ms_iScreenTouched_X[0] > (int) (fPosElement - fDistElement) + (vImgPanel.getWidth() >> 1) - (vImgBarVol.getWidth() >> 1))
 						&& Main.ms_iScreenTouched_X[0] < (int) (fPosElement - fDistElement) + (vImgPanel.getWidth() >> 1) + (vImgBarVol.getWidth() >> 1)) {
 
 						if (Main.ms_iScreenTouched_X[0] >= iPosIndexFX - (vImgIndexVol.getWidth() << 1)
 								&& Main.ms_iScreenTouched_X[0] <= iPosIndexFX + (vImgIndexVol.getWidth() << 1)) {
-							if (Main.ms_iScreenTouched_Map[0] != 1) {
+							if (Main.ms_iScreenTouched_Map[0] != Main.ACTION_UP) {
 	
 								iPosIndexFX = Main.ms_iScreenTouched_X[0];
 		
@@ -3522,7 +3522,7 @@ public class AndroidMenu extends Menu {
 								
 								SndManager.setVolumeFX(value);
 								
-							}else if (Main.ms_iScreenTouched_Map[0] == 1){
+							}else if (Main.ms_iScreenTouched_Map[0] == Main.ACTION_UP){
 								
 								// Lifting the finger on the FX bar plays a sample at the new
 								// volume; resetting the touch stops that release from repeating on
@@ -4964,7 +4964,7 @@ public class AndroidMenu extends Menu {
                 Main.ms_iScreenTouched_X[0] < Define.SIZEX2 + (vImgButtonsMenu[0].getWidth() >> 1) &&
                 Main.ms_iScreenTouched_Y[0] > (SPACE_BOTTONS >> 1) + BOX_H + (_iNumberOption + 1) * SPACE_BOTTONS - (vImgButtonsMenu[0].getHeight() >> 1) && 
                     Main.ms_iScreenTouched_Y[0] < (SPACE_BOTTONS >> 1) + BOX_H + (_iNumberOption + 1) * SPACE_BOTTONS + (vImgButtonsMenu[0].getHeight() >> 1) &&
-                        Main.ms_iScreenTouched_Map[0] != 1) {
+                        Main.ms_iScreenTouched_Map[0] != Main.ACTION_UP) {
 
             iLastSelectOp = iSelectOp;
             iSelectOp = _iNumberOption;
@@ -4988,7 +4988,7 @@ public class AndroidMenu extends Menu {
                 Main.ms_iScreenTouched_X[0] < Define.SIZEX2 + (vImgButtonsMenu[0].getWidth() >> 1) &&
                 Main.ms_iScreenTouched_Y[0] > (SPACE_BOTTONS >> 1) + BOX_H + (_iNumberOption + 1) * SPACE_BOTTONS - (vImgButtonsMenu[0].getHeight() >> 1) &&
                 Main.ms_iScreenTouched_Y[0] < (SPACE_BOTTONS >> 1) + BOX_H + (_iNumberOption + 1) * SPACE_BOTTONS + (vImgButtonsMenu[0].getHeight() >> 1) &&
-                Main.ms_iScreenTouched_Map[0] == 1) {
+                Main.ms_iScreenTouched_Map[0] == Main.ACTION_UP) {
 
             SndManager.PlayFX(SndManager.FX_GAME_DISPARO_SPIDER);
 
@@ -5021,7 +5021,7 @@ public class AndroidMenu extends Menu {
                 Main.ms_iScreenTouched_X[0] < iPosBottonStartGame[0] + vImgButtonsMenu[0].getWidth() &&
                 Main.ms_iScreenTouched_Y[0] > iPosBottonStartGame[1] - vImgButtonsMenu[0].getHeight() &&
                 Main.ms_iScreenTouched_Y[0] < iPosBottonStartGame[1] &&
-                Main.ms_iScreenTouched_Map[0] != 1 &&
+                Main.ms_iScreenTouched_Map[0] != Main.ACTION_UP &&
                 fButtonsSize == 0) {
 
             iLastSelectOp = iSelectOp;
@@ -5041,7 +5041,7 @@ public class AndroidMenu extends Menu {
                 Main.ms_iScreenTouched_X[0] < iPosBottonStartGame[0] + vImgButtonsMenu[0].getWidth() &&
                 Main.ms_iScreenTouched_Y[0] > iPosBottonStartGame[1] - vImgButtonsMenu[0].getHeight() &&
                 Main.ms_iScreenTouched_Y[0] < iPosBottonStartGame[1] &&
-                Main.ms_iScreenTouched_Map[0] == 1 &&
+                Main.ms_iScreenTouched_Map[0] == Main.ACTION_UP &&
                 fButtonsSize == 0) {
 
             SndManager.PlayFX(SndManager.FX_GAME_DISPARO_SPIDER);
@@ -5063,7 +5063,7 @@ public class AndroidMenu extends Menu {
             Main.ms_iScreenTouched_X[0] < Define.SIZEX2 + (vImgButtonsMenu[0].getWidth() >> 1) &&
                 Main.ms_iScreenTouched_Y[0] > (_iNumberOption + 1) * SPACE_BOTTONS - (vImgButtonsMenu[0].getHeight() >> 1) &&
                 Main.ms_iScreenTouched_Y[0] < (_iNumberOption + 1) * SPACE_BOTTONS + (vImgButtonsMenu[0].getHeight() >> 1) &&
-                Main.ms_iScreenTouched_Map[0] != 1) {
+                Main.ms_iScreenTouched_Map[0] != Main.ACTION_UP) {
 
             iLastSelectOp = iSelectOp;
             iSelectOp = _iNumberOption;
@@ -5085,7 +5085,7 @@ public class AndroidMenu extends Menu {
                 Main.ms_iScreenTouched_X[0] < Define.SIZEX2 + (vImgButtonsMenu[0].getWidth() >> 1) &&
                 Main.ms_iScreenTouched_Y[0] > (_iNumberOption + 1) * SPACE_BOTTONS - (vImgButtonsMenu[0].getHeight() >> 1) &&
                 Main.ms_iScreenTouched_Y[0] < (_iNumberOption + 1) * SPACE_BOTTONS + (vImgButtonsMenu[0].getHeight() >> 1) &&
-                Main.ms_iScreenTouched_Map[0] == 1) {
+                Main.ms_iScreenTouched_Map[0] == Main.ACTION_UP) {
             SndManager.PlayFX(SndManager.FX_GAME_DISPARO_SPIDER);
             return true;
         } else {
@@ -5126,7 +5126,7 @@ public class AndroidMenu extends Menu {
                 && Main.ms_iScreenTouched_X[0] < Define.SIZEX2 + (vImgButtonsMenu[0].getWidth() >> 1)
                 && Main.ms_iScreenTouched_Y[0] > (_iNumberOption + 1) * iSep - (vImgButtonsMenu[0].getHeight() >> 1)
                 && Main.ms_iScreenTouched_Y[0] < (_iNumberOption + 1) * iSep
-                        + (vImgButtonsMenu[0].getHeight() >> 1) && Main.ms_iScreenTouched_Map[0] != 1))
+                        + (vImgButtonsMenu[0].getHeight() >> 1) && Main.ms_iScreenTouched_Map[0] != Main.ACTION_UP))
         {
             iLastSelectOp = iSelectOp;
             iSelectOp = _iNumberOption;
@@ -5148,7 +5148,7 @@ public class AndroidMenu extends Menu {
         if ((Main.ms_iScreenTouched_X[0] > Define.SIZEX2 - (vImgButtonsMenu[0].getWidth() >> 1)
                 && Main.ms_iScreenTouched_X[0] < Define.SIZEX2 + (vImgButtonsMenu[0].getWidth() >> 1)
                 && Main.ms_iScreenTouched_Y[0] > (_iNumberOption + 1) * iSep - (vImgButtonsMenu[0].getHeight() >> 1)
-                && Main.ms_iScreenTouched_Y[0] < (_iNumberOption + 1) * iSep + (vImgButtonsMenu[0].getHeight() >> 1) && Main.ms_iScreenTouched_Map[0] == 1))
+                && Main.ms_iScreenTouched_Y[0] < (_iNumberOption + 1) * iSep + (vImgButtonsMenu[0].getHeight() >> 1) && Main.ms_iScreenTouched_Map[0] == Main.ACTION_UP))
         {
             SndManager.PlayFX(   SndManager.FX_GAME_DISPARO_SPIDER);
             return true;
@@ -5159,7 +5159,7 @@ public class AndroidMenu extends Menu {
     private void updateCheat()
     {
         // Sixteen taps on the top right corner toggle god mode and the stage hack
-        if (Main.ms_iScreenTouched_X[0] > Define.SIZEX - (Define.SCR_MIDLE / 12) && Main.ms_iScreenTouched_Y[0] < Define.SCR_MIDLE / 12 && Main.ms_iScreenTouched_Map[0] == 1)
+        if (Main.ms_iScreenTouched_X[0] > Define.SIZEX - (Define.SCR_MIDLE / 12) && Main.ms_iScreenTouched_Y[0] < Define.SCR_MIDLE / 12 && Main.ms_iScreenTouched_Map[0] == Main.ACTION_UP)
         {
             iCheatCount++;
             Main.resetTouch();
@@ -5184,7 +5184,7 @@ public class AndroidMenu extends Menu {
         }
 
         // A tap on the bottom left corner enables the stage hack
-        if (Main.ms_iScreenTouched_X[0] < (Define.SCR_MIDLE / 12) && Main.ms_iScreenTouched_Y[0] > Define.SCR_HEIGHT - (Define.SCR_MIDLE / 12) && Main.ms_iScreenTouched_Map[0] == 1)
+        if (Main.ms_iScreenTouched_X[0] < (Define.SCR_MIDLE / 12) && Main.ms_iScreenTouched_Y[0] > Define.SCR_HEIGHT - (Define.SCR_MIDLE / 12) && Main.ms_iScreenTouched_Map[0] == Main.ACTION_UP)
         {
             IS_HACK_STAGES = true;
         }
@@ -5200,7 +5200,7 @@ public class AndroidMenu extends Menu {
         if (!isDrawCredits)
         {
             // Sixteen taps on the bottom left corner start the credits
-            if (Main.ms_iScreenTouched_X[0] < (Define.SCR_MIDLE / 12) && Main.ms_iScreenTouched_Y[0] > Define.SIZEY - (Define.SCR_MIDLE / 12) && Main.ms_iScreenTouched_Map[0] == 1)
+            if (Main.ms_iScreenTouched_X[0] < (Define.SCR_MIDLE / 12) && Main.ms_iScreenTouched_Y[0] > Define.SIZEY - (Define.SCR_MIDLE / 12) && Main.ms_iScreenTouched_Map[0] == Main.ACTION_UP)
             {
                 iCreditsCount++;
                 Main.resetTouch();

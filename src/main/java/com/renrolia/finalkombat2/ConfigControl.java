@@ -130,7 +130,7 @@ public class ConfigControl implements Controlable {
                 }
                 break;
             // On release, only the button under the finger acts. The drag anchor is cleared here.
-            case 1:
+            case Main.ACTION_UP:
                 newX = 0;
                 oldX = 0;
                 //Si he soltado la pantalla compruebo si he pulsado el botón save
@@ -203,7 +203,7 @@ public class ConfigControl implements Controlable {
                 // Consume the release so that the next frame does not handle it a second time.
                 Main.ms_iScreenTouched_Map[0] = -1;
                 break;
-            case 2:
+            case Main.ACTION_DOWN:
                 //Compruebo si se ha pulsado un touch en uno de los botones
                 for (int i = 0; i < boton.length; i++) {
                     // Button coordinates are centres, so the box is measured by half-sizes on each
@@ -253,7 +253,7 @@ public class ConfigControl implements Controlable {
                 break;
             // Dragging: overlaps are resolved while moving, and the loop is skipped while
             // freezeControl is set.
-            case 3:
+            case Main.ACTION_DRAG:
 
                 //Si estoy arrastrando un dedito compruebo si estoy en los botones y si es así los muevo
                 if (!freezeControl) {

@@ -925,7 +925,7 @@ public class Game
 
                         bufferBombs();
                         Main.pressFire = false;
-                        Main.ms_iScreenTouched_Map[0] = 2;
+                        Main.ms_iScreenTouched_Map[0] = Main.ACTION_DOWN;
 
                         Main.changeState( Main.ST_GAME_SCORES, true, true );
                     }
@@ -1589,11 +1589,11 @@ ms_iButtonsGameOverY + iExtraY, 3 );
                     // Inside the rim the ball follows the touch: the current point when the map
                     // value is 3, otherwise where the touch began. Past the rim it sits at
                     // xpad/ypad on the rim.
-                    if ( ( Main.ms_iScreenTouched_Map[ms_iDPadPointer] != 1 ) && ( pressingDirection ) )
+                    if ( ( Main.ms_iScreenTouched_Map[ms_iDPadPointer] != Main.ACTION_UP ) && ( pressingDirection ) )
                     {
                         if ( distanceBallPad < ( touchDirectionWidth >> 1 ) )
                         {
-                            if ( Main.ms_iScreenTouched_Map[ms_iDPadPointer] == 3 )
+                            if ( Main.ms_iScreenTouched_Map[ms_iDPadPointer] == Main.ACTION_DRAG )
                             {
                                 g.drawImage( Gfx.padBall, Main.ms_iScreenTouched_X[ms_iDPadPointer], Main.ms_iScreenTouched_Y[ms_iDPadPointer], 3 );
                             }
@@ -2636,7 +2636,7 @@ ms_iButtonsGameOverY + iExtraY, 3 );
                 else if ( ms_iDPadPointer == _iPointerID )
                 {
 
-                    if ( _iPointerMap > 1 )
+                    if ( _iPointerMap > Main.ACTION_UP )
                     {
                         // Screen Y grows downward, so angles run clockwise from the right: 90 is
                         // straight down and 270 straight up. Negative results are shifted into
@@ -2689,7 +2689,7 @@ ms_iButtonsGameOverY + iExtraY, 3 );
 
                 // The pause box is the top-right corner the size of btn_pause, and it acts only on
                 // map value 1.
-                if ( ( ( _iPointerX > Define.SCR_WIDTH - Gfx.btn_pause.getWidth() ) && ( _iPointerY < Gfx.btn_pause.getHeight() ) ) && _iPointerMap == 1 )
+                if ( ( ( _iPointerX > Define.SCR_WIDTH - Gfx.btn_pause.getWidth() ) && ( _iPointerY < Gfx.btn_pause.getHeight() ) ) && _iPointerMap == Main.ACTION_UP )
                 {
                     PauseGame();
                 }
@@ -2698,7 +2698,7 @@ ms_iButtonsGameOverY + iExtraY, 3 );
                 {
                     if ( ms_iDPadPointer == _iPointerID )
                     {
-                        if ( _iPointerMap == 1 )
+                        if ( _iPointerMap == Main.ACTION_UP )
                         {
                             Main.pressLeft = false;
                             Main.pressRight = false;
@@ -2801,7 +2801,7 @@ ms_iButtonsGameOverY + iExtraY, 3 );
                     isPressingMagic = false;
                     isPressingJump = false;
 
-                    if ( _iPointerMap == 1 )
+                    if ( _iPointerMap == Main.ACTION_UP )
                     {
                         Main.resetTouch( _iPointerID );
                     }

@@ -595,21 +595,21 @@ public class Main extends Canvas implements Runnable {
 			}
 		switch (keyCode) {
 		// The num1, num3, num7 and num9 flags exclude each other, so setting one clears the rest.
-		case 8:			num1=true;num3=false;num7=false;num9=false;break;
-		case 9:		case 19:			pressUp = true;break;
-		case 10:			num3=true;num1=false;num7=false;num9=false;break;
-		case 11:	case 21:		pressLeft = true;break;
-		case 12:	case 23:	case 96:	case 99:		pressFire = true;break;
-		case 13:	case 22:		pressRight = true;break;
-		case 14:			num7=true;num1=false;num3=false;num9=false;break;
-		case 15:	case 20:		pressDown = true;break;
-		case 16:			num9=true;num1=false;num3=false;num7=false;break;
-		case 97:			pressJump = true;break;
-		case 98:			pressMagic = true;break;
+		case Define.KEYCODE_NUM1:			num1=true;num3=false;num7=false;num9=false;break;
+		case Define.KEYCODE_NUM2:		case Define.KEYCODE_UP:			pressUp = true;break;
+		case Define.KEYCODE_NUM3:			num3=true;num1=false;num7=false;num9=false;break;
+		case Define.KEYCODE_NUM4:	case Define.KEYCODE_LEFT:		pressLeft = true;break;
+		case Define.KEYCODE_NUM5:	case Define.KEYCODE_FIRE:	case Define.KEY_BUTTON_A:	case Define.KEY_BUTTON_D:		pressFire = true;break;
+		case Define.KEYCODE_NUM6:	case Define.KEYCODE_RIGHT:		pressRight = true;break;
+		case Define.KEYCODE_NUM7:			num7=true;num1=false;num3=false;num9=false;break;
+		case Define.KEYCODE_NUM8:	case Define.KEYCODE_DOWN:		pressDown = true;break;
+		case Define.KEYCODE_NUM9:			num9=true;num1=false;num3=false;num7=false;break;
+		case Define.KEY_BUTTON_B:			pressJump = true;break;
+		case Define.KEY_BUTTON_C:			pressMagic = true;break;
 		// Soft keys are ignored while the loading clock shows.
-		case -7:if (!ms_isClock)sk_right=true;break;
-		case -6: case 102:case 103:case 104:case 105:if (!ms_isClock)sk_left=true;break;
-		case 1: case 4: isButtonBack=true ;break;
+		case Define.KEYCODE_SK_RIGHT:if (!ms_isClock)sk_right=true;break;
+		case Define.KEYCODE_SK_LEFT: case Define.KEY_BUTTON_L1:case Define.KEY_BUTTON_R1:case Define.KEY_BUTTON_L2:case Define.KEY_BUTTON_R2:if (!ms_isClock)sk_left=true;break;
+		case Define.BUTTON_ANDROID_SK_LEFT: case Define.BUTTON_BACK: isButtonBack=true ;break;
 		default: break;
 	}
 	}
@@ -618,20 +618,20 @@ public class Main extends Canvas implements Runnable {
 	protected void keyReleased(final int keyCode) {
 		
 		switch (keyCode) {
-		case 8:			num1=false;break;
-		case 9:		case 19:			pressUp = false;break;
-		case 10:			num3=false;break;
-		case 11:	case 21:		pressLeft = false;break;
-		case 12:	case 23:	case 96:	case 99:		pressFire = false;break;
-		case 13:	case 22:		pressRight = false;break;
-		case 14:			num7=false;break;
-		case 15:	case 20:		pressDown = false;break;
-		case 16:			num9=false;break;
-		case 97:			pressJump = false;break;
-		case 98:			pressMagic = false;break;
-		case -7:sk_right=false;break;
-		case -6: case 102:case 103:case 104:case 105:sk_left=false;break;
-		case 1: case 4: isButtonBack=false ;break;
+		case Define.KEYCODE_NUM1:			num1=false;break;
+		case Define.KEYCODE_NUM2:		case Define.KEYCODE_UP:			pressUp = false;break;
+		case Define.KEYCODE_NUM3:			num3=false;break;
+		case Define.KEYCODE_NUM4:	case Define.KEYCODE_LEFT:		pressLeft = false;break;
+		case Define.KEYCODE_NUM5:	case Define.KEYCODE_FIRE:	case Define.KEY_BUTTON_A:	case Define.KEY_BUTTON_D:		pressFire = false;break;
+		case Define.KEYCODE_NUM6:	case Define.KEYCODE_RIGHT:		pressRight = false;break;
+		case Define.KEYCODE_NUM7:			num7=false;break;
+		case Define.KEYCODE_NUM8:	case Define.KEYCODE_DOWN:		pressDown = false;break;
+		case Define.KEYCODE_NUM9:			num9=false;break;
+		case Define.KEY_BUTTON_B:			pressJump = false;break;
+		case Define.KEY_BUTTON_C:			pressMagic = false;break;
+		case Define.KEYCODE_SK_RIGHT:sk_right=false;break;
+		case Define.KEYCODE_SK_LEFT: case Define.KEY_BUTTON_L1:case Define.KEY_BUTTON_R1:case Define.KEY_BUTTON_L2:case Define.KEY_BUTTON_R2:sk_left=false;break;
+		case Define.BUTTON_ANDROID_SK_LEFT: case Define.BUTTON_BACK: isButtonBack=false ;break;
 		default: break;
 	}
 	}
@@ -986,10 +986,10 @@ public class Main extends Canvas implements Runnable {
 	public boolean keyDown( int keycode, int time ) {
 		boolean ret = true;
 		// Only the soft key codes -6 and -7 are forwarded, and any other code returns false.
-		if ( keycode == -6 ) {
-			keyPressed( -6 );
-		} else if ( keycode == -7 ) {
-			keyPressed( -7 );
+		if ( keycode == Define.KEYCODE_SK_LEFT ) {
+			keyPressed( Define.KEYCODE_SK_LEFT );
+		} else if ( keycode == Define.KEYCODE_SK_RIGHT ) {
+			keyPressed( Define.KEYCODE_SK_RIGHT );
 		} else {
 			ret = false;
 		}
@@ -998,10 +998,10 @@ public class Main extends Canvas implements Runnable {
 	
 	public boolean keyUp( int keycode, int time ) {
 		boolean ret = true;
-		if ( keycode == -6 ) {
-			keyReleased( -6 );
-		} else if ( keycode == -7 ) {
-			keyReleased( -7 );
+		if ( keycode == Define.KEYCODE_SK_LEFT ) {
+			keyReleased( Define.KEYCODE_SK_LEFT );
+		} else if ( keycode == Define.KEYCODE_SK_RIGHT ) {
+			keyReleased( Define.KEYCODE_SK_RIGHT );
 		} else {
 			ret = false;
 		}
