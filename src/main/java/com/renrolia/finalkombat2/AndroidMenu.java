@@ -663,27 +663,27 @@ public class AndroidMenu extends Menu {
 				// fixed order 3, 4, 5 after them, so list slots and language ids differ when one
 				// is missing.
 				iPositionLanguage = new int[iNumberLanguges];
-				iPositionLanguage[0] = 0;
-				iPositionLanguage[1] = 1;
-				iPositionLanguage[2] = 2;
+				iPositionLanguage[0] = Define.LANG_ENGLISH;
+				iPositionLanguage[1] = Define.LANG_SPANISH;
+				iPositionLanguage[2] = Define.LANG_BRASILEIRO;
 				
 				int count = 3;
 				
 				if		(FntManager.BENGAL_SUPPORT)
 				{
-					iPositionLanguage[count] = 3;
+					iPositionLanguage[count] = Define.LANG_BENGALI;
 					count++;
 				}
 						
 				if		(FntManager.RUSSIAN_SUPPORT)
 				{
-					iPositionLanguage[count] = 4;
+					iPositionLanguage[count] = Define.LANG_RUSSIAN;
 					count++;
 				}
 				
 				if		(FntManager.ARABIC_SUPPORT)
 				{
-					iPositionLanguage[count] = 5;
+					iPositionLanguage[count] = Define.LANG_ARABIC;
 					count++;
 				}
 
@@ -889,7 +889,7 @@ public class AndroidMenu extends Menu {
 				fFlashAlpha  = 1.0f;
 				
 				// For language 5 the help character counter starts at 999 instead of 0.
-				if(Define.iLanguage != 5)
+				if(Define.iLanguage != Define.LANG_ARABIC)
 					iNumbersCharsHelp = 0;
 				else
 					iNumbersCharsHelp = 999;
@@ -1482,7 +1482,7 @@ public class AndroidMenu extends Menu {
 
 				// Language 5 shows the plain time and combo points instead of the broken-down
 				// formula.
-				if(Define.iLanguage != 5)
+				if(Define.iLanguage != Define.LANG_ARABIC)
 				{
 					if(Game.isInTheGetho())
 					{
@@ -1596,11 +1596,11 @@ public class AndroidMenu extends Menu {
 							Define.iLanguage = (byte) iPositionLanguage[i];
 							System.out
 									.println("Idioma cambiado a: "
-											+ (Define.iLanguage == 0 ? "INGLES"
-													: (Define.iLanguage == 1 ? "ESPANYOL"
-															: (Define.iLanguage == 2 ? "BRASILEIRO"
-																	: (Define.iLanguage == 3 ? "BENGALI"
-																			: (Define.iLanguage == 4 ? "RUSO"
+											+ (Define.iLanguage == Define.LANG_ENGLISH ? "INGLES"
+													: (Define.iLanguage == Define.LANG_SPANISH ? "ESPANYOL"
+															: (Define.iLanguage == Define.LANG_BRASILEIRO ? "BRASILEIRO"
+																	: (Define.iLanguage == Define.LANG_BENGALI ? "BENGALI"
+																			: (Define.iLanguage == Define.LANG_RUSSIAN ? "RUSO"
 																					: "ARABE"))))));
 
 							Main.languageArray = RscManager
@@ -2326,8 +2326,8 @@ public class AndroidMenu extends Menu {
 							Log.i("info", "Seleccionado level :" + Main.ms_iLevel);
 							Log.i("info", "Seleccionado mundo :" + Main.ms_iWorld);
 							Game.numberBombs = SavedData.getBombsLevel(10000);
-							Main.ms_iLevel = 0;
-							Main.ms_iWorld = 0;
+							Main.ms_iLevel = Main.LEVEL11;
+							Main.ms_iWorld = Main.WORLD1;
 							Main.changeState(Main.ST_GAME, true, false);
 						} else {
 
@@ -2372,10 +2372,10 @@ public class AndroidMenu extends Menu {
 					Game.initTouchButtons();
 					Game.UnpauseGame();
 					switch (Main.ms_iLevel) {
-					case 3:
+					case Main.LEVEL14BOSS:
 						Game.littleBad.SetStunTime(Game.paused_time);
 						break;
-					case 11:
+					case Main.LEVEL34BOSS:
 
 						Game.madTank.SetTime(Game.paused_time);
 						break;
@@ -2450,9 +2450,9 @@ public class AndroidMenu extends Menu {
 							float value = iValueIndexMusic * 1.0f
 									/ iSizeVolumeBar;
 							// boss levels use a different music track
-							if (Main.ms_iLevel == 3 || Main.ms_iLevel == 7
-									|| Main.ms_iLevel == 11
-									|| Main.ms_iLevel == 15) {
+							if (Main.ms_iLevel == Main.LEVEL14BOSS || Main.ms_iLevel == Main.LEVEL24BOSS
+									|| Main.ms_iLevel == Main.LEVEL34BOSS
+									|| Main.ms_iLevel == Main.LEVEL44BOSS) {
 								SndManager.setVolumeMusic(value, SndManager.MUSIC_BOSS);
 							} else {
 								SndManager.setVolumeMusic(value, SndManager.MUSIC_GAMEPLAY);
@@ -2564,9 +2564,9 @@ public class AndroidMenu extends Menu {
 						// level 0, world 0 and unlocks the survivor achievement.
 						if (Game.isInTheGetho()) {
 							iSurvivalLevel++;
-							if (Main.ms_iLevel == 15) {
-								Main.ms_iLevel = 0;
-								Main.ms_iWorld = 0;
+							if (Main.ms_iLevel == Main.LEVEL44BOSS) {
+								Main.ms_iLevel = Main.LEVEL11;
+								Main.ms_iWorld = Main.WORLD1;
 								Log.i("Send Achievement", "achievements_complete_survivor");
 								if (ActivityMain.ms_vMain.mGoogleApiClient != null
 										&& ActivityMain.ms_vMain.mGoogleApiClient
@@ -3438,16 +3438,16 @@ public class AndroidMenu extends Menu {
 				Define.iLanguage = (byte) ((Define.iLanguage +1)%6);
 				
 				//Si el idioma bengali no esta soportado saltamos a ruso....
-				if (Define.iLanguage == 3 && !FntManager.BENGAL_SUPPORT)
-					Define.iLanguage = 4;
+				if (Define.iLanguage == Define.LANG_BENGALI && !FntManager.BENGAL_SUPPORT)
+					Define.iLanguage = Define.LANG_RUSSIAN;
 				//Si el idioma RUSO no esta soportado saltamos a arabe....
-				if (Define.iLanguage == 4 && !FntManager.RUSSIAN_SUPPORT)
-					Define.iLanguage = 5;
-				if (Define.iLanguage == 5 && !FntManager.ARABIC_SUPPORT)
-					Define.iLanguage = 0;
+				if (Define.iLanguage == Define.LANG_RUSSIAN && !FntManager.RUSSIAN_SUPPORT)
+					Define.iLanguage = Define.LANG_ARABIC;
+				if (Define.iLanguage == Define.LANG_ARABIC && !FntManager.ARABIC_SUPPORT)
+					Define.iLanguage = Define.LANG_ENGLISH;
 				
-				System.out.println("Idioma cambiado a: " + ((Define.iLanguage == 0)?"INGLES":(Define.iLanguage == 1)?"ESPANYOL":(Define.iLanguage == 2)?"BRASILEIRO":
-					(Define.iLanguage == 3)?"BENGALI":(Define.iLanguage == 4)?"RUSO":"ARABE"));
+				System.out.println("Idioma cambiado a: " + ((Define.iLanguage == Define.LANG_ENGLISH)?"INGLES":(Define.iLanguage == Define.LANG_SPANISH)?"ESPANYOL":(Define.iLanguage == Define.LANG_BRASILEIRO)?"BRASILEIRO":
+					(Define.iLanguage == Define.LANG_BENGALI)?"BENGALI":(Define.iLanguage == Define.LANG_RUSSIAN)?"RUSO":"ARABE"));
 				
 				// The language texts are reloaded before saving, so the screen and the stored
 				// setting agree.
@@ -3572,7 +3572,7 @@ public class AndroidMenu extends Menu {
 				// panel image lets it through.
 				_g.drawImage(vImgPanel, (int)(fPosElement  - fDistElement), (Define.SIZEY2 - (vImgPanel.getHeight()>>1)), 0);
 				// language 5 is laid out right-aligned
-				if (Define.iLanguage!=5)
+				if (Define.iLanguage!=Define.LANG_ARABIC)
 				{
 					// A y of quarter*k minus an eighth is the middle of the k-th quarter. For an
 					// inner height of 200, the rows sit at 25, 75, 125 and 175 below the inner
@@ -3595,7 +3595,7 @@ public class AndroidMenu extends Menu {
 				// window lands on that language's flag. For 30-pixel flags and language 2, the
 				// shift is 60.
 				int modLanguage = flagSizeX*Define.iLanguage;
-				if (Define.iLanguage!=5)
+				if (Define.iLanguage!=Define.LANG_ARABIC)
 				{
 					// The clip must be set before the draw, or the whole strip would appear. The
 					// flag is centred at three quarters of the inner width here and at one quarter
@@ -3614,7 +3614,7 @@ public class AndroidMenu extends Menu {
 				// The volume screen uses fifths of the inner height. Labels are centred at 1.5 and
 				// 3.5 fifths, and the bars at 2 and 4 fifths.
 				int portionY = (sizeYScreen/5);
-				if (Define.iLanguage!=5)
+				if (Define.iLanguage!=Define.LANG_ARABIC)
 				{
 					FntManager.DrawFont(_g, 2,Main.languageArray[6],			(marg_graphic>>1)+((int)(fPosElement  - fDistElement)+marg_graphic),(Define.SIZEY2 - (sizeYScreen>>1))+(sizeYScreen>>2) - (sizeYScreen>>3),			6,0xffffffff);
 					FntManager.DrawFont(_g, 0,">> ",(marg_graphic>>1)+((int)(fPosElement  - fDistElement)+marg_graphic),(Define.SIZEY2 - (sizeYScreen>>1))+(portionY*2) - (portionY>>1),6,0xffffffff);
@@ -3667,7 +3667,7 @@ public class AndroidMenu extends Menu {
 		int boomsNeeded = 0;
 		switch (_iWorld)
 		{
-			case 0:
+			case Main.WORLD1:
 				switch (_iStage)
 				{
 					case 0:
@@ -3686,7 +3686,7 @@ public class AndroidMenu extends Menu {
 						boomsNeeded=6;
 				}
 				break;
-			case 1:
+			case Main.WORLD2:
 				switch (_iStage)
 				{
 					case 0:
@@ -3705,7 +3705,7 @@ public class AndroidMenu extends Menu {
 						boomsNeeded=16;
 				}
 				break;
-			case 2:
+			case Main.WORLD3:
 				switch (_iStage)
 				{
 					case 0:
@@ -4056,7 +4056,7 @@ public class AndroidMenu extends Menu {
                     FntManager.DrawFont(_g, 2, Main.languageArray[43], Define.SIZEX2, Define.SIZEY2 - (iSizeYScreen>>1) + (iSizeYScreen>>2) - (iSizeYScreen>>3), Graphics.VCENTER|Graphics.HCENTER, -1);
                     // Language index 5 uses a mirrored layout: right-aligned text with " <<"
                     // starting at the bar's right edge instead of the left.
-                    if(Define.iLanguage != 5)
+                    if(Define.iLanguage != Define.LANG_ARABIC)
                     {
                         FntManager.DrawFont(_g, 0, ">> ", Define.SIZEX2 - (vImgBarVol.getWidth()>>1), Define.SIZEY2 - (iSizeYScreen>>1) + iPortionY*2 - (iPortionY>>1), Graphics.VCENTER|Graphics.LEFT, -1);
                         // The label is indented 3/16 of the bar width from the bar's edge, leaving
@@ -5216,7 +5216,7 @@ public class AndroidMenu extends Menu {
                     // end of the fade out.
                     iSaveLanguage = Define.iLanguage;
 
-                    Define.iLanguage = 0;
+                    Define.iLanguage = Define.LANG_ENGLISH;
 
                     // Credit height in lines times the font height: 26 lines plus 0, 2, 4 or 8
                     // more for size 3, 2, 1 or any other. With size 1 and a font height of 20 this
@@ -5418,11 +5418,11 @@ public class AndroidMenu extends Menu {
     {
         switch (indxW_0x3)
         {
-            case 0:
+            case Main.WORLD1:
                 return indxL_0x3 += 0;
-            case 1:
+            case Main.WORLD2:
                 return indxL_0x3 += 4;
-            case 2:
+            case Main.WORLD3:
                 return indxL_0x3 += 8;
             default:
                 return indxL_0x3 += 12;

@@ -177,7 +177,7 @@ public class Game
 
         switch (_iWorld)
         {
-            case 0:
+            case Main.WORLD1:
                 switch (_iStage)
                 {
                     case 0:
@@ -191,7 +191,7 @@ public class Game
                         break;
                 }
                 break;
-            case 1:
+            case Main.WORLD2:
                 switch (_iStage)
                 {
                     case 0:
@@ -205,7 +205,7 @@ public class Game
                         break;
                 }
                 break;
-            case 2:
+            case Main.WORLD3:
                 switch (_iStage)
                 {
                     case 0:
@@ -344,10 +344,10 @@ public class Game
         // Boss levels 3, 7, 11 and 15 hide the bomb counter and play music 5.
         switch ( Main.ms_iLevel )
         {
-            case 3:
-            case 7:
-            case 11:
-            case 15:
+            case Main.LEVEL14BOSS:
+            case Main.LEVEL24BOSS:
+            case Main.LEVEL34BOSS:
+            case Main.LEVEL44BOSS:
                 showHud = false;
                 break;
         }
@@ -375,9 +375,9 @@ public class Game
         // Levels 12-14 draw the exit half a tile right of metaX instead of a full tile.
         switch ( Main.ms_iLevel )
         {
-            case 12:
-            case 13:
-            case 14:
+            case Main.LEVEL41:
+            case Main.LEVEL42:
+            case Main.LEVEL43:
                 isWorld4 = true;
                 break;
             default:
@@ -391,7 +391,7 @@ public class Game
         sierraSound = false;
         temblor = 0;
 
-        if ( ( Main.ms_iLevel == 3 ) || ( Main.ms_iLevel == 7 ) || ( Main.ms_iLevel == 11 ) || ( Main.ms_iLevel == 15 ) )
+        if ( ( Main.ms_iLevel == Main.LEVEL14BOSS ) || ( Main.ms_iLevel == Main.LEVEL24BOSS ) || ( Main.ms_iLevel == Main.LEVEL34BOSS ) || ( Main.ms_iLevel == Main.LEVEL44BOSS ) )
         {
             SndManager.PlayMusic( SndManager.MUSIC_BOSS, true, 0 );
         }
@@ -812,40 +812,40 @@ public class Game
                 iShowBooms = 0;
                 switch ( Main.ms_iLevel )
                 {
-                    case 0:
+                    case Main.LEVEL11:
                         iShowBooms = SavedData.getBombsLevel( map11_bombs_deactivated );
                         break;
-                    case 1:
+                    case Main.LEVEL12:
                         iShowBooms = SavedData.getBombsLevel( map12_bombs_deactivated );
                         break;
-                    case 2:
+                    case Main.LEVEL13:
                         iShowBooms = SavedData.getBombsLevel( map13_bombs_deactivated );
                         break;
-                    case 4:
+                    case Main.LEVEL21:
                         iShowBooms = SavedData.getBombsLevel( map21_bombs_deactivated );
                         break;
-                    case 5:
+                    case Main.LEVEL22:
                         iShowBooms = SavedData.getBombsLevel( map22_bombs_deactivated );
                         break;
-                    case 6:
+                    case Main.LEVEL23:
                         iShowBooms = SavedData.getBombsLevel( map23_bombs_deactivated );
                         break;
-                    case 8:
+                    case Main.LEVEL31:
                         iShowBooms = SavedData.getBombsLevel( map31_bombs_deactivated );
                         break;
-                    case 9:
+                    case Main.LEVEL32:
                         iShowBooms = SavedData.getBombsLevel( map32_bombs_deactivated );
                         break;
-                    case 10:
+                    case Main.LEVEL33:
                         iShowBooms = SavedData.getBombsLevel( map33_bombs_deactivated );
                         break;
-                    case 12:
+                    case Main.LEVEL41:
                         iShowBooms = SavedData.getBombsLevel( mapbonus1_bombs_deactivated );
                         break;
-                    case 13:
+                    case Main.LEVEL42:
                         iShowBooms = SavedData.getBombsLevel( mapbonus2_bombs_deactivated );
                         break;
-                    case 14:
+                    case Main.LEVEL43:
                         iShowBooms = SavedData.getBombsLevel( mapbonus3_bombs_deactivated );
                         break;
                 }
@@ -863,16 +863,16 @@ public class Game
                             // boss_list to hold at least 4 characters.
                             switch ( Main.ms_iLevel )
                             {
-                                case 3:
+                                case Main.LEVEL14BOSS:
                                     boss_list = "11" + boss_list.charAt( 2 ) + boss_list.charAt( 3 );
                                     break;
-                                case 7:
+                                case Main.LEVEL24BOSS:
                                     boss_list = "1" + boss_list.charAt( 1 ) + "1" + boss_list.charAt( 3 );
                                     break;
-                                case 11:
+                                case Main.LEVEL34BOSS:
                                     boss_list = "1" + boss_list.charAt( 1 ) + boss_list.charAt( 2 ) + "1";
                                     break;
-                                case 15:
+                                case Main.LEVEL44BOSS:
                                     AndroidMenu.iBonusBossDefeated = 1;
                                     break;
                             }
@@ -906,16 +906,16 @@ public class Game
                         {
                             switch ( Main.ms_iLevel )
                             {
-                                case 3:
+                                case Main.LEVEL14BOSS:
                                     boss_list = "11" + boss_list.charAt( 2 ) + boss_list.charAt( 3 );
                                     break;
-                                case 7:
+                                case Main.LEVEL24BOSS:
                                     boss_list = "1" + boss_list.charAt( 1 ) + "1" + boss_list.charAt( 3 );
                                     break;
-                                case 11:
+                                case Main.LEVEL34BOSS:
                                     boss_list = "1" + boss_list.charAt( 1 ) + boss_list.charAt( 2 ) + "1";
                                     break;
-                                case 15:
+                                case Main.LEVEL44BOSS:
                                     AndroidMenu.iBonusBossDefeated = 1;
                                     break;
                             }
@@ -1379,7 +1379,7 @@ ms_iButtonsGameOverY + iExtraY, 3 );
                         FntManager.DrawFont( g, 2, Main.languageArray[33], Define.SCR_WIDTH2, posY, 3, -1 );
 
 
-                        if ( ( !isModeSurvival ) && ( Main.ms_iLevel != 3 ) && ( Main.ms_iLevel != 7 ) && ( Main.ms_iLevel != 11 ) && ( Main.ms_iLevel != 15 ) )
+                        if ( ( !isModeSurvival ) && ( Main.ms_iLevel != Main.LEVEL14BOSS ) && ( Main.ms_iLevel != Main.LEVEL24BOSS ) && ( Main.ms_iLevel != Main.LEVEL34BOSS ) && ( Main.ms_iLevel != Main.LEVEL44BOSS ) )
                         {
 
 
@@ -1671,7 +1671,7 @@ ms_iButtonsGameOverY + iExtraY, 3 );
 
         // On boss levels the boss bar takes the top centre, and the points are centred in the
         // width w to the right of it, up to the pause button.
-        if ( ( Main.ms_iLevel != 3 ) && ( Main.ms_iLevel != 7 ) && ( Main.ms_iLevel != 11 ) && ( Main.ms_iLevel != 15 ) )
+        if ( ( Main.ms_iLevel != Main.LEVEL14BOSS ) && ( Main.ms_iLevel != Main.LEVEL24BOSS ) && ( Main.ms_iLevel != Main.LEVEL34BOSS ) && ( Main.ms_iLevel != Main.LEVEL44BOSS ) )
         {
             gPoints.draw( g, Define.SIZEX2, Define.SIZEY64 , Define.SCR_MIDLE / 64, Gfx.hudLife.getHeight() - ( Define.SCR_MIDLE / 64 ) );
         }
@@ -2040,25 +2040,25 @@ ms_iButtonsGameOverY + iExtraY, 3 );
         int fillRectY = scrollYfondo + ( Gfx.fondoFijo.getHeight() >> 1 );
         switch ( Main.ms_iWorld )
         {
-            case 0:
+            case Main.WORLD1:
                 g.setColor( 0xFFFFF7 );
                 g.fillRect( 0, 0, Define.SCR_WIDTH, fillRectY );
                 g.setColor( 0xB5B5BD );
                 g.fillRect( 0, fillRectY, Define.SCR_WIDTH, Define.SCR_HEIGHT - scrollYfondo );
                 break;
-            case 1:
+            case Main.WORLD2:
                 g.setColor( 0, 0, 0 );
                 g.fillRect( 0, 0, Define.SCR_WIDTH, fillRectY );
                 g.setColor( 0x013C58 );
                 g.fillRect( 0, fillRectY, Define.SCR_WIDTH, Define.SCR_HEIGHT - scrollYfondo );
                 break;
-            case 2:
+            case Main.WORLD3:
                 g.setColor( 0x040C05 );
                 g.fillRect( 0, 0, Define.SCR_WIDTH, fillRectY );
                 g.setColor( 0x8BBA53 );
                 g.fillRect( 0, fillRectY, Define.SCR_WIDTH, Define.SCR_HEIGHT - scrollYfondo );
                 break;
-            case 3:
+            case Main.WORLD4BONUS:
                 g.setColor( 0x4CB1F2 );
                 g.fillRect( 0, 0, Define.SCR_WIDTH, fillRectY );
                 g.setColor( 0x320E07 );
@@ -2099,7 +2099,7 @@ ms_iButtonsGameOverY + iExtraY, 3 );
                     // (stored 0) gives -2, and neither is drawn. Cells negated by getShadows land
                     // below -2: map value -16 is stored as -15 and gives -17 here.
                     tilePaint = matrixPaint[nextPaint] - 2;
-                    if ( Main.ms_iWorld == 0 )
+                    if ( Main.ms_iWorld == Main.WORLD1 )
                     {
                         // In world 0, map values 35 and 30 (indices 34 and 29) get a colour fill
                         // from animateColor underneath the tile image, so transparent parts of the
@@ -2134,7 +2134,7 @@ ms_iButtonsGameOverY + iExtraY, 3 );
 
                     if ( tilePaintAtrezzo >= 0 )
                     {
-                        if ( Main.ms_iWorld == 1 )
+                        if ( Main.ms_iWorld == Main.WORLD2 )
                         {
                             // In world 1, atrezzo images 32 and 33 get the COLOR_ADVERT fill
                             // behind them.
@@ -2149,7 +2149,7 @@ ms_iButtonsGameOverY + iExtraY, 3 );
 
                         // In world 3, atrezzo image 17 is drawn BOX_MORE_DOWN pixels lower than
                         // its cell.
-                        if ( Main.ms_iWorld == 3 )
+                        if ( Main.ms_iWorld == Main.WORLD4BONUS )
                         {
                             if ( tilePaintAtrezzo == 17 )
                             {
@@ -2981,7 +2981,7 @@ ms_iButtonsGameOverY + iExtraY, 3 );
 
         SndManager.StopMusic( false );
 
-        if ( ( Main.ms_iLevel != 3 ) && ( Main.ms_iLevel != 7 ) && ( Main.ms_iLevel != 11 ) && ( Main.ms_iLevel != 15 ) )
+        if ( ( Main.ms_iLevel != Main.LEVEL14BOSS ) && ( Main.ms_iLevel != Main.LEVEL24BOSS ) && ( Main.ms_iLevel != Main.LEVEL34BOSS ) && ( Main.ms_iLevel != Main.LEVEL44BOSS ) )
         {
             SndManager.PlayMusic( SndManager.MUSIC_GAMEPLAY, true, 0 );
         }
@@ -3108,40 +3108,40 @@ ms_iButtonsGameOverY + iExtraY, 3 );
     {
         switch ( Main.ms_iLevel )
         {
-            case 0:
+            case Main.LEVEL11:
                 bufferBombs = map11_bombs_deactivated;
                 break;
-            case 1:
+            case Main.LEVEL12:
                 bufferBombs = map12_bombs_deactivated;
                 break;
-            case 2:
+            case Main.LEVEL13:
                 bufferBombs = map13_bombs_deactivated;
                 break;
-            case 4:
+            case Main.LEVEL21:
                 bufferBombs = map21_bombs_deactivated;
                 break;
-            case 5:
+            case Main.LEVEL22:
                 bufferBombs = map22_bombs_deactivated;
                 break;
-            case 6:
+            case Main.LEVEL23:
                 bufferBombs = map23_bombs_deactivated;
                 break;
-            case 8:
+            case Main.LEVEL31:
                 bufferBombs = map31_bombs_deactivated;
                 break;
-            case 9:
+            case Main.LEVEL32:
                 bufferBombs = map32_bombs_deactivated;
                 break;
-            case 10:
+            case Main.LEVEL33:
                 bufferBombs = map33_bombs_deactivated;
                 break;
-            case 12:
+            case Main.LEVEL41:
                 bufferBombs = mapbonus1_bombs_deactivated;
                 break;
-            case 13:
+            case Main.LEVEL42:
                 bufferBombs = mapbonus2_bombs_deactivated;
                 break;
-            case 14:
+            case Main.LEVEL43:
                 bufferBombs = mapbonus3_bombs_deactivated;
                 break;
         }
@@ -3214,40 +3214,40 @@ ms_iButtonsGameOverY + iExtraY, 3 );
         {
             switch ( Main.ms_iLevel )
             {
-                case 0:
+                case Main.LEVEL11:
                     map11_bombs_deactivated = bufferBombs;
                     break;
-                case 1:
+                case Main.LEVEL12:
                     map12_bombs_deactivated = bufferBombs;
                     break;
-                case 2:
+                case Main.LEVEL13:
                     map13_bombs_deactivated = bufferBombs;
                     break;
-                case 4:
+                case Main.LEVEL21:
                     map21_bombs_deactivated = bufferBombs;
                     break;
-                case 5:
+                case Main.LEVEL22:
                     map22_bombs_deactivated = bufferBombs;
                     break;
-                case 6:
+                case Main.LEVEL23:
                     map23_bombs_deactivated = bufferBombs;
                     break;
-                case 8:
+                case Main.LEVEL31:
                     map31_bombs_deactivated = bufferBombs;
                     break;
-                case 9:
+                case Main.LEVEL32:
                     map32_bombs_deactivated = bufferBombs;
                     break;
-                case 10:
+                case Main.LEVEL33:
                     map33_bombs_deactivated = bufferBombs;
                     break;
-                case 12:
+                case Main.LEVEL41:
                     mapbonus1_bombs_deactivated = bufferBombs;
                     break;
-                case 13:
+                case Main.LEVEL42:
                     mapbonus2_bombs_deactivated = bufferBombs;
                     break;
-                case 14:
+                case Main.LEVEL43:
                     mapbonus3_bombs_deactivated = bufferBombs;
                     break;
 
@@ -3280,23 +3280,23 @@ ms_iButtonsGameOverY + iExtraY, 3 );
     private static void initBossBar()
     {
 
-        if ( ( Main.ms_iLevel == 3 ) || ( Main.ms_iLevel == 7 ) || ( Main.ms_iLevel == 11 ) || ( Main.ms_iLevel == 15 ) )
+        if ( ( Main.ms_iLevel == Main.LEVEL14BOSS ) || ( Main.ms_iLevel == Main.LEVEL24BOSS ) || ( Main.ms_iLevel == Main.LEVEL34BOSS ) || ( Main.ms_iLevel == Main.LEVEL44BOSS ) )
         {
 
             try
             {
                 switch ( Main.ms_iLevel )
                 {
-                    case 3:
+                    case Main.LEVEL14BOSS:
                         vClonBoss = littleBad;
                         break;
-                    case 7:
+                    case Main.LEVEL24BOSS:
                         vClonBoss = spider;
                         break;
-                    case 11:
+                    case Main.LEVEL34BOSS:
                         vClonBoss = madTank;
                         break;
-                    case 15:
+                    case Main.LEVEL44BOSS:
                         vClonBoss = bazuka;
                         break;
                 }
@@ -3336,7 +3336,7 @@ ms_iButtonsGameOverY + iExtraY, 3 );
      */
     private static void updateBossBar()
     {
-        if ( ( Main.ms_iLevel == 3 ) || ( Main.ms_iLevel == 7 ) || ( Main.ms_iLevel == 11 ) || ( Main.ms_iLevel == 15 ) )
+        if ( ( Main.ms_iLevel == Main.LEVEL14BOSS ) || ( Main.ms_iLevel == Main.LEVEL24BOSS ) || ( Main.ms_iLevel == Main.LEVEL34BOSS ) || ( Main.ms_iLevel == Main.LEVEL44BOSS ) )
         {
 
             int dif = Math.abs( iShowLive - ( vClonBoss.getHealt() << 8 ) );
@@ -3367,15 +3367,15 @@ ms_iButtonsGameOverY + iExtraY, 3 );
     {
         int spriteMod = 0;
 
-        if ( Main.ms_iLevel == 7 )
+        if ( Main.ms_iLevel == Main.LEVEL24BOSS )
         {
             spriteMod = iEnemyIconW;
         }
-        else if ( Main.ms_iLevel == 11 )
+        else if ( Main.ms_iLevel == Main.LEVEL34BOSS )
         {
             spriteMod = iEnemyIconW * 2;
         }
-        else if ( Main.ms_iLevel == 15 )
+        else if ( Main.ms_iLevel == Main.LEVEL44BOSS )
         {
             spriteMod = iEnemyIconW * 3;
         }

@@ -190,10 +190,10 @@ public class Gfx
 						// sets no tile image, and loadTiles then fails inside the outer catch.
 						switch (Main.ms_iLevel)
 						{
-							case 0:
-							case 1:
-							case 2:
-							case 3:
+							case Main.LEVEL11:
+							case Main.LEVEL12:
+							case Main.LEVEL13:
+							case Main.LEVEL14BOSS:
 							{
 								Define.LINEINCREMENT = 0;
 								sWorld = "1";
@@ -214,10 +214,10 @@ public class Gfx
 								
 							}break;
 								
-							case 4:
-							case 5:
-							case 6:
-							case 7:
+							case Main.LEVEL21:
+							case Main.LEVEL22:
+							case Main.LEVEL23:
+							case Main.LEVEL24BOSS:
 								{
 									// Only world 2 uses an extra tile row, which changes the tile
 									// count and loadTiles' row loop.
@@ -245,10 +245,10 @@ public class Gfx
 									cabezaTrenDerecha = makeAlplha(cabezaTrenDerecha);
 								}break;
 							
-							case 8:
-							case 9:
-							case 10:
-							case 11:
+							case Main.LEVEL31:
+							case Main.LEVEL32:
+							case Main.LEVEL33:
+							case Main.LEVEL34BOSS:
 							{
 								Define.LINEINCREMENT = 0;
 								sWorld = "3";
@@ -270,14 +270,14 @@ public class Gfx
 							}break;
 							
 							
-							case 12:
-							case 13:
-							case 14:
-							case 15:
+							case Main.LEVEL41:
+							case Main.LEVEL42:
+							case Main.LEVEL43:
+							case Main.LEVEL44BOSS:
 							{
 								Define.LINEINCREMENT = 0;
 								
-								if(Main.ms_iLevel == 15)
+								if(Main.ms_iLevel == Main.LEVEL44BOSS)
 									missile = Image.createImage("/missile.png");
 								
 								sWorld = "4";
@@ -778,22 +778,22 @@ public class Gfx
 			DataInputStream mapFileAtrezzo = null;
 			switch (Main.ms_iLevel)
 			{
-				case 0: mapFile = new DataInputStream(Settings.getResourceAsStream("/mapa1a.map"));mapFileAtrezzo = new DataInputStream(Settings.getResourceAsStream("/mapa1a2.map"));mapFileEnemies = new DataInputStream(Settings.getResourceAsStream("/mapa1a3.map"));break;
-				case 1: mapFile = new DataInputStream(Settings.getResourceAsStream("/mapa1b.map"));mapFileAtrezzo = new DataInputStream(Settings.getResourceAsStream("/mapa1b2.map"));mapFileEnemies = new DataInputStream(Settings.getResourceAsStream("/mapa1b3.map"));break;
-				case 2: mapFile = new DataInputStream(Settings.getResourceAsStream("/mapa1c.map"));mapFileAtrezzo = new DataInputStream(Settings.getResourceAsStream("/mapa1c2.map"));mapFileEnemies = new DataInputStream(Settings.getResourceAsStream("/mapa1c3.map"));break;
-				case 3: mapFile = new DataInputStream(Settings.getResourceAsStream("/mapa1d.map"));mapFileAtrezzo = new DataInputStream(Settings.getResourceAsStream("/mapa1d2.map"));mapFileEnemies = new DataInputStream(Settings.getResourceAsStream("/mapa1d3.map"));break;
-				case 4: mapFile = new DataInputStream(Settings.getResourceAsStream("/mapa2a.map"));mapFileAtrezzo = new DataInputStream(Settings.getResourceAsStream("/mapa2a2.map"));mapFileEnemies = new DataInputStream(Settings.getResourceAsStream("/mapa2a3.map"));break;
-				case 5: mapFile = new DataInputStream(Settings.getResourceAsStream("/mapa2b.map"));mapFileAtrezzo = new DataInputStream(Settings.getResourceAsStream("/mapa2b2.map"));mapFileEnemies = new DataInputStream(Settings.getResourceAsStream("/mapa2b3.map"));break;
-				case 6: mapFile = new DataInputStream(Settings.getResourceAsStream("/mapa2c.map"));mapFileAtrezzo = new DataInputStream(Settings.getResourceAsStream("/mapa2c2.map"));mapFileEnemies = new DataInputStream(Settings.getResourceAsStream("/mapa2c3.map"));break;
-				case 7: mapFile = new DataInputStream(Settings.getResourceAsStream("/mapa2d.map"));mapFileAtrezzo = new DataInputStream(Settings.getResourceAsStream("/mapa2d2.map"));mapFileEnemies = new DataInputStream(Settings.getResourceAsStream("/mapa2d3.map"));break;
-				case 8: mapFile = new DataInputStream(Settings.getResourceAsStream("/mapa3a.map"));mapFileAtrezzo = new DataInputStream(Settings.getResourceAsStream("/mapa3a2.map"));mapFileEnemies = new DataInputStream(Settings.getResourceAsStream("/mapa3a3.map"));break;
-				case 9: mapFile = new DataInputStream(Settings.getResourceAsStream("/mapa3b.map"));mapFileAtrezzo = new DataInputStream(Settings.getResourceAsStream("/mapa3b2.map"));mapFileEnemies = new DataInputStream(Settings.getResourceAsStream("/mapa3b3.map"));break;
-				case 10: mapFile = new DataInputStream(Settings.getResourceAsStream("/mapa3c.map"));mapFileAtrezzo = new DataInputStream(Settings.getResourceAsStream("/mapa3c2.map"));mapFileEnemies = new DataInputStream(Settings.getResourceAsStream("/mapa3c3.map"));break;
-				case 11: mapFile = new DataInputStream(Settings.getResourceAsStream("/mapa3d.map"));mapFileAtrezzo = new DataInputStream(Settings.getResourceAsStream("/mapa3d2.map"));mapFileEnemies = new DataInputStream(Settings.getResourceAsStream("/mapa3d3.map"));break;
-				case 12: mapFile = new DataInputStream(Settings.getResourceAsStream("/mapa4a.map"));mapFileAtrezzo = new DataInputStream(Settings.getResourceAsStream("/mapa4a2.map"));mapFileEnemies = new DataInputStream(Settings.getResourceAsStream("/mapa4a3.map"));break;
-				case 13: mapFile = new DataInputStream(Settings.getResourceAsStream("/mapa4b.map"));mapFileAtrezzo = new DataInputStream(Settings.getResourceAsStream("/mapa4b2.map"));mapFileEnemies = new DataInputStream(Settings.getResourceAsStream("/mapa4b3.map"));break;
-				case 14: mapFile = new DataInputStream(Settings.getResourceAsStream("/mapa4c.map"));mapFileAtrezzo = new DataInputStream(Settings.getResourceAsStream("/mapa4c2.map"));mapFileEnemies = new DataInputStream(Settings.getResourceAsStream("/mapa4c3.map"));break;
-				case 15: mapFile = new DataInputStream(Settings.getResourceAsStream("/mapa4d.map"));mapFileAtrezzo = new DataInputStream(Settings.getResourceAsStream("/mapa4d2.map"));mapFileEnemies = new DataInputStream(Settings.getResourceAsStream("/mapa4d3.map"));break;
+				case Main.LEVEL11: mapFile = new DataInputStream(Settings.getResourceAsStream("/mapa1a.map"));mapFileAtrezzo = new DataInputStream(Settings.getResourceAsStream("/mapa1a2.map"));mapFileEnemies = new DataInputStream(Settings.getResourceAsStream("/mapa1a3.map"));break;
+				case Main.LEVEL12: mapFile = new DataInputStream(Settings.getResourceAsStream("/mapa1b.map"));mapFileAtrezzo = new DataInputStream(Settings.getResourceAsStream("/mapa1b2.map"));mapFileEnemies = new DataInputStream(Settings.getResourceAsStream("/mapa1b3.map"));break;
+				case Main.LEVEL13: mapFile = new DataInputStream(Settings.getResourceAsStream("/mapa1c.map"));mapFileAtrezzo = new DataInputStream(Settings.getResourceAsStream("/mapa1c2.map"));mapFileEnemies = new DataInputStream(Settings.getResourceAsStream("/mapa1c3.map"));break;
+				case Main.LEVEL14BOSS: mapFile = new DataInputStream(Settings.getResourceAsStream("/mapa1d.map"));mapFileAtrezzo = new DataInputStream(Settings.getResourceAsStream("/mapa1d2.map"));mapFileEnemies = new DataInputStream(Settings.getResourceAsStream("/mapa1d3.map"));break;
+				case Main.LEVEL21: mapFile = new DataInputStream(Settings.getResourceAsStream("/mapa2a.map"));mapFileAtrezzo = new DataInputStream(Settings.getResourceAsStream("/mapa2a2.map"));mapFileEnemies = new DataInputStream(Settings.getResourceAsStream("/mapa2a3.map"));break;
+				case Main.LEVEL22: mapFile = new DataInputStream(Settings.getResourceAsStream("/mapa2b.map"));mapFileAtrezzo = new DataInputStream(Settings.getResourceAsStream("/mapa2b2.map"));mapFileEnemies = new DataInputStream(Settings.getResourceAsStream("/mapa2b3.map"));break;
+				case Main.LEVEL23: mapFile = new DataInputStream(Settings.getResourceAsStream("/mapa2c.map"));mapFileAtrezzo = new DataInputStream(Settings.getResourceAsStream("/mapa2c2.map"));mapFileEnemies = new DataInputStream(Settings.getResourceAsStream("/mapa2c3.map"));break;
+				case Main.LEVEL24BOSS: mapFile = new DataInputStream(Settings.getResourceAsStream("/mapa2d.map"));mapFileAtrezzo = new DataInputStream(Settings.getResourceAsStream("/mapa2d2.map"));mapFileEnemies = new DataInputStream(Settings.getResourceAsStream("/mapa2d3.map"));break;
+				case Main.LEVEL31: mapFile = new DataInputStream(Settings.getResourceAsStream("/mapa3a.map"));mapFileAtrezzo = new DataInputStream(Settings.getResourceAsStream("/mapa3a2.map"));mapFileEnemies = new DataInputStream(Settings.getResourceAsStream("/mapa3a3.map"));break;
+				case Main.LEVEL32: mapFile = new DataInputStream(Settings.getResourceAsStream("/mapa3b.map"));mapFileAtrezzo = new DataInputStream(Settings.getResourceAsStream("/mapa3b2.map"));mapFileEnemies = new DataInputStream(Settings.getResourceAsStream("/mapa3b3.map"));break;
+				case Main.LEVEL33: mapFile = new DataInputStream(Settings.getResourceAsStream("/mapa3c.map"));mapFileAtrezzo = new DataInputStream(Settings.getResourceAsStream("/mapa3c2.map"));mapFileEnemies = new DataInputStream(Settings.getResourceAsStream("/mapa3c3.map"));break;
+				case Main.LEVEL34BOSS: mapFile = new DataInputStream(Settings.getResourceAsStream("/mapa3d.map"));mapFileAtrezzo = new DataInputStream(Settings.getResourceAsStream("/mapa3d2.map"));mapFileEnemies = new DataInputStream(Settings.getResourceAsStream("/mapa3d3.map"));break;
+				case Main.LEVEL41: mapFile = new DataInputStream(Settings.getResourceAsStream("/mapa4a.map"));mapFileAtrezzo = new DataInputStream(Settings.getResourceAsStream("/mapa4a2.map"));mapFileEnemies = new DataInputStream(Settings.getResourceAsStream("/mapa4a3.map"));break;
+				case Main.LEVEL42: mapFile = new DataInputStream(Settings.getResourceAsStream("/mapa4b.map"));mapFileAtrezzo = new DataInputStream(Settings.getResourceAsStream("/mapa4b2.map"));mapFileEnemies = new DataInputStream(Settings.getResourceAsStream("/mapa4b3.map"));break;
+				case Main.LEVEL43: mapFile = new DataInputStream(Settings.getResourceAsStream("/mapa4c.map"));mapFileAtrezzo = new DataInputStream(Settings.getResourceAsStream("/mapa4c2.map"));mapFileEnemies = new DataInputStream(Settings.getResourceAsStream("/mapa4c3.map"));break;
+				case Main.LEVEL44BOSS: mapFile = new DataInputStream(Settings.getResourceAsStream("/mapa4d.map"));mapFileAtrezzo = new DataInputStream(Settings.getResourceAsStream("/mapa4d2.map"));mapFileEnemies = new DataInputStream(Settings.getResourceAsStream("/mapa4d3.map"));break;
 			}
 
 			if (mapFile != null)
@@ -1171,16 +1171,16 @@ public class Gfx
 								// other level the cell creates nothing, but the id is still used
 								// up.
 								switch (Main.ms_iLevel) {
-								case 3:
+								case Main.LEVEL14BOSS:
 									Game.littleBad = new LittleBad(nextMotionWelder,	(i1 - (i1 / 80) * 80)* Define.TILE_SIZE_X, (i1 / 80) * Define.TILE_SIZE_Y);
 									break;
-								case 7:
+								case Main.LEVEL24BOSS:
 									Game.spider = new Spider(nextMotionWelder, (i1 - (i1 / 80) * 80) * Define.TILE_SIZE_X, (i1 / 80) * Define.TILE_SIZE_Y);
 									break;
-								case 11:
+								case Main.LEVEL34BOSS:
 									Game.madTank = new MadTank(nextMotionWelder,	(i1 - (i1 / 80) * 80)* Define.TILE_SIZE_X, (i1 / 80) * Define.TILE_SIZE_Y);
 									break;
-								case 15:
+								case Main.LEVEL44BOSS:
 									Game.bazuka = new Bazuka(nextMotionWelder,(i1 - (i1 / 80) * 80) * Define.TILE_SIZE_X, (i1 / 80) * Define.TILE_SIZE_Y);
 									break;
 								}

@@ -1037,20 +1037,20 @@ public class Main extends Canvas implements Runnable {
 			ActivityMain.ms_zLanguage = Locale.getDefault().getLanguage();
 			ActivityMain.ms_zCountry = Locale.getDefault().getISO3Country();
 			if (ActivityMain.ms_zLanguage.equals("en")) {
-				Define.iLanguage = 0;
+				Define.iLanguage = Define.LANG_ENGLISH;
 			} else if (ActivityMain.ms_zLanguage.equals("es")) {
-				Define.iLanguage = 1;
+				Define.iLanguage = Define.LANG_SPANISH;
 			} else if (ActivityMain.ms_zLanguage.equals("pt") && ActivityMain.ms_zCountry.equals("BRA")) {
-				Define.iLanguage = 2;
+				Define.iLanguage = Define.LANG_BRASILEIRO;
 			} else if (ActivityMain.ms_zLanguage.equals("bn")) {
-				Define.iLanguage = 3;
+				Define.iLanguage = Define.LANG_BENGALI;
 			} else if (ActivityMain.ms_zLanguage.equals("ru")) {
-				Define.iLanguage = 4;
+				Define.iLanguage = Define.LANG_RUSSIAN;
 			} else if (ActivityMain.ms_zLanguage.equals("ar")) {
-				Define.iLanguage = 5;
+				Define.iLanguage = Define.LANG_ARABIC;
 			} else {
 				isNoLanguage = true;
-				Define.iLanguage = 0;
+				Define.iLanguage = Define.LANG_ENGLISH;
 			}
 		} catch (Exception e) {
 			isNoLanguage = true;

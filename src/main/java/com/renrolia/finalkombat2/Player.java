@@ -186,9 +186,9 @@ public class Player
 		isCollision = false;
 		countPunch=0;
 		// Levels 6, 9, 11 and 14 start facing left; every other level starts facing right.
-		mirandoDerecha = Main.ms_iLevel != 6 && Main.ms_iLevel != 14 && Main.ms_iLevel!=9 && Main.ms_iLevel !=11; 
+		mirandoDerecha = Main.ms_iLevel != Main.LEVEL23 && Main.ms_iLevel != Main.LEVEL43 && Main.ms_iLevel!=Main.LEVEL32 && Main.ms_iLevel !=Main.LEVEL34BOSS; 
 		Gfx.player.setSpriteOrientation( (byte) (mirandoDerecha ? 0 : 1) );
-		isBoss = 	(Main.ms_iLevel == 11);
+		isBoss = 	(Main.ms_iLevel == Main.LEVEL34BOSS);
 		// Depends on anchuraPlayer being set above. The right map limit is 80 tiles minus the
 		// player width.
 		limitXmax = (Define.TILE_SIZE_X * 80) - getWidth();
@@ -224,10 +224,10 @@ public class Player
 		// On levels 3, 7, 11 and 15 the goal-marker check in checkMeta is disabled.
 		switch( Main.ms_iLevel )
 		{
-		case 3:
-		case 7:
-		case 11:
-		case 15:
+		case Main.LEVEL14BOSS:
+		case Main.LEVEL24BOSS:
+		case Main.LEVEL34BOSS:
+		case Main.LEVEL44BOSS:
 			checkMeta=false;
 		break;
 
@@ -320,7 +320,7 @@ public class Player
 			{
 				ms_lPlayeStopTime=0;
 				
-				if( Main.ms_iLevel!=11 )
+				if( Main.ms_iLevel!=Main.LEVEL34BOSS )
 					Game.stopCamera(false);
 			}
 		}

@@ -339,7 +339,7 @@ public class SavedData {
   			ms_iSaveData = new byte[8];
   			try{
   				ms_iSaveData[iOffset++] = Define.iLanguage;
-  				System.out.println("Idioma guardado: " + (Define.iLanguage==0?"INGLES":Define.iLanguage==1?"ESPANYOL":Define.iLanguage==2?"BRASILEIRO":Define.iLanguage==3?"BENGALI":Define.iLanguage==4?"RUSO":"ARABE"));
+  				System.out.println("Idioma guardado: " + (Define.iLanguage==Define.LANG_ENGLISH?"INGLES":Define.iLanguage==Define.LANG_SPANISH?"ESPANYOL":Define.iLanguage==Define.LANG_BRASILEIRO?"BRASILEIRO":Define.iLanguage==Define.LANG_BENGALI?"BENGALI":Define.iLanguage==Define.LANG_RUSSIAN?"RUSO":"ARABE"));
   				ms_iSaveData[iOffset++] = (byte)Main.ms_iExtraStageState;
   				SaveFILE(STORE_NAME_SYS, iOffset, _iTarget);
   				System.out.println("Preferencias del sitema guardadas.");
@@ -461,7 +461,7 @@ public class SavedData {
   		String num = "";
   		
   		switch(_level){
-  			case 0:
+  			case Main.LEVEL11:
 		  		num = "" + Game.map11_bombs_deactivated;
 		  		if(num.equals("0")){
 		  			bombDesactivada = true;
@@ -474,7 +474,7 @@ public class SavedData {
 			    	}
 		  		}
 		  		break;
-  			case 1:
+  			case Main.LEVEL12:
 		  		num = "" + Game.map12_bombs_deactivated;
 		  		if(num.equals("0")){
 		  			bombDesactivada = true;
@@ -487,7 +487,7 @@ public class SavedData {
 			    	}
 		  		}
 		  		break;
-  			case 2:
+  			case Main.LEVEL13:
 		  		num = "" + Game.map13_bombs_deactivated;
 		  		if(num.equals("0")){
 		  			bombDesactivada = true;
@@ -500,7 +500,7 @@ public class SavedData {
 			    	}
 		  		}
 		  		break;
-  			case 4:
+  			case Main.LEVEL21:
   				num = "" + Game.map21_bombs_deactivated;
   		  		if(num.equals("0")){
 		  			bombDesactivada = true;
@@ -513,7 +513,7 @@ public class SavedData {
 			    	}
 		  		}
 		  		break;
-  			case 5:
+  			case Main.LEVEL22:
   		  		num = "" + Game.map22_bombs_deactivated;
 		  		if(num.equals("0")){
 		  			bombDesactivada = true;
@@ -526,7 +526,7 @@ public class SavedData {
 			    	}
 		  		}
 		  		break;
-  			case 6:
+  			case Main.LEVEL23:
   		  		num = "" + Game.map23_bombs_deactivated;
 		  		if(num.equals("0")){
 		  			bombDesactivada = true;
@@ -539,7 +539,7 @@ public class SavedData {
 			    	}
 		  		}
 		  		break;
-  			case 8:
+  			case Main.LEVEL31:
   		  		num = "" + Game.map31_bombs_deactivated;
 		  		if(num.equals("0")){
 		  			bombDesactivada = true;
@@ -552,7 +552,7 @@ public class SavedData {
 			    	}
 		  		}
 		  		break;
-  			case 9:
+  			case Main.LEVEL32:
   		  		num = "" + Game.map32_bombs_deactivated;
 		  		if(num.equals("0")){
 		  			bombDesactivada = true;
@@ -565,7 +565,7 @@ public class SavedData {
 			    	}
 		  		}
 		  		break;
-  			case 10:
+  			case Main.LEVEL33:
   		  		num = "" + Game.map33_bombs_deactivated;
 		  		if(num.equals("0")){
 		  			bombDesactivada = true;
@@ -578,7 +578,7 @@ public class SavedData {
 			    	}
 		  		}
 		  		break;
-  			case 12:
+  			case Main.LEVEL41:
   		  		num = "" + Game.mapbonus1_bombs_deactivated;
 		  		if(num.equals("0")){
 		  			bombDesactivada = true;
@@ -591,7 +591,7 @@ public class SavedData {
 			    	}
 		  		}
 		  		break;
-  			case 13:
+  			case Main.LEVEL42:
   		  		num = "" + Game.mapbonus2_bombs_deactivated;
 		  		if(num.equals("0")){
 		  			bombDesactivada = true;
@@ -604,7 +604,7 @@ public class SavedData {
 			    	}
 		  		}
 		  		break;
-  			case 14:
+  			case Main.LEVEL43:
   		  		num = "" + Game.mapbonus3_bombs_deactivated;
 		  		if(num.equals("0")){
 		  			bombDesactivada = true;
