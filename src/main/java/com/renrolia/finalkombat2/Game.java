@@ -318,7 +318,7 @@ public class Game
         // nextTileScroll is the map index of the tile one row up and one column left of the
         // top-left visible tile. With the camera at (0,0) it is 0 + 0 - 80 - 1 = -81. Map rows are
         // 80 tiles wide everywhere in this class.
-        nextTileScroll = ( ( camaraXinicial / Define.TILE_SIZE_X ) + ( ( camaraYinicial / Define.TILE_SIZE_Y ) * 80 ) - 80 ) - 1;
+        nextTileScroll = ( ( camaraXinicial / Define.TILE_SIZE_X ) + ( ( camaraYinicial / Define.TILE_SIZE_Y ) * Define.MAP_SIZE_H ) - Define.MAP_SIZE_H ) - 1;
         // LIVE_WIDTH/100 with 10 fractional bits: LIVE_WIDTH 200 gives 2048, i.e. 2.0 px per unit.
         long_pixel_simple_magic = ( Define.LIVE_WIDTH << 10 ) / 100;
 
@@ -1889,12 +1889,12 @@ ms_iButtonsGameOverY + iExtraY, 3 );
         }
         else if ( scrollY >= Define.TILE_SIZE_Y )
         {
-            nextTileScroll = nextTileScroll + 80;
+            nextTileScroll = nextTileScroll + Define.MAP_SIZE_H;
             scrollY -= Define.TILE_SIZE_Y;
         }
         else if ( scrollY <= -Define.TILE_SIZE_Y )
         {
-            nextTileScroll = nextTileScroll - 80;
+            nextTileScroll = nextTileScroll - Define.MAP_SIZE_H;
             scrollY += Define.TILE_SIZE_Y;
         }
 
@@ -1925,29 +1925,29 @@ ms_iButtonsGameOverY + iExtraY, 3 );
                     // byte cast to hold the result, map values must stay within -129..126.
                     matrixPaint[nextMatrixPaint] = ( byte )( getTile + 1 );
 
-                    if ( getTile != 0 )
+                    if ( getTile != Define.TILE_EMPTY )
                     {
                         switch ( getTile )
                         {
-                            case 1:
-                            case 2:
-                            case 3:
-                            case 7:
-                            case 8:
-                            case 9:
-                            case 10:
-                            case 11:
-                            case 43:
-                            case 44:
+                            case Define.TILE_COLUMN_DOWN1:
+                            case Define.TILE_COLUMN1:
+                            case Define.TILE_COLUMN2:
+                            case Define.TILE_BOX_MIDLE:
+                            case Define.TILE_BOX:
+                            case Define.TILE_BLOCK:
+                            case Define.TILE_BLOCK_IZQ:
+                            case Define.TILE_BLOCK_DER:
+                            case Define.TILE_TOP_VAGON:
+                            case Define.TILE_FLOOR_VAGON:
                                 // Solid blocks (1-3, 7-11, 43, 44) push the player out. Values 5
                                 // and 12-14 only act as platforms. Shadowed (negated) values match
                                 // neither list.
                                 Player.checkCollisionBlock( getXtile, getYtile );
                                 break;
-                            case 5:
-                            case 12:
-                            case 13:
-                            case 14:
+                            case Define.TILE_PLAT:
+                            case Define.TILE_FLOOR:
+                            case Define.TILE_FLOOR_IZQ:
+                            case Define.TILE_FLOOR_DER:
                                 Player.checkCollisionPlatform( getXtile, getYtile );
                                 break;
                         }
@@ -1961,14 +1961,14 @@ ms_iButtonsGameOverY + iExtraY, 3 );
                     {
                         switch ( getTile )
                         {
-                            case 3:
-                            case 5:
-                            case 9:
-                            case 10:
-                            case 11:
-                            case 12:
-                            case 13:
-                            case 14:
+                            case Define.TILE_COLUMN2:
+                            case Define.TILE_PLAT:
+                            case Define.TILE_BLOCK:
+                            case Define.TILE_BLOCK_IZQ:
+                            case Define.TILE_BLOCK_DER:
+                            case Define.TILE_FLOOR:
+                            case Define.TILE_FLOOR_IZQ:
+                            case Define.TILE_FLOOR_DER:
                                 Player.checkCollisionPlatform( getXtile, getYtile );
                                 break;
                         }
@@ -2011,7 +2011,7 @@ ms_iButtonsGameOverY + iExtraY, 3 );
             // After a full row nextColumna is TILES_FOR_X+1, so this skips the rest of the 80-wide
             // map row. With TILES_FOR_X = 15, 16 cells are read and 64 more are skipped, landing
             // on the same column one row down.
-            nextTile += 80 - nextColumna;
+            nextTile += Define.MAP_SIZE_H - nextColumna;
             nextColumna = 0;
         }
     }
@@ -2183,10 +2183,10 @@ ms_iButtonsGameOverY + iExtraY, 3 );
 
                         switch ( tilePaintAtrezzo )
                         {
-                            case 25:
+                            case Define.TILE_LAMP2:
                                 g.drawSimpleImage( Gfx.light2, ( ( ( Define.TILE_SIZE_X * columna ) - scrollX ) - Define.TILE_SIZE_X ) , ( ( ( Define.TILE_SIZE_Y * fila ) - scrollY ) - Define.TILE_SIZE_Y ), 0 );
                                 break;
-                            case 42:
+                            case Define.TILE_LAMP1:
                                 g.drawSimpleImage( Gfx.light1, ( ( ( Define.TILE_SIZE_X * columna ) - scrollX ) - Define.TILE_SIZE_X ) , ( ( ( Define.TILE_SIZE_Y * fila ) - scrollY ) - Define.TILE_SIZE_Y ), 0 );
                                 break;
                         }
@@ -2216,11 +2216,11 @@ ms_iButtonsGameOverY + iExtraY, 3 );
 
         int tileY = ( _y / Define.TILE_SIZE_Y );
 
-        while ( tile != 12 && tile != 14 && tile != 13
-                && tile != 9 && tile != 11 && tile != 10
-                && tile != 44 && tile != 43 && tile != 8 && tile != 2 && tile != 3 )
+        while ( tile != Define.TILE_FLOOR && tile != Define.TILE_FLOOR_DER && tile != Define.TILE_FLOOR_IZQ
+                && tile != Define.TILE_BLOCK && tile != Define.TILE_BLOCK_DER && tile != Define.TILE_BLOCK_IZQ
+                && tile != Define.TILE_FLOOR_VAGON && tile != Define.TILE_TOP_VAGON && tile != Define.TILE_BOX && tile != Define.TILE_COLUMN1 && tile != Define.TILE_COLUMN2 )
         {
-            numTile = ( ( ( ( _w >> 1 ) + _x ) / Define.TILE_SIZE_X ) + ( ( tileY + 1 ) * 80 ) );
+            numTile = ( ( ( ( _w >> 1 ) + _x ) / Define.TILE_SIZE_X ) + ( ( tileY + 1 ) * Define.MAP_SIZE_H ) );
             tile = Gfx.tileMapMatrix[numTile];
 
             tileY++;
@@ -2245,10 +2245,10 @@ ms_iButtonsGameOverY + iExtraY, 3 );
 
         int tileX = ( _x / Define.TILE_SIZE_X );
 
-        while ( tile != 2 && tile != 3 && tile != 9 && tile != 11 && tile != 10 && tile != 8 && tile != 7 )
+        while ( tile != Define.TILE_COLUMN1 && tile != Define.TILE_COLUMN2 && tile != Define.TILE_BLOCK && tile != Define.TILE_BLOCK_DER && tile != Define.TILE_BLOCK_IZQ && tile != Define.TILE_BOX && tile != Define.TILE_BOX_MIDLE )
         {
 
-            numTile = ( ( ( ( _h >> 1 ) + _y ) / Define.TILE_SIZE_Y ) * 80 ) + tileX + 1;
+            numTile = ( ( ( ( _h >> 1 ) + _y ) / Define.TILE_SIZE_Y ) * Define.MAP_SIZE_H ) + tileX + 1;
             tile = Gfx.tileMapMatrix[numTile];
 
             tileX++;
@@ -2313,32 +2313,32 @@ ms_iButtonsGameOverY + iExtraY, 3 );
         if ( _direccionDerecha )
         {
 
-            numTile = ( ( ( ( _x + ( _w ) ) / Define.TILE_SIZE_X ) ) + ( tileY * 80 ) );
+            numTile = ( ( ( ( _x + ( _w ) ) / Define.TILE_SIZE_X ) ) + ( tileY * Define.MAP_SIZE_H ) );
         }
         else
         {
-            numTile = ( ( ( _x ) / Define.TILE_SIZE_X ) + ( tileY * 80 ) );
+            numTile = ( ( ( _x ) / Define.TILE_SIZE_X ) + ( tileY * Define.MAP_SIZE_H ) );
         }
 
         tile = Gfx.tileMapMatrix[numTile];
 
         int tilePiso = 0;
-        tilePiso = Gfx.tileMapMatrix[numTile - 80];
+        tilePiso = Gfx.tileMapMatrix[numTile - Define.MAP_SIZE_H];
 
 
-        if ( !_isSierra && tile == 2 )
+        if ( !_isSierra && tile == Define.TILE_COLUMN1 )
         {
-            tile = 0;
+            tile = Define.TILE_EMPTY;
         }
 
         switch ( tilePiso )
         {
-            case 2:
-            case 7:
-            case 8:
+            case Define.TILE_COLUMN1:
+            case Define.TILE_BOX_MIDLE:
+            case Define.TILE_BOX:
                 if ( !_isSierra )
                 {
-                    tile = 0;
+                    tile = Define.TILE_EMPTY;
                 }
                 break;
         }
@@ -2355,11 +2355,11 @@ ms_iButtonsGameOverY + iExtraY, 3 );
         if ( _direccionDerecha )
         {
 
-            numTile = ( ( ( ( _x + ( _w ) ) / Define.TILE_SIZE_X ) ) + ( tileY * 80 ) );
+            numTile = ( ( ( ( _x + ( _w ) ) / Define.TILE_SIZE_X ) ) + ( tileY * Define.MAP_SIZE_H ) );
         }
         else
         {
-            numTile = ( ( ( _x ) / Define.TILE_SIZE_X ) + ( tileY * 80 ) );
+            numTile = ( ( ( _x ) / Define.TILE_SIZE_X ) + ( tileY * Define.MAP_SIZE_H ) );
         }
 
         return tile = Gfx.tileMapMatrix[numTile];
@@ -2374,11 +2374,11 @@ ms_iButtonsGameOverY + iExtraY, 3 );
         if ( _direccionArriba )
         {
 
-            numTile = ( ( ( ( ( _w ) >> 1 ) + _x ) / Define.TILE_SIZE_X ) + ( ( tileY - 1 ) * 80 ) );
+            numTile = ( ( ( ( ( _w ) >> 1 ) + _x ) / Define.TILE_SIZE_X ) + ( ( tileY - 1 ) * Define.MAP_SIZE_H ) );
         }
         else
         {
-            numTile = ( ( ( ( ( _w ) >> 1 ) + _x ) / Define.TILE_SIZE_X ) + ( ( tileY + 1 ) * 80 ) );
+            numTile = ( ( ( ( ( _w ) >> 1 ) + _x ) / Define.TILE_SIZE_X ) + ( ( tileY + 1 ) * Define.MAP_SIZE_H ) );
         }
 
         // Math.abs makes tiles negated by getShadows read as their normal value.
@@ -2401,20 +2401,20 @@ ms_iButtonsGameOverY + iExtraY, 3 );
         {
             if ( numTilesBetween > 0 )
             {
-                numTile = ( ( ( ( ( _x ) + ( _w ) ) / Define.TILE_SIZE_X ) ) + ( tileY * 80 ) ) + i;
+                numTile = ( ( ( ( ( _x ) + ( _w ) ) / Define.TILE_SIZE_X ) ) + ( tileY * Define.MAP_SIZE_H ) ) + i;
             }
             else
             {
-                numTile = ( ( ( _x / Define.TILE_SIZE_X ) ) + ( tileY * 80 ) ) - i;
+                numTile = ( ( ( _x / Define.TILE_SIZE_X ) ) + ( tileY * Define.MAP_SIZE_H ) ) - i;
             }
 
             tile = Gfx.tileMapMatrix[numTile];
 
             switch ( tile )
             {
-                case 2:
-                case 7:
-                case 8:
+                case Define.TILE_COLUMN1:
+                case Define.TILE_BOX_MIDLE:
+                case Define.TILE_BOX:
                     thereIsWall = true;
                     break;
             }
@@ -2428,13 +2428,13 @@ ms_iButtonsGameOverY + iExtraY, 3 );
     {
         boolean thereIsWall = false;
         int tileY = ( ( ( _h << 2 ) + _y ) - Define.TILE_SIZE_Y ) / Define.TILE_SIZE_Y;
-        int numTile = ( ( ( _x / Define.TILE_SIZE_X ) ) + ( tileY * 80 ) );
+        int numTile = ( ( ( _x / Define.TILE_SIZE_X ) ) + ( tileY * Define.MAP_SIZE_H ) );
         int tile = Gfx.tileMapMatrix[numTile];
         switch ( tile )
         {
-            case 2:
-            case 7:
-            case 8:
+            case Define.TILE_COLUMN1:
+            case Define.TILE_BOX_MIDLE:
+            case Define.TILE_BOX:
                 thereIsWall = true;
                 break;
         }
@@ -2939,12 +2939,12 @@ ms_iButtonsGameOverY + iExtraY, 3 );
         }
         while ( scrollY >= Define.TILE_SIZE_Y )
         {
-            nextTileScroll = nextTileScroll + 80;
+            nextTileScroll = nextTileScroll + Define.MAP_SIZE_H;
             scrollY -= Define.TILE_SIZE_Y;
         }
         while ( scrollY <= -Define.TILE_SIZE_Y )
         {
-            nextTileScroll = nextTileScroll - 80;
+            nextTileScroll = nextTileScroll - Define.MAP_SIZE_H;
             scrollY += Define.TILE_SIZE_Y;
         }
 
@@ -3066,18 +3066,18 @@ ms_iButtonsGameOverY + iExtraY, 3 );
 
         switch ( _tile )
         {
-            case 5:
-            case 12:
-            case 13:
-            case 14:
-            case 43:
-            case 44:
-            case 9:
-            case 10:
-            case 11:
-            case 2:
-            case 8:
-            case 3: return true;
+            case Define.TILE_PLAT:
+            case Define.TILE_FLOOR:
+            case Define.TILE_FLOOR_IZQ:
+            case Define.TILE_FLOOR_DER:
+            case Define.TILE_TOP_VAGON:
+            case Define.TILE_FLOOR_VAGON:
+            case Define.TILE_BLOCK:
+            case Define.TILE_BLOCK_IZQ:
+            case Define.TILE_BLOCK_DER:
+            case Define.TILE_COLUMN1:
+            case Define.TILE_BOX:
+            case Define.TILE_COLUMN2: return true;
         }
 
         return result;
@@ -3089,11 +3089,11 @@ ms_iButtonsGameOverY + iExtraY, 3 );
 
         switch ( _tile )
         {
-            case  2:
-            case  3:
-            case  7:
-            case  8:
-            case  9:
+            case Define.TILE_COLUMN1:
+            case Define.TILE_COLUMN2:
+            case Define.TILE_BOX_MIDLE:
+            case Define.TILE_BOX:
+            case Define.TILE_BLOCK:
                 result = true;
         }
 
@@ -3155,9 +3155,9 @@ ms_iButtonsGameOverY + iExtraY, 3 );
         // skipped. A map shorter than 50 rows ends the scan through the outer catch. Running this
         // twice on the same matrix restores the original values.
         int nextTile = 0;
-        for ( int fila = 0; fila < 50; fila++ )
+        for ( int fila = 0; fila < Define.MAP_SIZE_V; fila++ )
         {
-            for ( int columna = 0; columna < 80; columna++ )
+            for ( int columna = 0; columna < Define.MAP_SIZE_H; columna++ )
             {
                 try
                 {
@@ -3167,23 +3167,23 @@ ms_iButtonsGameOverY + iExtraY, 3 );
                     {
                         switch ( getTile )
                         {
-                            case 15:
-                            case 16:
-                            case 17:
-                                switch ( Gfx.tileMapMatrix[nextTile - 80] )
+                            case Define.TILE_WALL1:
+                            case Define.TILE_WALL2:
+                            case Define.TILE_WALL3:
+                                switch ( Gfx.tileMapMatrix[nextTile - Define.MAP_SIZE_H] )
                                 {
 
-                                    case 2:
-                                    case 3:
-                                    case 6:
-                                    case 9:
-                                    case 10:
-                                    case 11:
-                                    case 12:
-                                    case 13:
-                                    case 14:
-                                    case 29:
-                                    case 30:
+                                    case Define.TILE_COLUMN1:
+                                    case Define.TILE_COLUMN2:
+                                    case Define.TILE_BOX_DOWN:
+                                    case Define.TILE_BLOCK:
+                                    case Define.TILE_BLOCK_IZQ:
+                                    case Define.TILE_BLOCK_DER:
+                                    case Define.TILE_FLOOR:
+                                    case Define.TILE_FLOOR_IZQ:
+                                    case Define.TILE_FLOOR_DER:
+                                    case Define.TILE_CAJERO1:
+                                    case Define.TILE_CAJERO2:
 
                                         Gfx.tileMapMatrix[nextTile] = ( byte )-Gfx.tileMapMatrix[nextTile];
                                         break;

@@ -313,7 +313,7 @@ public class Gfx
 						// One slot per tile cut by loadTiles: 7 columns by 6 rows, or by 7 rows
 						// when LINEINCREMENT is 1. That gives 42 or 49 slots. It must be allocated
 						// before loadTiles runs.
-						tile = new Image[(6+Define.LINEINCREMENT) * 7]; // TILES EN TOTAL 
+						tile = new Image[(Define.LINESTILE+Define.LINEINCREMENT) * Define.COLUMNSTILE]; // TILES EN TOTAL 
 					 
 
 						shadow	  	 =Image.createImage("/shadow.png");
@@ -1015,25 +1015,25 @@ public class Gfx
 					{
 						switch (bufferTileMapMatrix3[a])
 						{
-							case 52: numEnemigoBasico++; break;
-							case 60: numEnemigoBasico2++; break;
-							case 61: numEnemigoBoss++; break;
-							case 53: numEnemigoPatrulla++; break;
-							case 59: numEnemigoBomba++; break;
-							case 54: numEnemigoSierra++; break;
-							case 55: numEnemigoSierra++; break;
-							case 56: numEnemigoSierra++; break;
-							case 57: numEnemigoLaser++; break;
-							case 64: numEnemigoLaser++; break;
-							case 65: numEnemigoLaser++; break;
-							case 66: numEnemigoLaser++; break;
-							case 58: numEnemigoMina++; break;
-							case 67: numEnemigoSierra++; break;
-							case 62: numContainer++; break;
-							case 51: numObstaculo++; break;
-							case 68: numObstaculo++; break;
-							case 69: numObstaculo++; break;
-							case 63: numMeta++; break;
+							case Define.TILE_ENEMIGO_BASICO: numEnemigoBasico++; break;
+							case Define.TILE_ENEMIGO_BASICO2: numEnemigoBasico2++; break;
+							case Define.TILE_BOSS: numEnemigoBoss++; break;
+							case Define.TILE_ENEMIGO_PATRULLA: numEnemigoPatrulla++; break;
+							case Define.TILE_BOMBA: numEnemigoBomba++; break;
+							case Define.TILE_SIERRA_HORIZONTAL: numEnemigoSierra++; break;
+							case Define.TILE_SIERRA_VERT_DER: numEnemigoSierra++; break;
+							case Define.TILE_SIERRA_VERT_IZQ: numEnemigoSierra++; break;
+							case Define.TILE_LASER_V_DINAMIC: numEnemigoLaser++; break;
+							case Define.TILE_LASER_V_STATIC: numEnemigoLaser++; break;
+							case Define.TILE_LASER_H_DINAMIC: numEnemigoLaser++; break;
+							case Define.TILE_LASER_H_STATIC: numEnemigoLaser++; break;
+							case Define.TILE_MINA: numEnemigoMina++; break;
+							case Define.TILE_SIERRA_HORIZONTAL_UP: numEnemigoSierra++; break;
+							case Define.TILE_CONTAINER: numContainer++; break;
+							case Define.TILE_CAR: numObstaculo++; break;
+							case Define.TILE_VAGON_DER: numObstaculo++; break;
+							case Define.TILE_VAGON_IZQ: numObstaculo++; break;
+							case Define.TILE_META: numMeta++; break;
 						}
 					}
 					
@@ -1066,122 +1066,122 @@ public class Gfx
 							// x = 5 * TILE_SIZE_X and y = 2 * TILE_SIZE_Y.
 							switch (bufferTileMapMatrix3[i1])
 							{
-							case 51:
+							case Define.TILE_CAR:
 								switch (nextCar) {
-								case 0: Game.eObstaculo[nextObstaculo] = new Obstaculo((i1 - (i1 / 80) * 80) * Define.TILE_SIZE_X, (i1 / 80) * Define.TILE_SIZE_Y, 0);	break;
-								case 1: Game.eObstaculo[nextObstaculo] = new Obstaculo((i1 - (i1 / 80) * 80) * Define.TILE_SIZE_X, (i1 / 80) * Define.TILE_SIZE_Y, 1);	break;
-								case 2: Game.eObstaculo[nextObstaculo] = new Obstaculo((i1 - (i1 / 80) * 80) * Define.TILE_SIZE_X, (i1 / 80) * Define.TILE_SIZE_Y, 2);	break;
-								case 3: Game.eObstaculo[nextObstaculo] = new Obstaculo((i1 - (i1 / 80) * 80) * Define.TILE_SIZE_X, (i1 / 80) * Define.TILE_SIZE_Y, 3);	break;
+								case 0: Game.eObstaculo[nextObstaculo] = new Obstaculo((i1 - (i1 / Define.MAP_SIZE_H) * Define.MAP_SIZE_H) * Define.TILE_SIZE_X, (i1 / Define.MAP_SIZE_H) * Define.TILE_SIZE_Y, 0);	break;
+								case 1: Game.eObstaculo[nextObstaculo] = new Obstaculo((i1 - (i1 / Define.MAP_SIZE_H) * Define.MAP_SIZE_H) * Define.TILE_SIZE_X, (i1 / Define.MAP_SIZE_H) * Define.TILE_SIZE_Y, 1);	break;
+								case 2: Game.eObstaculo[nextObstaculo] = new Obstaculo((i1 - (i1 / Define.MAP_SIZE_H) * Define.MAP_SIZE_H) * Define.TILE_SIZE_X, (i1 / Define.MAP_SIZE_H) * Define.TILE_SIZE_Y, 2);	break;
+								case 3: Game.eObstaculo[nextObstaculo] = new Obstaculo((i1 - (i1 / Define.MAP_SIZE_H) * Define.MAP_SIZE_H) * Define.TILE_SIZE_X, (i1 / Define.MAP_SIZE_H) * Define.TILE_SIZE_Y, 3);	break;
 								}
 								// Cars cycle through types 0 .. iMaxDiferentsCars-1. With two car
 								// images missing the limit is 2, so successive code-51 cells
 								// alternate between types 0 and 1.
 								nextObstaculo++; nextCar++; if(nextCar>=iMaxDiferentsCars) nextCar = 0;
 								break;
-							case 68:
-								Game.eObstaculo[nextObstaculo] = new Obstaculo((i1 - (i1 / 80) * 80) * Define.TILE_SIZE_X, (i1 / 80) * Define.TILE_SIZE_Y, 6);
+							case Define.TILE_VAGON_DER:
+								Game.eObstaculo[nextObstaculo] = new Obstaculo((i1 - (i1 / Define.MAP_SIZE_H) * Define.MAP_SIZE_H) * Define.TILE_SIZE_X, (i1 / Define.MAP_SIZE_H) * Define.TILE_SIZE_Y, 6);
 								nextObstaculo++;
 								break;
-							case 69:
-								Game.eObstaculo[nextObstaculo] = new Obstaculo((i1 - (i1 / 80) * 80) * Define.TILE_SIZE_X, (i1 / 80) * Define.TILE_SIZE_Y, 5);
+							case Define.TILE_VAGON_IZQ:
+								Game.eObstaculo[nextObstaculo] = new Obstaculo((i1 - (i1 / Define.MAP_SIZE_H) * Define.MAP_SIZE_H) * Define.TILE_SIZE_X, (i1 / Define.MAP_SIZE_H) * Define.TILE_SIZE_Y, 5);
 								nextObstaculo++;
 								break;
-							case 58:
-								Game.eMina[nextEnemigoMina] = new Mina(	(i1 - (i1 / 80) * 80) * Define.TILE_SIZE_X, (i1 / 80) * Define.TILE_SIZE_Y);
+							case Define.TILE_MINA:
+								Game.eMina[nextEnemigoMina] = new Mina(	(i1 - (i1 / Define.MAP_SIZE_H) * Define.MAP_SIZE_H) * Define.TILE_SIZE_X, (i1 / Define.MAP_SIZE_H) * Define.TILE_SIZE_Y);
 								nextEnemigoMina++;
 								break;
-							case 57:
-								Game.eLaser[nexteEnemigoLaser] = new Laser((i1 - (i1 / 80) * 80) * Define.TILE_SIZE_X, (i1 / 80) * Define.TILE_SIZE_Y,false, false);
+							case Define.TILE_LASER_V_DINAMIC:
+								Game.eLaser[nexteEnemigoLaser] = new Laser((i1 - (i1 / Define.MAP_SIZE_H) * Define.MAP_SIZE_H) * Define.TILE_SIZE_X, (i1 / Define.MAP_SIZE_H) * Define.TILE_SIZE_Y,false, false);
 								nexteEnemigoLaser++;
 								Log.e("test", "Laser TILE_LASER_V_DINAMIC " + nexteEnemigoLaser);
 								break;
-							case 64:
-								Game.eLaser[nexteEnemigoLaser] = new Laser((i1 - (i1 / 80) * 80) * Define.TILE_SIZE_X, (i1 / 80) * Define.TILE_SIZE_Y,true, false);
+							case Define.TILE_LASER_V_STATIC:
+								Game.eLaser[nexteEnemigoLaser] = new Laser((i1 - (i1 / Define.MAP_SIZE_H) * Define.MAP_SIZE_H) * Define.TILE_SIZE_X, (i1 / Define.MAP_SIZE_H) * Define.TILE_SIZE_Y,true, false);
 								nexteEnemigoLaser++;
 								Log.e("test", "Laser TILE_LASER_V_STATIC " + nexteEnemigoLaser);
 								break;
-							case 65:
-								Game.eLaser[nexteEnemigoLaser] = new Laser((i1 - (i1 / 80) * 80) * Define.TILE_SIZE_X, (i1 / 80) * Define.TILE_SIZE_Y, false, true);
+							case Define.TILE_LASER_H_DINAMIC:
+								Game.eLaser[nexteEnemigoLaser] = new Laser((i1 - (i1 / Define.MAP_SIZE_H) * Define.MAP_SIZE_H) * Define.TILE_SIZE_X, (i1 / Define.MAP_SIZE_H) * Define.TILE_SIZE_Y, false, true);
 								nexteEnemigoLaser++;
 								Log.e("test", "Laser TILE_LASER_H_DINAMIC " + nexteEnemigoLaser);
 								break;
-							case 66:
-								Game.eLaser[nexteEnemigoLaser] = new Laser((i1 - (i1 / 80) * 80) * Define.TILE_SIZE_X, (i1 / 80) * Define.TILE_SIZE_Y, true, true);
+							case Define.TILE_LASER_H_STATIC:
+								Game.eLaser[nexteEnemigoLaser] = new Laser((i1 - (i1 / Define.MAP_SIZE_H) * Define.MAP_SIZE_H) * Define.TILE_SIZE_X, (i1 / Define.MAP_SIZE_H) * Define.TILE_SIZE_Y, true, true);
 								nexteEnemigoLaser++;
 								Log.e("test", "Laser TILE_LASER_H_STATIC " + nexteEnemigoLaser);
 								break;
-							case 52:
-								Game.eBasico[nextEnemigoBasico] = new Basico(nextMotionWelder, (i1 - (i1 / 80) * 80) * Define.TILE_SIZE_X, (i1 / 80) * Define.TILE_SIZE_Y);
+							case Define.TILE_ENEMIGO_BASICO:
+								Game.eBasico[nextEnemigoBasico] = new Basico(nextMotionWelder, (i1 - (i1 / Define.MAP_SIZE_H) * Define.MAP_SIZE_H) * Define.TILE_SIZE_X, (i1 / Define.MAP_SIZE_H) * Define.TILE_SIZE_Y);
 								nextEnemigoBasico++;
 								nextMotionWelder++;
 								break;
-							case 60:
-								Game.eBasico2[nextEnemigoBasico2] = new Basico2(	nextMotionWelder, (i1 - (i1 / 80) * 80)* Define.TILE_SIZE_X, (i1 / 80) * Define.TILE_SIZE_Y);
+							case Define.TILE_ENEMIGO_BASICO2:
+								Game.eBasico2[nextEnemigoBasico2] = new Basico2(	nextMotionWelder, (i1 - (i1 / Define.MAP_SIZE_H) * Define.MAP_SIZE_H)* Define.TILE_SIZE_X, (i1 / Define.MAP_SIZE_H) * Define.TILE_SIZE_Y);
 								nextEnemigoBasico2++;
 								nextMotionWelder++;
 								break;
-							case 53:
-								Game.ePatrulla[nextEnemigoPatrulla] = new Patrulla(nextMotionWelder,(i1 - (i1 / 80) * 80)* Define.TILE_SIZE_X, (i1 / 80) * Define.TILE_SIZE_Y);
+							case Define.TILE_ENEMIGO_PATRULLA:
+								Game.ePatrulla[nextEnemigoPatrulla] = new Patrulla(nextMotionWelder,(i1 - (i1 / Define.MAP_SIZE_H) * Define.MAP_SIZE_H)* Define.TILE_SIZE_X, (i1 / Define.MAP_SIZE_H) * Define.TILE_SIZE_Y);
 								nextEnemigoPatrulla++;
 								nextMotionWelder++;
 								break;
-							case 62:
-								Game.containers[nextContainer] = new Container(nextMotionWelder,	(i1 - (i1 / 80) * 80)* Define.TILE_SIZE_X, (i1 / 80) * Define.TILE_SIZE_Y);
+							case Define.TILE_CONTAINER:
+								Game.containers[nextContainer] = new Container(nextMotionWelder,	(i1 - (i1 / Define.MAP_SIZE_H) * Define.MAP_SIZE_H)* Define.TILE_SIZE_X, (i1 / Define.MAP_SIZE_H) * Define.TILE_SIZE_Y);
 								nextContainer++;
 								nextMotionWelder++;
 								break;
-							case 67:
-								Game.eSierra[nextEnemigoSierra] = new Sierra((i1 - (i1 / 80) * 80) * Define.TILE_SIZE_X, (i1 / 80) * Define.TILE_SIZE_Y,3);
+							case Define.TILE_SIERRA_HORIZONTAL_UP:
+								Game.eSierra[nextEnemigoSierra] = new Sierra((i1 - (i1 / Define.MAP_SIZE_H) * Define.MAP_SIZE_H) * Define.TILE_SIZE_X, (i1 / Define.MAP_SIZE_H) * Define.TILE_SIZE_Y,3);
 								nextEnemigoSierra++;
 								break;
-							case 54:
-								Game.eSierra[nextEnemigoSierra] = new Sierra((i1 - (i1 / 80) * 80) * Define.TILE_SIZE_X, (i1 / 80) * Define.TILE_SIZE_Y, 0);
+							case Define.TILE_SIERRA_HORIZONTAL:
+								Game.eSierra[nextEnemigoSierra] = new Sierra((i1 - (i1 / Define.MAP_SIZE_H) * Define.MAP_SIZE_H) * Define.TILE_SIZE_X, (i1 / Define.MAP_SIZE_H) * Define.TILE_SIZE_Y, 0);
 								nextEnemigoSierra++;
 								break;
-							case 55:
-								Game.eSierra[nextEnemigoSierra] = new Sierra((i1 - (i1 / 80) * 80) * Define.TILE_SIZE_X, (i1 / 80) * Define.TILE_SIZE_Y, 2);
+							case Define.TILE_SIERRA_VERT_DER:
+								Game.eSierra[nextEnemigoSierra] = new Sierra((i1 - (i1 / Define.MAP_SIZE_H) * Define.MAP_SIZE_H) * Define.TILE_SIZE_X, (i1 / Define.MAP_SIZE_H) * Define.TILE_SIZE_Y, 2);
 								nextEnemigoSierra++;
 								break;
-							case 56:
-								Game.eSierra[nextEnemigoSierra] = new Sierra((i1 - (i1 / 80) * 80) * Define.TILE_SIZE_X, (i1 / 80) * Define.TILE_SIZE_Y,1);
+							case Define.TILE_SIERRA_VERT_IZQ:
+								Game.eSierra[nextEnemigoSierra] = new Sierra((i1 - (i1 / Define.MAP_SIZE_H) * Define.MAP_SIZE_H) * Define.TILE_SIZE_X, (i1 / Define.MAP_SIZE_H) * Define.TILE_SIZE_Y,1);
 								nextEnemigoSierra++;
 								break;
-							case 59:
+							case Define.TILE_BOMBA:
 								// Each bomb gets its index within the level, so the saved
 								// deactivated flag is looked up by level and scan order.
 								// Reordering bomb cells in a map changes which saved flag each
 								// bomb receives.
-								Game.eBomba[nextEnemigoBomba] = new Bomba(nextMotionWelder,(i1 - (i1 / 80) * 80) * Define.TILE_SIZE_X, (i1 / 80) * Define.TILE_SIZE_Y, nextEnemigoBomba,SavedData.getDesactivatedBombs(Main.ms_iLevel, nextEnemigoBomba));
+								Game.eBomba[nextEnemigoBomba] = new Bomba(nextMotionWelder,(i1 - (i1 / Define.MAP_SIZE_H) * Define.MAP_SIZE_H) * Define.TILE_SIZE_X, (i1 / Define.MAP_SIZE_H) * Define.TILE_SIZE_Y, nextEnemigoBomba,SavedData.getDesactivatedBombs(Main.ms_iLevel, nextEnemigoBomba));
 								nextEnemigoBomba++;
 								nextMotionWelder++;
 								break;
-							case 63:
-								Game.metaX = (i1 - (i1 / 80) * 80)* Define.TILE_SIZE_X;
+							case Define.TILE_META:
+								Game.metaX = (i1 - (i1 / Define.MAP_SIZE_H) * Define.MAP_SIZE_H)* Define.TILE_SIZE_X;
 								// The goal and, below, the player start are placed one tile above
 								// their cell. A code-63 cell at row 3 gives metaY = 2 *
 								// TILE_SIZE_Y. If several goal cells exist, the last one scanned
 								// wins.
-								Game.metaY =	(i1 / 80) * Define.TILE_SIZE_Y - Define.TILE_SIZE_Y;
+								Game.metaY =	(i1 / Define.MAP_SIZE_H) * Define.TILE_SIZE_Y - Define.TILE_SIZE_Y;
 								break;
-							case 50:
-								Player.setPosition((i1 - (i1 / 80) * 80) * Define.TILE_SIZE_X, (i1 / 80) * Define.TILE_SIZE_Y - Define.TILE_SIZE_Y);
+							case Define.TILE_PLAYER:
+								Player.setPosition((i1 - (i1 / Define.MAP_SIZE_H) * Define.MAP_SIZE_H) * Define.TILE_SIZE_X, (i1 / Define.MAP_SIZE_H) * Define.TILE_SIZE_Y - Define.TILE_SIZE_Y);
 								break;
-							case 61:
+							case Define.TILE_BOSS:
 								// Code 61 builds a boss only on levels 3, 7, 11 and 15. On any
 								// other level the cell creates nothing, but the id is still used
 								// up.
 								switch (Main.ms_iLevel) {
 								case Main.LEVEL14BOSS:
-									Game.littleBad = new LittleBad(nextMotionWelder,	(i1 - (i1 / 80) * 80)* Define.TILE_SIZE_X, (i1 / 80) * Define.TILE_SIZE_Y);
+									Game.littleBad = new LittleBad(nextMotionWelder,	(i1 - (i1 / Define.MAP_SIZE_H) * Define.MAP_SIZE_H)* Define.TILE_SIZE_X, (i1 / Define.MAP_SIZE_H) * Define.TILE_SIZE_Y);
 									break;
 								case Main.LEVEL24BOSS:
-									Game.spider = new Spider(nextMotionWelder, (i1 - (i1 / 80) * 80) * Define.TILE_SIZE_X, (i1 / 80) * Define.TILE_SIZE_Y);
+									Game.spider = new Spider(nextMotionWelder, (i1 - (i1 / Define.MAP_SIZE_H) * Define.MAP_SIZE_H) * Define.TILE_SIZE_X, (i1 / Define.MAP_SIZE_H) * Define.TILE_SIZE_Y);
 									break;
 								case Main.LEVEL34BOSS:
-									Game.madTank = new MadTank(nextMotionWelder,	(i1 - (i1 / 80) * 80)* Define.TILE_SIZE_X, (i1 / 80) * Define.TILE_SIZE_Y);
+									Game.madTank = new MadTank(nextMotionWelder,	(i1 - (i1 / Define.MAP_SIZE_H) * Define.MAP_SIZE_H)* Define.TILE_SIZE_X, (i1 / Define.MAP_SIZE_H) * Define.TILE_SIZE_Y);
 									break;
 								case Main.LEVEL44BOSS:
-									Game.bazuka = new Bazuka(nextMotionWelder,(i1 - (i1 / 80) * 80) * Define.TILE_SIZE_X, (i1 / 80) * Define.TILE_SIZE_Y);
+									Game.bazuka = new Bazuka(nextMotionWelder,(i1 - (i1 / Define.MAP_SIZE_H) * Define.MAP_SIZE_H) * Define.TILE_SIZE_X, (i1 / Define.MAP_SIZE_H) * Define.TILE_SIZE_Y);
 									break;
 								}
 								nextMotionWelder++;
@@ -1224,9 +1224,9 @@ public class Gfx
 		{
 			int nextTile = 0;
 
-			for(int i = 0; i<6+Define.LINEINCREMENT;i++)
+			for(int i = 0; i<Define.LINESTILE+Define.LINEINCREMENT;i++)
 			{
-				for(int j = 0; j <7; j++)
+				for(int j = 0; j <Define.COLUMNSTILE; j++)
 				{
 					// Tiles are numbered row by row, so tile 9 is row 1, column 2 of the sheet.
 					tile[nextTile] = Image.createImage(tileImage, j*Define.TILE_SIZE_X, i*Define.TILE_SIZE_Y, Define.TILE_SIZE_X, Define.TILE_SIZE_Y,0);

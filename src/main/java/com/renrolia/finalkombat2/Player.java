@@ -191,7 +191,7 @@ public class Player
 		isBoss = 	(Main.ms_iLevel == Main.LEVEL34BOSS);
 		// Depends on anchuraPlayer being set above. The right map limit is 80 tiles minus the
 		// player width.
-		limitXmax = (Define.TILE_SIZE_X * 80) - getWidth();
+		limitXmax = (Define.TILE_SIZE_X * Define.MAP_SIZE_H) - getWidth();
 		attackDistance = (Define.DISTANCE_FIST);
 		ms_iMagicLevel = 0;
 		ms_iBufferMagic = ms_iMagicLevel * Game.getLongMagixPixels();		

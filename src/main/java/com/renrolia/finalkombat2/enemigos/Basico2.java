@@ -394,12 +394,12 @@ public class Basico2 extends Enemy {
 		// from the side it faces.
 		switch (Game.getTileX(m_iPosX, m_iPosY, width, height, !facingRight, false)) {
 
-		case 9:
-		case 10:
-		case 11:
-		case 12:
-		case 13:
-		case 14:
+		case Define.TILE_BLOCK:
+		case Define.TILE_BLOCK_IZQ:
+		case Define.TILE_BLOCK_DER:
+		case Define.TILE_FLOOR:
+		case Define.TILE_FLOOR_IZQ:
+		case Define.TILE_FLOOR_DER:
 			if (facingRight) {
 				m_iPosX -= _pushStr;
 			} else {

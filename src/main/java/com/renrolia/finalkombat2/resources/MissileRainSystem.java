@@ -108,9 +108,9 @@ public class MissileRainSystem
 				// Only tiles 9, 10 and 11 stop a missile. Any other tile lets it keep falling.
 				switch(Game.getTileY(posX - Gfx.missile.getWidth(), posY - Gfx.missile.getHeight(), Define.TILE_SIZE_X, Gfx.missile.getHeight(),false))
 					{
-						case 9:
-						case 10:
-						case 11:
+						case Define.TILE_BLOCK:
+						case Define.TILE_BLOCK_IZQ:
+						case Define.TILE_BLOCK_DER:
 							//parar el disparo y pintar la explosion en todo mi ancho.
 							alive = false;
 							SpawnExplosion();

@@ -152,17 +152,17 @@ public class Patrulla extends Enemy {
             // turns once idleTime (3000 ms) has passed since the last step. Walk restarts that
             // clock on every step.
             switch (Game.getTileX(posX, posY, width, height, facingRight, false)) {
-                case 3:
-                case 5:
-                case 8:
-                case 9:
-                case 10:
-                case 11:
-                case 12:
-                case 13:
-                case 14:
-                case 43:
-                case 44:
+                case Define.TILE_COLUMN2:
+                case Define.TILE_PLAT:
+                case Define.TILE_BOX:
+                case Define.TILE_BLOCK:
+                case Define.TILE_BLOCK_IZQ:
+                case Define.TILE_BLOCK_DER:
+                case Define.TILE_FLOOR:
+                case Define.TILE_FLOOR_IZQ:
+                case Define.TILE_FLOOR_DER:
+                case Define.TILE_TOP_VAGON:
+                case Define.TILE_FLOOR_VAGON:
                     Walk();
                     break;
 

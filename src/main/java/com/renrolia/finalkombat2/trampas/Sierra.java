@@ -69,10 +69,10 @@ public class Sierra {
                     // This probes the tile one tile to its left, where codes 0 and 15 to 17
                     // reverse it. A code from 8 to 14 at its own position also reverses it.
                     switch(Game.getTileY(posX - Define.TILE_SIZE_X, posY, width, height, facingUp)){
-                    case 0:
-                    case 15:
-                    case 16:
-                    case 17:
+                    case Define.TILE_EMPTY:
+                    case Define.TILE_WALL1:
+                    case Define.TILE_WALL2:
+                    case Define.TILE_WALL3:
                         Flip();
                         break;
                             
@@ -82,7 +82,7 @@ public class Sierra {
                     }
 
                     switch(Game.getTileY(posX, posY, width, height, facingUp)){
-                    case 8: case 9: case 10: case 11: case 12: case 13: case 14:
+                    case Define.TILE_BOX: case Define.TILE_BLOCK: case Define.TILE_BLOCK_IZQ: case Define.TILE_BLOCK_DER: case Define.TILE_FLOOR: case Define.TILE_FLOOR_IZQ: case Define.TILE_FLOOR_DER:
                         Flip();
                         break;
                     }
@@ -92,10 +92,10 @@ public class Sierra {
                     // Same as the left case, but probing one tile right and a quarter tile lower.
                     // Code 2 at its own position also reverses it.
                     switch(Game.getTileY(posX + Define.TILE_SIZE_X, posY + (Define.TILE_SIZE_Y >> 2), width, height, facingUp)){
-                    case 0:
-                    case 15:
-                    case 16:
-                    case 17:
+                    case Define.TILE_EMPTY:
+                    case Define.TILE_WALL1:
+                    case Define.TILE_WALL2:
+                    case Define.TILE_WALL3:
                             Flip();
                             break;
 
@@ -105,8 +105,8 @@ public class Sierra {
                     }
 
                     switch(Game.getTileY(posX, posY + (Define.TILE_SIZE_Y >> 2), width, height, facingUp)){
-                    case 2:
-                    case 8: case 9: case 10: case 11: case 12: case 13: case 14:
+                    case Define.TILE_COLUMN1:
+                    case Define.TILE_BOX: case Define.TILE_BLOCK: case Define.TILE_BLOCK_IZQ: case Define.TILE_BLOCK_DER: case Define.TILE_FLOOR: case Define.TILE_FLOOR_IZQ: case Define.TILE_FLOOR_DER:
                         Flip();
                         break;
                     }
