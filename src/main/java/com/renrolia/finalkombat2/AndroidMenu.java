@@ -573,7 +573,7 @@ public class AndroidMenu extends Menu {
 		Game.msg_game_completed_showed = -1;
 		Game.bufferBombs();
 		// Runs after every Game field above is reset, so the save reflects the cleared values.
-		SavedData.SaveData(2);
+		SavedData.SaveData(SavedData.SAVE_REC);
 	}
 
 	@Override
@@ -588,13 +588,13 @@ public class AndroidMenu extends Menu {
 			{
                 // Slot 1 is loaded before readPoints, and the language is started before slot 2
                 // and the volume setup.
-                SavedData.LoadData(1);
+                SavedData.LoadData(SavedData.LOAD_SYS);
                 readPoints();
 
 				// init language for use in menu
 				Main.startLanguage();
 
-				SavedData.LoadData(2);
+				SavedData.LoadData(SavedData.LOAD_REC);
 
 				// The bar and box widths depend on the screen size class (2, 1 or anything else).
 				// The stored volume offsets are only meaningful against the bar length of the same
@@ -768,7 +768,7 @@ public class AndroidMenu extends Menu {
 
 				fAlphaBGInit     = 0.0f;
 				fAlphaTitle      = 0.0f;
-				iStateInit       = 0;
+				iStateInit       = ST_INIT_TO_BLACK;
 
 				lInitTimes       = System.currentTimeMillis();
 
@@ -856,7 +856,7 @@ public class AndroidMenu extends Menu {
 				fFlashAlpha = 1.0f;
 
 
-				iSubStateOptions = 0;
+				iSubStateOptions = SUB_ST_GENERAL;
 				iMenuOption= 0;
 				fPosElement = (Define.SIZEX - iSizeVolumeBox - MRG_PLAY_LEFT);
 				// Each knob sits at the box's left edge, plus the margin that centers the bar
@@ -1328,7 +1328,7 @@ public class AndroidMenu extends Menu {
 
 				isDrawRecord = false;
 				
-				fSizeNewRecord = 8.0f;
+				fSizeNewRecord = MAX_SIZE_RECORD;
 				
 
 				try{
@@ -1490,14 +1490,14 @@ public class AndroidMenu extends Menu {
 						// clamped at 0. With 1000 and 5 per second, 90 s gives 550, and 200 s
 						// gives 0.
 						int sec = (int)(Game.gPoints.getSeconds() + Game.gPoints.getMinutes()*60L);
-						int res = GamePoints.QUANTITY[10] - GamePoints.QUANTITY[12]*sec;
+						int res = GamePoints.QUANTITY[GamePoints.IDX_LEVEL] - GamePoints.QUANTITY[GamePoints.IDX_TIME]*sec;
 						if (res < 0)
 							res = 0;
 
 						// The formula is spelled out only while the bonus is still positive.
 						if(res > 0)
 						{
-							sScoresText[2] = Main.languageArray[52] + " " + GamePoints.QUANTITY[10] + " - ( "+   sec + "s x " + GamePoints.QUANTITY[12] + " )";
+							sScoresText[2] = Main.languageArray[52] + " " + GamePoints.QUANTITY[GamePoints.IDX_LEVEL] + " - ( "+   sec + "s x " + GamePoints.QUANTITY[GamePoints.IDX_TIME] + " )";
 						}
 						else
 							sScoresText[2] = Main.languageArray[52] + res;
@@ -1505,7 +1505,7 @@ public class AndroidMenu extends Menu {
 						sScoresText[2] = Main.languageArray[52] + " " + Game.gPoints.getTimePoints(Game.isInTheGetho());
 
 					// The combo figure is recomputed as the combo count times QUANTITY[11].
-					sCombos = " " + (GamePoints.cManager.comboCount * GamePoints.QUANTITY[11]);
+					sCombos = " " + (GamePoints.cManager.comboCount * GamePoints.QUANTITY[GamePoints.IDX_COMBO]);
 				} 
 				else
 				{
@@ -1605,7 +1605,7 @@ public class AndroidMenu extends Menu {
 
 							Main.languageArray = RscManager
 									.getlanguage(Define.iLanguage);
-							SavedData.SaveData(1);
+							SavedData.SaveData(SavedData.SAVE_SYS);
 							Main.changeState(Main.ST_INTRO, true, false);
 							break;
 						}
@@ -1617,7 +1617,7 @@ public class AndroidMenu extends Menu {
 
 			if (!isPaused) {
 				switch (iStateInit) {
-				case 0:
+				case ST_INIT_TO_BLACK:
 					if (fAlphaBGInit < 1) {
 						// The fade follows elapsed time, not frames, so 250 ms of a 500 ms fade
 						// gives 0.5.
@@ -1628,12 +1628,12 @@ public class AndroidMenu extends Menu {
 							// Resetting the clock makes the next sub-state's fade start from zero.
 							fAlphaBGInit = 0.0f;
 							lInitTimes = System.currentTimeMillis();
-							iStateInit = 1;
+							iStateInit = ST_INIT_TO_TITLE;
 							SndManager.PlayMusic(SndManager.MUSIC_INTRO, false, 0);
 						}
 					}
 					break;
-				case 1:
+				case ST_INIT_TO_TITLE:
 					if (fAlphaTitle < 1) {
 						fAlphaTitle = (System.currentTimeMillis() - lInitTimes)
 								/ 2500.0f;
@@ -1642,12 +1642,12 @@ public class AndroidMenu extends Menu {
 							fAlphaBGInit = 0.0f;
 							fAlphaTitleInc = 0.008f * Define.FRAME_SPEED_DEC;
 							lInitTimes = System.currentTimeMillis();
-							iStateInit = 2;
+							iStateInit = ST_INIT_RUN_TITLE;
 
 						}
 					}
 					break;
-				case 2:
+				case ST_INIT_RUN_TITLE:
 					vAnimRain.updateAnimation(Main.deltaTime);
 
 					// isFirstClimax stays false until the title first reaches full alpha. So the
@@ -1672,13 +1672,13 @@ public class AndroidMenu extends Menu {
 						// manager reports state 2. If the time runs out first, the else branch
 						// keeps polling each frame until loading finishes.
 						if (fAlphaBGInit >= 1
-								&& vAssetsManager.getState() == 2) {
+								&& vAssetsManager.getState() == AssetsManager.ST_LOADED) {
 							fAlphaBGInit = 1;
 							Main.changeState(Main.ST_MAIN_MENU, false, false);
 						}
 					} else {
 
-						if (vAssetsManager.getState() == 2) {
+						if (vAssetsManager.getState() == AssetsManager.ST_LOADED) {
 							fAlphaBGInit = 1;
 							Main.changeState(Main.ST_MAIN_MENU, false, false);
 						}
@@ -1836,11 +1836,11 @@ public class AndroidMenu extends Menu {
 					if (isPressBack()) {
 						// Sub-state 0 saves and returns to the main menu. Sub-state 1 stores the
 						// volumes and goes back to sub-state 0.
-						if (iSubStateOptions == 0) {
-							SavedData.SaveData(1);
+						if (iSubStateOptions == SUB_ST_GENERAL) {
+							SavedData.SaveData(SavedData.SAVE_SYS);
 							Main.changeState(Main.ST_MAIN_MENU, false, false);
-						} else if (iSubStateOptions == 1) {
-							iSubStateOptions = 0;
+						} else if (iSubStateOptions == SUB_ST_VOLUME) {
+							iSubStateOptions = SUB_ST_GENERAL;
 							Main.resetControls();
 							Main.resetTouch();
 							writeVolumeFile(new int[] { iValueIndexMusic,
@@ -2551,7 +2551,7 @@ public class AndroidMenu extends Menu {
 							&& Game.boss_list.equals("1111")
 							&& Game.msg_game_completed_showed == -1) {
 						Game.msg_game_completed_showed = 1;
-						SavedData.SaveData(2);
+						SavedData.SaveData(SavedData.SAVE_REC);
 
 						Main.changeState(Main.ST_GAME_COMPLETED, true, false);
 
@@ -3389,7 +3389,7 @@ public class AndroidMenu extends Menu {
 		final int sizeXScreen  = vImgPanel.getWidth() - (marg_graphic<<1);
 
 		switch (iSubStateOptions) {
-		case 0:
+		case SUB_ST_GENERAL:
 			
 			// The highlight follows any touch state; the actions below fire only when the map
 			// value is 1.
@@ -3415,7 +3415,7 @@ public class AndroidMenu extends Menu {
 	
 				// Controls and touch are cleared so the same press is not handled again by the
 				// volume sub-state on the next frame.
-				iSubStateOptions = 1;
+				iSubStateOptions = SUB_ST_VOLUME;
 				Main.resetControls();
 				Main.resetTouch();
 			}
@@ -3453,14 +3453,14 @@ public class AndroidMenu extends Menu {
 				// setting agree.
 				Main.languageArray = RscManager.getlanguage(Define.iLanguage);
 				
-				SavedData.SaveData(1);
+				SavedData.SaveData(SavedData.SAVE_SYS);
 
 				Main.resetTouch();
 			}
 
 			break;
 
-		case 1:
+		case SUB_ST_VOLUME:
 
 			// The volume area splits into fifths: the music band covers fifths one to three and
 			// the FX band fifths three to five, measured from the top of the drawable panel.
@@ -3553,7 +3553,7 @@ public class AndroidMenu extends Menu {
 		// Every x coordinate below adds fPosElement - fDistElement, so the whole panel and its
 		// contents slide together.
 		switch (iSubStateOptions){
-			case 0:
+			case SUB_ST_GENERAL:
 				_g.setColor(0xffffffff);
 				switch(iMenuOption){
 					// The inner height is split into quarters, and the first quarter holds the
@@ -3609,7 +3609,7 @@ public class AndroidMenu extends Menu {
 					_g.drawImage(vImgFlags,(int)(fPosElement  - fDistElement)+marg_graphic+(sizeXScreen>>1)-(sizeXScreen>>2)-(flagSizeX >>1) - modLanguage,(Define.SIZEY2 - (sizeYScreen>>1))+(sizeYScreen>>2)*4 - (sizeYScreen>>3) - (flagSizeY>>1), 0);
 				}
 				break;
-			case 1:
+			case SUB_ST_VOLUME:
 				_g.drawImage(vImgPanel, (int)(fPosElement  - fDistElement), (Define.SIZEY2 - (vImgPanel.getHeight()>>1)), 0);
 				// The volume screen uses fifths of the inner height. Labels are centred at 1.5 and
 				// 3.5 fifths, and the bars at 2 and 4 fifths.
@@ -3777,7 +3777,7 @@ public class AndroidMenu extends Menu {
                 case Main.ST_LOGO:
                     _g.setColor(-1);
                     _g.fillRect(0, 0, Define.SIZEX, Define.SIZEX);
-                    if(iStateLogo > 0)
+                    if(iStateLogo > Menu.ST_LOGO_0)
                     {
                         // Converts the 0..1 fade level to 0..255. Any value from just below 1.004
                         // upward is clamped to 255. For example, 0.5 gives 127 and 1.2 gives 255.
@@ -3808,7 +3808,7 @@ public class AndroidMenu extends Menu {
                 case Main.ST_INTRO:
                     switch(iStateInit)
                     {
-                        case 0:
+                        case ST_INIT_TO_BLACK:
                             _g.setClip(0, 0, Define.SIZEX, Define.SIZEY);
                             _g.setColor(-1);
                             _g.fillRect(0, 0, Define.SIZEX, Define.SIZEX);
@@ -3818,7 +3818,7 @@ public class AndroidMenu extends Menu {
                             _g.setAlpha(255);
                             break;
 
-                        case 1:
+                        case ST_INIT_TO_TITLE:
                             _g.setClip(0, 0, Define.SIZEX, Define.SIZEY);
                             _g.setColor(0);
                             _g.fillRect(0, 0, Define.SIZEX, Define.SIZEY);
@@ -3828,7 +3828,7 @@ public class AndroidMenu extends Menu {
                             _g.setAlpha(255);
                             break;
 
-                        case 2:
+                        case ST_INIT_RUN_TITLE:
                             _g.setClip(0, 0, Define.SIZEX, Define.SIZEY);
                             _g.setColor(0);
                             _g.fillRect(0, 0, Define.SIZEX, Define.SIZEY);
@@ -3848,7 +3848,7 @@ public class AndroidMenu extends Menu {
                             _g.drawImage(vImgTitle, Define.SIZEX2, Define.SIZEY2, Graphics.HCENTER| Graphics.VCENTER);
 
                             // Loading bar for the sound effects still to load
-                            if(fAlphaBGInit >= 1.0f && vAssetsManager.getState() == 1)
+                            if(fAlphaBGInit >= 1.0f && vAssetsManager.getState() == AssetsManager.ST_LOADING)
                             {
                                 // Snapshot taken once, so the bar starts empty even if some
                                 // effects were loaded before the screen appeared.
@@ -4238,17 +4238,17 @@ public class AndroidMenu extends Menu {
 
                     // Pulse of the total bombs counter every 1.5 seconds
                     ms_iTotalBombMillis += Main.deltaTime;
-                    if(ms_iTotalBombMillis > 1500)
-                        ms_iTotalBombMillis -= 1500;
+                    if(ms_iTotalBombMillis > TOTAL_BOMBS_TIME)
+                        ms_iTotalBombMillis -= TOTAL_BOMBS_TIME;
 
                     int iScale;
-                    if(ms_iTotalBombMillis < 1000)
+                    if(ms_iTotalBombMillis < TOTAL_BOMBS_EFFECT_TIME)
                     {
                         // The scale runs from 256 up to 512 over the first second, and 256 is the
                         // size restored after the draw. At 500 ms the scale is 384 (one and a half
                         // times) and the alpha is 128 - 64 = 64.
-                        iScale = ((ms_iTotalBombMillis<<8)/1000) + 256;
-                        int iAlpha = 128 - ((ms_iTotalBombMillis<<7)/1000);
+                        iScale = ((ms_iTotalBombMillis<<8)/TOTAL_BOMBS_EFFECT_TIME) + 256;
+                        int iAlpha = 128 - ((ms_iTotalBombMillis<<7)/TOTAL_BOMBS_EFFECT_TIME);
 
                         _g.setImageSize(iScale, iScale);
                         _g.setAlpha(iAlpha);
@@ -4671,7 +4671,7 @@ public class AndroidMenu extends Menu {
 
                     // The title block is shown until the credits start or iStCredits is 1. The
                     // cheat and credits layers are drawn in every case.
-                    if(!isDrawCredits && iStCredits != 1)
+                    if(!isDrawCredits && iStCredits != ST_CREDITS_RUN)
                     {
                         FntManager.DrawFont(_g, 2, MidletPBSP.ms_zMIDletName,   Define.SIZEX2, Define.SIZEY2 - (FntManager.GetHeight(2)<<2), Graphics.VCENTER|Graphics.HCENTER, -1);
                         FntManager.DrawFont(_g, 2, "v." + MidletPBSP.ms_zMIDletVersion, Define.SIZEX2, Define.SIZEY2 - (FntManager.GetHeight(2)<<1), Graphics.VCENTER|Graphics.HCENTER, -1);
@@ -4801,7 +4801,7 @@ public class AndroidMenu extends Menu {
         this.fCharAlphaREND = 0.01f;
         this.fFlashAlphaREND = 0.01f;
         vAnimRain = new SpriteImage(vImgRain.getWidth(), vImgRain.getHeight(), 80, Graphics.HCENTER | Graphics.VCENTER);
-        this.iStRender = 0;
+        this.iStRender = ST_FLASH_ON;
         this.lInitCharTimeREND = System.currentTimeMillis();
     }
 
@@ -4835,18 +4835,18 @@ public class AndroidMenu extends Menu {
     private void runRenderBG(long _lDeltaTime) {
         switch (iStRender) {
 
-            case 0:
+            case ST_FLASH_ON:
                 // Example: 150 ms after entering the state gives 1 - 150/300 = 0.5.
                 fFlashAlphaREND = 1 - (System.currentTimeMillis() - lInitCharTimeREND) / 300f;
 
                 if(fFlashAlphaREND <= 0.01) {
                     fFlashAlphaREND = 1f;
                     lInitCharTimeREND = System.currentTimeMillis();
-                    iStRender = 1;
+                    iStRender = ST_CHAR_APPEARING;
                 }
                 break;
 
-            case 1:
+            case ST_CHAR_APPEARING:
                 fCharAlphaREND = (System.currentTimeMillis() - lInitCharTimeREND) / 500f;
 
                 // Keeps the fade-in from starting at exactly 0, matching the 0.01 floor used
@@ -4857,19 +4857,19 @@ public class AndroidMenu extends Menu {
 
                 if (fCharAlphaREND > 1) {
                     fCharAlphaREND = 1;
-                    iStRender = 2;
+                    iStRender = ST_CHAR_TO_MINE;
                 }
 
                 vAnimRain.updateAnimation(_lDeltaTime);
                 break;
 
-            case 2:
+            case ST_CHAR_TO_MINE:
                 // The zoom grows per call, not per millisecond: 0.2 / 0.0003 is about 667 calls,
                 // so this phase lasts longer at lower frame rates.
                 if(fCharZoomREND < 1.2f) {
                     fCharZoomREND += 0.0003f;
                 } else {
-                    iStRender = 3;
+                    iStRender = ST_CHAR_WAIT;
                     lInitCharTimeREND = System.currentTimeMillis();
                 }
 
@@ -4877,21 +4877,21 @@ public class AndroidMenu extends Menu {
                 vAnimRain.updateAnimation(_lDeltaTime);
                 break;
 
-            case 3:
-                iStRender = 4;
+            case ST_CHAR_WAIT:
+                iStRender = ST_CHAR_DISAPPEARING;
                 fDistZoomREND = 0.1f;
                 lInitCharTimeREND = System.currentTimeMillis();
 
                 vAnimRain.updateAnimation(_lDeltaTime);
                 break;
 
-            case 4:
+            case ST_CHAR_DISAPPEARING:
                 fCharAlphaREND = 1 - (System.currentTimeMillis() - lInitCharTimeREND) / 500f;
 
                 // Clamped at 0.01 before switching characters.
                 if(fCharAlphaREND < 0.01f) {
                     fCharAlphaREND = 0.01f;
-                   changeChar(1);
+                   changeChar(ST_CHAR_APPEARING);
                 }
 
 
@@ -4904,7 +4904,7 @@ public class AndroidMenu extends Menu {
         _g.setClip(0, 0, Define.SIZEX, Define.SIZEY);
         // State 0 draws background plus flash. Every other state draws background plus the
         // character and rain.
-        if(iStRender == 0 || iStRender == 5){
+        if(iStRender == ST_FLASH_ON || iStRender == ST_FLASH_OFF){
 
             _g.drawImage(vImgMenuBG, 0, 0, 0);
 
@@ -5208,7 +5208,7 @@ public class AndroidMenu extends Menu {
                 {
                     if (sTextCredits == null)
                     {
-                        StreamReader eOutTxt = new StreamReader("/texts/creditos.txt", 26);
+                        StreamReader eOutTxt = new StreamReader("/texts/creditos.txt", NUMBER_LINES);
                         sTextCredits = eOutTxt.read();
                     }
 
@@ -5221,7 +5221,7 @@ public class AndroidMenu extends Menu {
                     // Credit height in lines times the font height: 26 lines plus 0, 2, 4 or 8
                     // more for size 3, 2, 1 or any other. With size 1 and a font height of 20 this
                     // is 30 * 20 = 600 pixels.
-                    int iSizeString = (((Settings.ms_iSize == 3 ? 0 : (Settings.ms_iSize == 2 ? 2 : (Settings.ms_iSize == 1 ? 4 : 8))) + 26)) * FntManager.GetHeight(2);
+                    int iSizeString = (((Settings.ms_iSize == 3 ? 0 : (Settings.ms_iSize == 2 ? 2 : (Settings.ms_iSize == 1 ? 4 : 8))) + NUMBER_LINES)) * FntManager.GetHeight(2);
 
                     // The text starts half its height below the SIZEX2 offset, so with 600 pixels
                     // and SIZEX2 = 240 the start is 540.
@@ -5235,7 +5235,7 @@ public class AndroidMenu extends Menu {
                     iCreditsCount = 0;
 
                     iAlhaCredits = 0;
-                    iStCredits = 0;
+                    iStCredits = ST_CREDITS_TO_BLACK;
 
                     // Stops the current music.
                     SndManager.StopMusic(false);
@@ -5249,7 +5249,7 @@ public class AndroidMenu extends Menu {
             float fStepByFrame = Define.FRAME_SPEED_DEC;
             switch (iStCredits)
             {
-                case 0:
+                case ST_CREDITS_TO_BLACK:
                     // Fade in
                     if (iAlhaCredits < 180)
                     {
@@ -5258,11 +5258,11 @@ public class AndroidMenu extends Menu {
                         iAlhaCredits += fStepByFrame * 4;
                     } else
                     {
-                        iStCredits = 1;
+                        iStCredits = ST_CREDITS_RUN;
                         isFirstDraw = true;
                     }
                     break;
-                case 1:
+                case ST_CREDITS_RUN:
                     // Scroll the text up
                     float fVelY = 1;
                     // Integer division: SCR_MIDLE of 512 gives 2 pixels per frame unit, and
@@ -5280,10 +5280,10 @@ public class AndroidMenu extends Menu {
                         iScrollTextY -= fVelY;
                     } else
                     {
-                        iStCredits = 2;
+                        iStCredits = ST_CREDITS_TO_BG;
                     }
                     break;
-                case 2:
+                case ST_CREDITS_TO_BG:
                     // Fade out and back to the menu
                     if (iAlhaCredits > 0)
                     {

@@ -196,9 +196,9 @@ public class Boton
         {
             SIZE++;
 
-            if(SIZE>2)
+            if(SIZE>GIANT)
             {
-                SIZE=0;
+                SIZE=SMALL;
             }
 
             updateSize(SIZE);
@@ -211,7 +211,7 @@ public class Boton
     {
         if (ConfigControl.isSizeEditable)
         {
-            SIZE=0;
+            SIZE=SMALL;
 
             updateSize(SIZE);
 

@@ -422,10 +422,10 @@ public class ConfigControl implements Controlable {
      */
     private static void resetButtons() {
         for (int i = 0; i < 1; i++) {
-            boton[0].setSize(2);
-            boton[2].setSize(2);
-            boton[1].setSize(2);
-            boton[3].setSize(2);
+            boton[0].setSize(GIANT);
+            boton[2].setSize(GIANT);
+            boton[1].setSize(GIANT);
+            boton[3].setSize(GIANT);
 
             originalPosXDirection = (boton[0].getWidth() >> 1) + Define.SCR_WIDTH19;
             originalPosYDirection = Define.SCR_HEIGHT - (boton[0].getHeigh() >> 1) - Define.SCR_WIDTH19;
@@ -441,19 +441,19 @@ public class ConfigControl implements Controlable {
 
             boton[0].setX(originalPosXDirection);
             boton[0].setY(originalPosYDirection);
-            boton[0].setSize(2);
+            boton[0].setSize(GIANT);
 
             boton[2].setX(originalPosXJump);
             boton[2].setY(originalPosYJump);
-            boton[2].setSize(2);
+            boton[2].setSize(GIANT);
 
             boton[1].setX(originalPosXFist);
             boton[1].setY(originalPosYFist);
-            boton[1].setSize(2);
+            boton[1].setSize(GIANT);
 
             boton[3].setX(originalPosXMagic);
             boton[3].setY(originalPosYMagic);
-            boton[3].setSize(2);
+            boton[3].setSize(GIANT);
         }
 
     }
@@ -529,15 +529,15 @@ public class ConfigControl implements Controlable {
      * init() must run before update or draw.
      */
     public static void initButtonsGame() {
-        boton[0] = new Boton(0, 0, 0, 1);
-        boton[2] = new Boton(2, 0, 0, 1);
-        boton[1] = new Boton(1, 0, 0, 1);
-        boton[3] = new Boton(3, 0, 0, 1);
+        boton[0] = new Boton(DIRECTION, 0, 0, MEDIUM);
+        boton[2] = new Boton(JUMP, 0, 0, MEDIUM);
+        boton[1] = new Boton(FIST, 0, 0, MEDIUM);
+        boton[3] = new Boton(MAGIC, 0, 0, MEDIUM);
 
-        boton[0].setSize(2);
-        boton[2].setSize(2);
-        boton[1].setSize(2);
-        boton[3].setSize(2);
+        boton[0].setSize(GIANT);
+        boton[2].setSize(GIANT);
+        boton[1].setSize(GIANT);
+        boton[3].setSize(GIANT);
 
         originalPosXDirection = (boton[0].getWidth() >> 1) + Define.SCR_WIDTH19;
         originalPosYDirection = Define.SCR_HEIGHT - (boton[0].getHeigh() >> 1) - Define.SCR_WIDTH19;
@@ -602,10 +602,10 @@ public class ConfigControl implements Controlable {
 
     public void init() {
         boton = new Boton[4];
-        boton[0] = new Boton(0, 0, 0, 2);
-        boton[2] = new Boton(2, 0, 0, 2);
-        boton[1] = new Boton(1, 0, 0, 2);
-        boton[3] = new Boton(3, 0, 0, 2);
+        boton[0] = new Boton(DIRECTION, 0, 0, GIANT);
+        boton[2] = new Boton(JUMP, 0, 0, GIANT);
+        boton[1] = new Boton(FIST, 0, 0, GIANT);
+        boton[3] = new Boton(MAGIC, 0, 0, GIANT);
 
         // The saved branch takes its values from the Game fields; the unsaved branch uses the
         // default layout.

@@ -113,7 +113,7 @@ public class Container
                     state = OPENING;
                     // Unless the player's animation is 15, the stop time becomes hit damage times
                     // 100; damage 3 gives 300.
-                    if(Player.getAnimation()!=15)
+                    if(Player.getAnimation()!=Player.ANIM_MAGIC_ATTACK)
                         Player.ms_lPlayeStopTime = Player.getHitDamage() * 100;
                 }
                 break;

@@ -766,7 +766,7 @@ public class Game
                             {
                                 Log.i( "Game", "resurection!!!!" );
                                 Player.setPosition( Player.getSafeRelivePositionX(), Player.getSafeRelivePositionY() );
-                                Player.setState( 0 );
+                                Player.setState( Player.ST_IDLE );
                                 Player.initState();
 
                                 Player.setIsDeadInFloor( false );
@@ -878,7 +878,7 @@ public class Game
                             }
                         }
 
-                        SavedData.SaveData( 2 );
+                        SavedData.SaveData( SavedData.SAVE_REC );
 
                         bufferBombs();
                         Main.pressFire = false;
@@ -887,7 +887,7 @@ public class Game
                         if ( boss_list.equals( "1111" ) && ( msg_game_completed_showed == -1 ) )
                         {
                             msg_game_completed_showed = 1;
-                            SavedData.SaveData( 2 );
+                            SavedData.SaveData( SavedData.SAVE_REC );
                             Main.changeState( Main.ST_GAME_COMPLETED, true, true );
                         }
                         else
@@ -921,7 +921,7 @@ public class Game
                             }
                         }
 
-                        SavedData.SaveData( 2 );
+                        SavedData.SaveData( SavedData.SAVE_REC );
 
                         bufferBombs();
                         Main.pressFire = false;
@@ -1429,7 +1429,7 @@ ms_iButtonsGameOverY + iExtraY, 3 );
                 {
                     // On animation 15 past frame 16, the screen is filled white on frames where
                     // Main.isModule holds.
-                    if ( ( Player.getAnimation() == 15 ) && ( Player.getFrame() > 16 ) && ( Main.isModule( Main.iFrame ) ) )
+                    if ( ( Player.getAnimation() == Player.ANIM_MAGIC_ATTACK ) && ( Player.getFrame() > 16 ) && ( Main.isModule( Main.iFrame ) ) )
                     {
                         g.setClip( 0, 0, Define.SIZEX, Define.SIZEY );
                         g.setColor( -1 );
@@ -1578,9 +1578,9 @@ ms_iButtonsGameOverY + iExtraY, 3 );
                 {
                     // The pad fades between 2000 and 3500 ms of ms_iShowPadTime: 2000 gives alpha
                     // 255, 2750 gives 127, 3500 gives 0.
-                    if ( Main.ms_iShowPadTime > 2000 )
+                    if ( Main.ms_iShowPadTime > Main.SHOW_PAD_FADE_TIME )
                     {
-                        g.setAlpha( ( ( ( Main.ms_iShowPadTime - 3500 ) * 255 ) / -1500 ) );
+                        g.setAlpha( ( ( ( Main.ms_iShowPadTime - Main.SHOW_PAD_TIME ) * 255 ) / -1500 ) );
                     }
 
                     g.setImageSize( getSize( sizeDirectionSaved ), getSize( sizeDirectionSaved ) );
@@ -1716,7 +1716,7 @@ ms_iButtonsGameOverY + iExtraY, 3 );
 
                 speedCamY = Player.getAceleration();
 
-                if ( Player.getAnimation() == 9 )
+                if ( Player.getAnimation() == Player.ANIM_DEAD_FALLING )
                 {
                     speedCamY = Player.getSpeed() << 1;
                 }
@@ -1764,7 +1764,7 @@ ms_iButtonsGameOverY + iExtraY, 3 );
 
             // plusCam is a look-ahead offset that depends on facing; animation 17 centres the
             // view. While the camera is stopped, the offset decays toward 0 by 1 px per frame.
-            if ( Player.getAnimation() != 17 )
+            if ( Player.getAnimation() != Player.ANIM_HITTING_FALLING )
             {
                 if ( Player.getOrientation() )
                 {
@@ -1856,7 +1856,7 @@ ms_iButtonsGameOverY + iExtraY, 3 );
 
         // Camera Y may grow only on the ground or in animation 9, so an ordinary jump does not
         // pull the view along with it.
-        if ( !Player.isPlayerJumping() || Player.getAnimation() == 9 )
+        if ( !Player.isPlayerJumping() || Player.getAnimation() == Player.ANIM_DEAD_FALLING )
         {
             if ( camaraYinicial < ( camaraYfinal - ( speedCamY << 1 ) ) )
             {
@@ -2526,13 +2526,13 @@ ms_iButtonsGameOverY + iExtraY, 3 );
     {
         if ( isQuake )
         {
-            if ( Player.getAnimation() == 6 )
+            if ( Player.getAnimation() == Player.ANIM_AIR_KICK )
             {
                 Player.setAceleration( -Player.getAceleration() >> 1 );
                 isQuake = false;
                 return;
             }
-            if ( Player.getAnimation() == 15 )
+            if ( Player.getAnimation() == Player.ANIM_MAGIC_ATTACK )
             {
                 if ( quakeStr > Define.TILE_SIZE_Y )
                 {
@@ -2694,7 +2694,7 @@ ms_iButtonsGameOverY + iExtraY, 3 );
                     PauseGame();
                 }
 
-                if ( Player.getAnimation() != 15 )
+                if ( Player.getAnimation() != Player.ANIM_MAGIC_ATTACK )
                 {
                     if ( ms_iDPadPointer == _iPointerID )
                     {

@@ -1068,10 +1068,10 @@ public class Gfx
 							{
 							case Define.TILE_CAR:
 								switch (nextCar) {
-								case 0: Game.eObstaculo[nextObstaculo] = new Obstaculo((i1 - (i1 / Define.MAP_SIZE_H) * Define.MAP_SIZE_H) * Define.TILE_SIZE_X, (i1 / Define.MAP_SIZE_H) * Define.TILE_SIZE_Y, 0);	break;
-								case 1: Game.eObstaculo[nextObstaculo] = new Obstaculo((i1 - (i1 / Define.MAP_SIZE_H) * Define.MAP_SIZE_H) * Define.TILE_SIZE_X, (i1 / Define.MAP_SIZE_H) * Define.TILE_SIZE_Y, 1);	break;
-								case 2: Game.eObstaculo[nextObstaculo] = new Obstaculo((i1 - (i1 / Define.MAP_SIZE_H) * Define.MAP_SIZE_H) * Define.TILE_SIZE_X, (i1 / Define.MAP_SIZE_H) * Define.TILE_SIZE_Y, 2);	break;
-								case 3: Game.eObstaculo[nextObstaculo] = new Obstaculo((i1 - (i1 / Define.MAP_SIZE_H) * Define.MAP_SIZE_H) * Define.TILE_SIZE_X, (i1 / Define.MAP_SIZE_H) * Define.TILE_SIZE_Y, 3);	break;
+								case 0: Game.eObstaculo[nextObstaculo] = new Obstaculo((i1 - (i1 / Define.MAP_SIZE_H) * Define.MAP_SIZE_H) * Define.TILE_SIZE_X, (i1 / Define.MAP_SIZE_H) * Define.TILE_SIZE_Y, Obstaculo.CAR1);	break;
+								case 1: Game.eObstaculo[nextObstaculo] = new Obstaculo((i1 - (i1 / Define.MAP_SIZE_H) * Define.MAP_SIZE_H) * Define.TILE_SIZE_X, (i1 / Define.MAP_SIZE_H) * Define.TILE_SIZE_Y, Obstaculo.CAR2);	break;
+								case 2: Game.eObstaculo[nextObstaculo] = new Obstaculo((i1 - (i1 / Define.MAP_SIZE_H) * Define.MAP_SIZE_H) * Define.TILE_SIZE_X, (i1 / Define.MAP_SIZE_H) * Define.TILE_SIZE_Y, Obstaculo.CAR3);	break;
+								case 3: Game.eObstaculo[nextObstaculo] = new Obstaculo((i1 - (i1 / Define.MAP_SIZE_H) * Define.MAP_SIZE_H) * Define.TILE_SIZE_X, (i1 / Define.MAP_SIZE_H) * Define.TILE_SIZE_Y, Obstaculo.CAR_POLICE);	break;
 								}
 								// Cars cycle through types 0 .. iMaxDiferentsCars-1. With two car
 								// images missing the limit is 2, so successive code-51 cells
@@ -1079,11 +1079,11 @@ public class Gfx
 								nextObstaculo++; nextCar++; if(nextCar>=iMaxDiferentsCars) nextCar = 0;
 								break;
 							case Define.TILE_VAGON_DER:
-								Game.eObstaculo[nextObstaculo] = new Obstaculo((i1 - (i1 / Define.MAP_SIZE_H) * Define.MAP_SIZE_H) * Define.TILE_SIZE_X, (i1 / Define.MAP_SIZE_H) * Define.TILE_SIZE_Y, 6);
+								Game.eObstaculo[nextObstaculo] = new Obstaculo((i1 - (i1 / Define.MAP_SIZE_H) * Define.MAP_SIZE_H) * Define.TILE_SIZE_X, (i1 / Define.MAP_SIZE_H) * Define.TILE_SIZE_Y, Obstaculo.VAGON_DER);
 								nextObstaculo++;
 								break;
 							case Define.TILE_VAGON_IZQ:
-								Game.eObstaculo[nextObstaculo] = new Obstaculo((i1 - (i1 / Define.MAP_SIZE_H) * Define.MAP_SIZE_H) * Define.TILE_SIZE_X, (i1 / Define.MAP_SIZE_H) * Define.TILE_SIZE_Y, 5);
+								Game.eObstaculo[nextObstaculo] = new Obstaculo((i1 - (i1 / Define.MAP_SIZE_H) * Define.MAP_SIZE_H) * Define.TILE_SIZE_X, (i1 / Define.MAP_SIZE_H) * Define.TILE_SIZE_Y, Obstaculo.VAGON_IZQ);
 								nextObstaculo++;
 								break;
 							case Define.TILE_MINA:
@@ -1131,19 +1131,19 @@ public class Gfx
 								nextMotionWelder++;
 								break;
 							case Define.TILE_SIERRA_HORIZONTAL_UP:
-								Game.eSierra[nextEnemigoSierra] = new Sierra((i1 - (i1 / Define.MAP_SIZE_H) * Define.MAP_SIZE_H) * Define.TILE_SIZE_X, (i1 / Define.MAP_SIZE_H) * Define.TILE_SIZE_Y,3);
+								Game.eSierra[nextEnemigoSierra] = new Sierra((i1 - (i1 / Define.MAP_SIZE_H) * Define.MAP_SIZE_H) * Define.TILE_SIZE_X, (i1 / Define.MAP_SIZE_H) * Define.TILE_SIZE_Y,HORIZONTAL_UP);
 								nextEnemigoSierra++;
 								break;
 							case Define.TILE_SIERRA_HORIZONTAL:
-								Game.eSierra[nextEnemigoSierra] = new Sierra((i1 - (i1 / Define.MAP_SIZE_H) * Define.MAP_SIZE_H) * Define.TILE_SIZE_X, (i1 / Define.MAP_SIZE_H) * Define.TILE_SIZE_Y, 0);
+								Game.eSierra[nextEnemigoSierra] = new Sierra((i1 - (i1 / Define.MAP_SIZE_H) * Define.MAP_SIZE_H) * Define.TILE_SIZE_X, (i1 / Define.MAP_SIZE_H) * Define.TILE_SIZE_Y, HORIZONTAL);
 								nextEnemigoSierra++;
 								break;
 							case Define.TILE_SIERRA_VERT_DER:
-								Game.eSierra[nextEnemigoSierra] = new Sierra((i1 - (i1 / Define.MAP_SIZE_H) * Define.MAP_SIZE_H) * Define.TILE_SIZE_X, (i1 / Define.MAP_SIZE_H) * Define.TILE_SIZE_Y, 2);
+								Game.eSierra[nextEnemigoSierra] = new Sierra((i1 - (i1 / Define.MAP_SIZE_H) * Define.MAP_SIZE_H) * Define.TILE_SIZE_X, (i1 / Define.MAP_SIZE_H) * Define.TILE_SIZE_Y, VERTICAL_RIGHT);
 								nextEnemigoSierra++;
 								break;
 							case Define.TILE_SIERRA_VERT_IZQ:
-								Game.eSierra[nextEnemigoSierra] = new Sierra((i1 - (i1 / Define.MAP_SIZE_H) * Define.MAP_SIZE_H) * Define.TILE_SIZE_X, (i1 / Define.MAP_SIZE_H) * Define.TILE_SIZE_Y,1);
+								Game.eSierra[nextEnemigoSierra] = new Sierra((i1 - (i1 / Define.MAP_SIZE_H) * Define.MAP_SIZE_H) * Define.TILE_SIZE_X, (i1 / Define.MAP_SIZE_H) * Define.TILE_SIZE_Y,VERTICAL_LEFT);
 								nextEnemigoSierra++;
 								break;
 							case Define.TILE_BOMBA:

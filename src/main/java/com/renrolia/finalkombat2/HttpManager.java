@@ -51,7 +51,7 @@ public class HttpManager {
              if (ownedSkus.size() > 0) {
             	 Main.ms_iExtraStageState = Main.EXTRA_STAGE_UNLOCKED;
 
-            	 SavedData.SaveData(1);
+            	 SavedData.SaveData(SavedData.SAVE_SYS);
              }
           }
       } catch (RemoteException e) {
@@ -89,6 +89,6 @@ public class HttpManager {
   public static void handlePurchasedItem(String _zItemID, String _zToken) {
       Main.ms_iExtraStageState = Main.EXTRA_STAGE_UNLOCKED;
 
-      SavedData.SaveData(1);
+      SavedData.SaveData(SavedData.SAVE_SYS);
   }
 }

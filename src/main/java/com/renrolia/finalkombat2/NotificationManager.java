@@ -184,7 +184,7 @@ public class NotificationManager {
 	}
 	
 	public static boolean isRunNotification() {
-        return iSTNotification!=-1;
+        return iSTNotification!=ST_NONE;
 	}
 	
 	public static int getState() {

@@ -1080,11 +1080,11 @@ public class Player
 		
 			case ST_HIT_1:
 			case ST_HIT_2:
-				_bCanHit = ( getFrame() == 3 );
+				_bCanHit = ( getFrame() == FOT_EFECTIVO );
 			break;
 			
 			case ST_HIT_3:
-				_bCanHit = ( getFrame() == 3 );
+				_bCanHit = ( getFrame() == FOT_EFECTIVO );
 			break;
 			
 			// los estados default no pueden pegar, así que los limitamos
@@ -1400,7 +1400,7 @@ public class Player
 				if(!Game.isInTheGetho() )
 				{
 					Game.setIsInTheGetho(true);
-					SavedData.SaveData( 2 );
+					SavedData.SaveData( SavedData.SAVE_REC );
 					Game.ms_iTimeMillis=(int)System.currentTimeMillis();
 				}
 				

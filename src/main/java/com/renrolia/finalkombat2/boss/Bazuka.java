@@ -10,6 +10,7 @@ import com.renrolia.finalkombat2.Player;
 import com.renrolia.finalkombat2.SndManager;
 import com.renrolia.finalkombat2.enemigos.Bullet;
 import com.renrolia.finalkombat2.enemigos.Enemy;
+import com.renrolia.finalkombat2.points.GamePoints;
 import com.renrolia.finalkombat2.resources.MissileRainSystem;
 
 import javax.microedition.lcdui.Graphics;
@@ -90,7 +91,7 @@ public class Bazuka extends Enemy {
 
 		width    = Define.TILE_SIZE_X << 1;
 		height   = Define.TILE_SIZE_Y << 1;
-		state    = 0;
+		state    = IDLE;
 		// God mode starts the boss on 1 health, which puts it straight into the alternating A/B
 		// range.
 		health   = (AndroidMenu.IS_GOD)?1:13;
@@ -617,13 +618,13 @@ public class Bazuka extends Enemy {
 					&& Player.canHit()) {
 				SubstractHealth(Player.getHitDamage());
 				Player.setHasHit(true);
-				if (Player.getAnimation() == 2 || Player.getAnimation() == 3
-						|| Player.getAnimation() == 4)
+				if (Player.getAnimation() == Player.ANIM_HIT_1 || Player.getAnimation() == Player.ANIM_HIT_2
+						|| Player.getAnimation() == Player.ANIM_HIT_3)
 					enemySprite.setFrame(0);
 			} else {
 				// Outside that box, only player animation 15 with frames 17 to 23, while facing
 				// the boss, does 1 damage.
-				if (Player.getAnimation() == 15) {
+				if (Player.getAnimation() == Player.ANIM_MAGIC_ATTACK) {
 					if (GetPivotX() > Player.getX()
 							+ (Player.getWidth() >> 1)) {
 						if (Player.getOrientation() == true) {
@@ -694,7 +695,7 @@ public class Bazuka extends Enemy {
 			phase = PHASE_A;
 		else if(health >= 6) 
 			phase = PHASE_B;
-		putPoints(6);
+		putPoints(GamePoints.IDX_BOSS);
 	}
 	
 	

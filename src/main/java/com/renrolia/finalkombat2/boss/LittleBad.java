@@ -13,6 +13,7 @@ import com.renrolia.finalkombat2.Player;
 import com.renrolia.finalkombat2.R;
 import com.renrolia.finalkombat2.SndManager;
 import com.renrolia.finalkombat2.enemigos.Enemy;
+import com.renrolia.finalkombat2.points.GamePoints;
 
 import javax.microedition.ActivityMain;
 import javax.microedition.lcdui.Graphics;
@@ -302,7 +303,7 @@ public class LittleBad extends Enemy {
 			}
 		}
 		
-		putPoints(6);
+		putPoints(GamePoints.IDX_BOSS);
 		
 		Game.setQuake(_amount * 10);
 	}
@@ -314,7 +315,7 @@ public class LittleBad extends Enemy {
 	}
 	
 	private void PlayerHitBoss() {
-		if (Player.getAnimation() != 15) {
+		if (Player.getAnimation() != Player.ANIM_MAGIC_ATTACK) {
 			if (Math.abs(GetPivotX() - (Player.getX() + (Player.getWidth() >> 1))) < Define.TILE_SIZE_X * 3 && Math.abs(GetPivotY() - (Player.getY() + (Player.getHeight() >> 1))) < (height >> 1) + (height >> 2)) {
 				boolean bHittable;
 				// Both branches give the same test unless the player's centre sits exactly on the

@@ -15,6 +15,7 @@ import com.renrolia.finalkombat2.R;
 import com.renrolia.finalkombat2.SndManager;
 import com.renrolia.finalkombat2.enemigos.Bullet;
 import com.renrolia.finalkombat2.enemigos.Enemy;
+import com.renrolia.finalkombat2.points.GamePoints;
 
 import javax.microedition.ActivityMain;
 import javax.microedition.lcdui.Graphics;
@@ -641,7 +642,7 @@ public class MadTank extends Enemy {
                 // ST_LASER lasts, not once per beam.
                 if (Player.getY() + Player.getHeight() < (GetPivotY())
                         && Player.getY() + Player.getHeight() >= GetPivotY() - (Define.TILE_SIZE_Y + (Define.TILE_SIZE_Y >> 2)) || Player.getY() + Player.getHeight() > GetPivotY()
-                                && Player.getAnimation() != 16) {
+                                && Player.getAnimation() != Player.ANIM_CROUCH) {
                     Player.substractLife(18, false, true);
                 }
                 break;
@@ -807,7 +808,7 @@ public class MadTank extends Enemy {
         // ahead of m_iHittedCount. Each hit moves it to ST_HITTED, and CheckAnimation returns it
         // to ST_STUNNED after that animation ends.
         if (m_iHittedCount < Player.ms_lPlayeHitCount && m_iState == ST_STUNNED) {
-            if (Player.getAnimation() == 15) {
+            if (Player.getAnimation() == Player.ANIM_MAGIC_ATTACK) {
                 if (GetPivotX() > (Player.getX() + (Player.getWidth() >> 1))) {
                     // Damage of 5 applies only when the player's orientation matches the side the
                     // tank is on and the frame is past 16.
@@ -827,7 +828,7 @@ public class MadTank extends Enemy {
                     if (Player.canHit()) {
                         SubstractHealth(Player.getHitDamage());
                         Player.setHasHit(true);
-                        if (Player.getAnimation() == 2 || Player.getAnimation() == 3 || Player.getAnimation() == 4) {
+                        if (Player.getAnimation() == Player.ANIM_HIT_1 || Player.getAnimation() == Player.ANIM_HIT_2 || Player.getAnimation() == Player.ANIM_HIT_3) {
                             enemySprite.setFrame(0);
                         }
                     }
@@ -858,7 +859,7 @@ public class MadTank extends Enemy {
         }
 
         // Points and hit stop frames are applied on every hit, including the killing one.
-        putPoints(6);
+        putPoints(GamePoints.IDX_BOSS);
         initStopframesByHit(amount);
 
     }

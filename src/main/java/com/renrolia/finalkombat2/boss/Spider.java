@@ -14,6 +14,7 @@ import com.renrolia.finalkombat2.Player;
 import com.renrolia.finalkombat2.R;
 import com.renrolia.finalkombat2.SndManager;
 import com.renrolia.finalkombat2.enemigos.Enemy;
+import com.renrolia.finalkombat2.points.GamePoints;
 
 import javax.microedition.ActivityMain;
 import javax.microedition.lcdui.Graphics;
@@ -124,11 +125,11 @@ public class Spider extends Enemy
 		// Ground is 3 tiles below the spawn height, and every drop and landing check targets it
 		// exactly.
 		groundPosY = initialPosY + ( Define.TILE_SIZE_Y*3 );
-		phase = 0;
+		phase = PHASE_A;
 		laserLength = (Define.TILE_SIZE_Y << 2) + Define.BOX_MORE_DOWN;
 		laserWidth = width >> 5;
-		phase_state = 0;
-		phase = 0;
+		phase_state = PHASE_START;
+		phase = PHASE_A;
 		previous_phase = phase;
 	}
 
@@ -276,43 +277,43 @@ public class Spider extends Enemy
 					case PHASE_A:
 						switch (phase_state )
 						{
-							case 0:
+							case PHASE_START:
 								if ( Reposition() )
 								{
-									phase_state = 1;
+									phase_state = PHASE_PROCESING;
 								}
 								else direction = CENTER;
 								break;
-							case 1: 
+							case PHASE_PROCESING: 
 								PhaseA();
 								break;
-							case 2:
+							case PHASE_ENDED:
 								previous_phase = phase; 
 								phase = PHASE_B;
-								phase_state = 0;
+								phase_state = PHASE_START;
 								break;
 						}
 					break;
 					case PHASE_B:
 						switch (phase_state)
 						{
-							case 0:
+							case PHASE_START:
 								if ( Reposition() )
 								{
-									phase_state = 1;
+									phase_state = PHASE_PROCESING;
 								}
 								else {
 									loopCount = 0;									
 									direction = LEFT;
 								}
 								break;
-							case 1: 
+							case PHASE_PROCESING: 
 								MoveDown();
 								if (loopCount < 4) PhaseB();								
-								else	phase_state = 2;
+								else	phase_state = PHASE_ENDED;
 							break;
-							case 2:
-								phase_state = 0;
+							case PHASE_ENDED:
+								phase_state = PHASE_START;
 								// B runs twice at health 1, so previous_phase tells the second B
 								// (after C) to go to D instead of C.
 								if (previous_phase == PHASE_C) {
@@ -330,19 +331,19 @@ public class Spider extends Enemy
 					case PHASE_C:
 						switch (phase_state)
 						{
-							case 0:
+							case PHASE_START:
 								if ( Reposition() )
-									phase_state = 1;
+									phase_state = PHASE_PROCESING;
 								else {									
 									loopCount = 0;
 								}								
 								break;
-							case 1: 
+							case PHASE_PROCESING: 
 								if (loopCount < 3) PhaseC();								
-								else	phase_state = 2;								
+								else	phase_state = PHASE_ENDED;								
 							break;
-							case 2:
-								phase_state = 0;
+							case PHASE_ENDED:
+								phase_state = PHASE_START;
 								previous_phase = phase; 
 								phase = PHASE_B;
 							break;
@@ -351,18 +352,18 @@ public class Spider extends Enemy
 					case PHASE_D:
 						switch (phase_state)
 						{
-							case 0:
+							case PHASE_START:
 								if ( Reposition() )
 								{
-									phase_state = 1;
+									phase_state = PHASE_PROCESING;
 								}
 								else direction = LEFT;									
 								break;
-							case 1: 
+							case PHASE_PROCESING: 
 								PhaseD();
 								break;
-							case 2:
-								phase_state = 0;
+							case PHASE_ENDED:
+								phase_state = PHASE_START;
 								direction = CENTER;
 								previous_phase = phase; 
 								phase = PHASE_A;
@@ -379,15 +380,15 @@ public class Spider extends Enemy
 					case PHASE_A:
 						switch (phase_state )
 						{
-							case 0:
+							case PHASE_START:
 								if ( Reposition() )
-									phase_state = 1;
+									phase_state = PHASE_PROCESING;
 								else direction = CENTER;								
 								break;
-							case 1: 
+							case PHASE_PROCESING: 
 								PhaseA();
 								break;
-							case 2:
+							case PHASE_ENDED:
 								// A runs twice at health 2; only the A that follows B moves on to
 								// D.
 								if (previous_phase == PHASE_B) {
@@ -398,28 +399,28 @@ public class Spider extends Enemy
 									phase = PHASE_B;
 								}
 									
-								phase_state = 0;
+								phase_state = PHASE_START;
 								break;
 						}
 						break;
 					case PHASE_B:
 						switch (phase_state)
 						{
-							case 0:
+							case PHASE_START:
 								if ( Reposition() )
-									phase_state = 1;								
+									phase_state = PHASE_PROCESING;								
 								else {
 									loopCount = 0;
 									direction = LEFT;
 								}	
 								break;
-							case 1: 
+							case PHASE_PROCESING: 
 								MoveDown();
 								if (loopCount < 4) PhaseB();								
-								else	phase_state = 2;
+								else	phase_state = PHASE_ENDED;
 							break;
-							case 2:
-								phase_state = 0;
+							case PHASE_ENDED:
+								phase_state = PHASE_START;
 								previous_phase = phase; 
 								phase = PHASE_A;								
 							break;
@@ -428,16 +429,16 @@ public class Spider extends Enemy
 					case PHASE_D:
 						switch (phase_state)
 						{
-							case 0:
+							case PHASE_START:
 								if ( Reposition() )
-									phase_state = 1;
+									phase_state = PHASE_PROCESING;
 								else direction = LEFT;									
 								break;
-							case 1: 
+							case PHASE_PROCESING: 
 								PhaseD();								
 								break;
-							case 2:
-								phase_state = 0;
+							case PHASE_ENDED:
+								phase_state = PHASE_START;
 								direction = CENTER;
 								previous_phase = phase; 
 								phase = PHASE_A;
@@ -453,39 +454,39 @@ public class Spider extends Enemy
 					case PHASE_A:
 						switch (phase_state )
 						{
-							case 0:
+							case PHASE_START:
 								if ( Reposition() ) 
-									phase_state = 1;
+									phase_state = PHASE_PROCESING;
 								else direction = CENTER;									
 							break;
-							case 1: 
+							case PHASE_PROCESING: 
 								PhaseA();
 							break;
-							case 2:
+							case PHASE_ENDED:
 								previous_phase = phase; 
 								phase = PHASE_B;
-								phase_state = 0;
+								phase_state = PHASE_START;
 							break;
 						}
 					break;
 					case PHASE_B:
 						switch (phase_state)
 						{
-							case 0:
+							case PHASE_START:
 								if ( Reposition() ) 
-									phase_state = 1;
+									phase_state = PHASE_PROCESING;
 								else {
 									loopCount = 0;									
 									direction = LEFT;
 								}
 							break;
-							case 1: 
+							case PHASE_PROCESING: 
 								MoveDown();
 								if (loopCount < 4) PhaseB();								
-								else	phase_state = 2;
+								else	phase_state = PHASE_ENDED;
 							break;
-							case 2:
-								phase_state = 0;
+							case PHASE_ENDED:
+								phase_state = PHASE_START;
 								previous_phase = phase; 
 								phase = PHASE_D;								
 							break;
@@ -494,16 +495,16 @@ public class Spider extends Enemy
 					case PHASE_D:
 						switch (phase_state)
 						{
-							case 0:
+							case PHASE_START:
 								if ( Reposition() ) 
-									phase_state = 1;
+									phase_state = PHASE_PROCESING;
 								else direction = LEFT;									
 							break;
-							case 1: 
+							case PHASE_PROCESING: 
 								PhaseD();
 							break;
-							case 2:
-								phase_state = 0;
+							case PHASE_ENDED:
+								phase_state = PHASE_START;
 								direction = CENTER;
 								previous_phase = phase; 
 								phase = PHASE_A; 
@@ -520,34 +521,34 @@ public class Spider extends Enemy
 					case PHASE_A:	
 						switch (phase_state )
 						{
-							case 0:
+							case PHASE_START:
 								if ( Reposition() ) 
-									phase_state = 1;
+									phase_state = PHASE_PROCESING;
 								else direction = CENTER;
 								break;
-							case 1: 
+							case PHASE_PROCESING: 
 								PhaseA();							
 								break;
-							case 2:
+							case PHASE_ENDED:
 								previous_phase = phase; 
 								phase = PHASE_D;
-								phase_state = 0;
+								phase_state = PHASE_START;
 								break;
 						}
 					break;					
 					case PHASE_D:
 						switch (phase_state)
 						{
-							case 0:
+							case PHASE_START:
 								if ( Reposition() )
-									phase_state = 1;
+									phase_state = PHASE_PROCESING;
 								else direction = LEFT;									
 								break;
-							case 1: 
+							case PHASE_PROCESING: 
 								PhaseD();
 								break;
-							case 2:
-								phase_state = 0;
+							case PHASE_ENDED:
+								phase_state = PHASE_START;
 								previous_phase = phase; 
 								phase = PHASE_A;
 								break;
@@ -614,7 +615,7 @@ public class Spider extends Enemy
 					if (m_iPosY == groundPosY )
 					{
 							direction = CENTER;
-							phase_state = 2;
+							phase_state = PHASE_ENDED;
 					}
 				}
 			break;
@@ -750,7 +751,7 @@ public class Spider extends Enemy
 					}
 					
 					if ( GetPivotX() <= hitLeftX ) 
-						 phase_state = 2;
+						 phase_state = PHASE_ENDED;
 				break;
 				case ST_LASER_START:
 				break;
@@ -896,15 +897,15 @@ public class Spider extends Enemy
 					     &&
 							  		Math.abs( GetPivotY() - ( Player.getY() +   (Player.getHeight()>>1) ) ) < (height >> 1) + height
 					   &&
-					   Player.getAnimation() == 6 && Player.canHit()
+					   Player.getAnimation() == Player.ANIM_AIR_KICK && Player.canHit()
 					   )				
 				{
 					// Health is lost only when the player strikes during the laser with animation
 					// 6. The pattern restarts at phase A, and previous_phase -1 makes every
 					// previous-phase check take its default branch.
-					phase = 0;
+					phase = PHASE_A;
 					previous_phase = -1;
-					phase_state = 0;
+					phase_state = PHASE_START;
 					SubstractHealth( 1 );
 					Player.setHasHit( true );
 				}
@@ -969,7 +970,7 @@ public class Spider extends Enemy
 		}
 		
 		// Points and stop-frames are applied on both a normal hit and the killing hit.
-		putPoints( 6 );
+		putPoints( GamePoints.IDX_BOSS );
 		
 		initStopframesByHit( amount);
 		

@@ -8,6 +8,7 @@ import com.renrolia.finalkombat2.Gfx;
 import com.renrolia.finalkombat2.Main;
 import com.renrolia.finalkombat2.Player;
 import com.renrolia.finalkombat2.SndManager;
+import com.renrolia.finalkombat2.points.GamePoints;
 
 import java.util.Random;
 
@@ -302,7 +303,7 @@ public class Basico extends Enemy {
 			}
 
 		// Cancel hit if player not hitting
-		if (hitted && (Player.getAnimation() != 6)) {
+		if (hitted && (Player.getAnimation() != Player.ANIM_AIR_KICK)) {
 
 			hitted = false;
 			}
@@ -400,7 +401,7 @@ public class Basico extends Enemy {
 			}
 
 		// Points are added on every call, even when health was already zero.
-		putPoints(3);
+		putPoints(GamePoints.IDX_BASIC1);
 
 		}
 
@@ -465,10 +466,10 @@ public class Basico extends Enemy {
 		switch (Player.getAnimation()) {
 
 		// CASE COMBAT
-			case 2:
-			case 3:
-			case 4:
-			case 6:
+			case Player.ANIM_HIT_1:
+			case Player.ANIM_HIT_2:
+			case Player.ANIM_HIT_3:
+			case Player.ANIM_AIR_KICK:
 				if (Player.canHit() && checkCollision()) {
 
 					Player.setHasHit(true);
@@ -504,7 +505,7 @@ public class Basico extends Enemy {
 				break;
 
 				// CASE CHARGE
-				case 13:
+				case Player.ANIM_SUPER_HIT:
 					int pushStrength = 3;
 					if (Player.canHit() && checkCollision())
 						{
@@ -514,7 +515,7 @@ public class Basico extends Enemy {
 						}
 					break;
 
-				case 15:
+				case Player.ANIM_MAGIC_ATTACK:
 					// Requires the enemy to be on screen horizontally. Ten damage is enough to
 					// kill from the starting health of 3.
 					if (Player.getFrame() > 16
@@ -537,9 +538,9 @@ public class Basico extends Enemy {
 				}
 			if (facingRight != Player.getOrientation()
 					&& canPlayerHit()
-					&& (Player.getAnimation() == 2
-							|| Player.getAnimation() == 3 || Player
-							.getAnimation() == 4)
+					&& (Player.getAnimation() == Player.ANIM_HIT_1
+							|| Player.getAnimation() == Player.ANIM_HIT_2 || Player
+							.getAnimation() == Player.ANIM_HIT_3)
 							&& Player.getFrame() == 4 - 1) {
 							// A quarter of the normal push, applied on one frame of each combo
 							// animation.

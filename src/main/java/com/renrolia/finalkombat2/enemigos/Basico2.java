@@ -10,6 +10,7 @@ import com.renrolia.finalkombat2.Gfx;
 import com.renrolia.finalkombat2.Main;
 import com.renrolia.finalkombat2.Player;
 import com.renrolia.finalkombat2.SndManager;
+import com.renrolia.finalkombat2.points.GamePoints;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -345,7 +346,7 @@ public class Basico2 extends Enemy {
 			health = 0;
 			state = DEATH;
 		}
-		putPoints(4);
+		putPoints(GamePoints.IDX_BASIC2);
 	}
 
 	private void HitReceived(int _hitStr) {
@@ -375,7 +376,7 @@ public class Basico2 extends Enemy {
 	}
 
 	private void CheckPlayerHit() {
-		if (Player.getAnimation() != 15) {
+		if (Player.getAnimation() != Player.ANIM_MAGIC_ATTACK) {
 			if (Player.canHit()) {
 				if (checkCollision()) {
 					HitReceived(Player.getHitDamage());

@@ -66,7 +66,7 @@ public class Bullet {
 				// An angle of 0 means not yet aimed. The aim toward the player is taken once and
 				// kept until the bullet dies.
 				if (angle == 0) {
-					if (Player.getAnimation() == 16)
+					if (Player.getAnimation() == Player.ANIM_CROUCH)
 						angle = Math2D.getAngle360(posX, posY, Player.getX(), Player.getY() + (Player.getHeight() >> 4));
 					else
 						angle = Math2D.getAngle360(posX, posY, Player.getX(), Player.getY() + (Player.getHeight() >> 2));
@@ -90,7 +90,7 @@ public class Bullet {
 
 			if (CollidesWithPlayer()) {
 				// During animation 15 the player takes no damage, but the bullet is still removed.
-				if (Player.getAnimation() != 15) {
+				if (Player.getAnimation() != Player.ANIM_MAGIC_ATTACK) {
 					if (Player.isCrouch) Player.substractLife(20, direction, false);
 					else Player.substractLife(20, direction, true);
 				}
@@ -101,7 +101,7 @@ public class Bullet {
 			}
 
 			// Animation 15 past frame 16 removes bullets in front of the player within its height.
-			if (Player.getAnimation() == 15 && ((Player.getOrientation() && Player.getX() < posX) || (!Player.getOrientation() && Player.getX() > posX))
+			if (Player.getAnimation() == Player.ANIM_MAGIC_ATTACK && ((Player.getOrientation() && Player.getX() < posX) || (!Player.getOrientation() && Player.getX() > posX))
 					&& posY >= Player.getY() && posY <= Player.getY() + Player.getHeight() && Player.getFrame() > 16) {
 				bufferPosX = 0;
 				bufferPosY = 0;

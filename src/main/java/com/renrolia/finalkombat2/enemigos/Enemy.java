@@ -59,7 +59,7 @@ public abstract class Enemy extends GameObject
 		if( _iStopMillics > 0 )
 		{			
 			//  only stop the camera if the player is not in animation 15
-			if( Player.getAnimation() != 15 )
+			if( Player.getAnimation() != Player.ANIM_MAGIC_ATTACK )
 			{
 				// For example, 3 gives 300 here, and 150 in the animation-15 branch. Zero or
 				// negative input only records the hit count.
@@ -83,10 +83,10 @@ public abstract class Enemy extends GameObject
 	{
 		if( health > 0 )
 		{
-			if( Player.getAnimation() == 6 )
-				Game.gPoints.addPoints( m_iPosX, m_iPosY, GamePoints.QUANTITY[1], true );
+			if( Player.getAnimation() == Player.ANIM_AIR_KICK )
+				Game.gPoints.addPoints( m_iPosX, m_iPosY, GamePoints.QUANTITY[GamePoints.IDX_HIT_STRONG], true );
 			else
-				Game.gPoints.addPoints( m_iPosX, m_iPosY, GamePoints.QUANTITY[0], true );
+				Game.gPoints.addPoints( m_iPosX, m_iPosY, GamePoints.QUANTITY[GamePoints.IDX_HIT], true );
 		}
 			
 		// This check and the one above are exclusive. A hit that leaves health positive scores
@@ -96,10 +96,10 @@ public abstract class Enemy extends GameObject
 			int points = GamePoints.QUANTITY[_iType];
 			
 			// kill bonus multiplier depends on the player's current animation
-			if( Player.getAnimation() == 13 )
-				points *= GamePoints.QUANTITY[8];
-			else if( Player.getAnimation() == 15 )
-				points *= GamePoints.QUANTITY[9];
+			if( Player.getAnimation() == Player.ANIM_SUPER_HIT )
+				points *= GamePoints.QUANTITY[GamePoints.IDX_EXTRA_2];
+			else if( Player.getAnimation() == Player.ANIM_MAGIC_ATTACK )
+				points *= GamePoints.QUANTITY[GamePoints.IDX_EXTRA_3];
 			
 			Game.gPoints.addPoints( m_iPosX, m_iPosY, points, true );
 		}

@@ -93,7 +93,7 @@ public class RscManager
        	// Entry 67 equal to "@" means the lines are already aligned and the array is returned as
        	// is. Otherwise every line shifts down one into 69 slots, so line i+1 becomes index i.
        	// With 68 read lines, the last two slots stay null.
-       	if(!"@".equals(strLanguage[67]))
+       	if(!"@".equals(strLanguage[TXT_CHECK]))
        	{
        		correctLanguage = new String[TOTAL_LINES+2];
        		for (int i = 1; i < strLanguage.length; i++)

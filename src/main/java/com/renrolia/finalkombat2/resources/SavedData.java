@@ -336,7 +336,7 @@ public class SavedData {
   		{
   			// The array has room for 8 bytes, but iOffset ends at 2, so only the language and the
   			// extra stage state are stored.
-  			ms_iSaveData = new byte[8];
+  			ms_iSaveData = new byte[STORE_SIZE_SYS];
   			try{
   				ms_iSaveData[iOffset++] = Define.iLanguage;
   				System.out.println("Idioma guardado: " + (Define.iLanguage==Define.LANG_ENGLISH?"INGLES":Define.iLanguage==Define.LANG_SPANISH?"ESPANYOL":Define.iLanguage==Define.LANG_BRASILEIRO?"BRASILEIRO":Define.iLanguage==Define.LANG_BENGALI?"BENGALI":Define.iLanguage==Define.LANG_RUSSIAN?"RUSO":"ARABE"));

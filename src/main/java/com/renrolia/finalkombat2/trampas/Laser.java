@@ -369,7 +369,7 @@ public class Laser
 				else
 				{
 
-					if (Player.getAnimation() != 17)
+					if (Player.getAnimation() != Player.ANIM_HITTING_FALLING)
 					{
 
 						boolean right;
@@ -399,7 +399,7 @@ public class Laser
 
 			if (Player.getY() + Player.getHeight() > posY + (height >> 1) && Player.getY() < posY + height && Player.getX() + Player.getWidth() > posX && Player.getX() < posX + laserLength)
 			{
-				if (Player.getAnimation() != 17 && Player.getAnimation() != 9)
+				if (Player.getAnimation() != Player.ANIM_HITTING_FALLING && Player.getAnimation() != Player.ANIM_DEAD_FALLING)
 				{
 
 					if (permanent && !Player.youMustDie)

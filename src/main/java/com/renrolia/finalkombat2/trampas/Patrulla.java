@@ -477,18 +477,18 @@ public class Patrulla extends Enemy {
         // wholly beyond the player on the side given by getOrientation. The ST_DEAD check keeps
         // the points from being awarded twice.
         if (getPosY() > Player.getY() - Player.getHeight() && getPosY() < Player.getY() + Player.getHeight()
-                && Player.getAnimation() == 15 && Player.getFrame() > 16
+                && Player.getAnimation() == Player.ANIM_MAGIC_ATTACK && Player.getFrame() > 16
                 && ((Player.getOrientation() && getPosX() > Player.getX() + Player.getWidth())
                 || (!Player.getOrientation() && getPosX() + width < Player.getX())) && ms_iState != ST_DEAD) {
             SndManager.PlayFX(SndManager.FX_GAME_EXPLOSION);
             ms_iState = ST_DEAD;
-            int points = GamePoints.QUANTITY[5];
-            if (Player.getAnimation() == 13) {
-                points *= GamePoints.QUANTITY[8];
-            } else if (Player.getAnimation() == 15) {
-                points *= GamePoints.QUANTITY[9];
+            int points = GamePoints.QUANTITY[GamePoints.IDX_BASIC3];
+            if (Player.getAnimation() == Player.ANIM_SUPER_HIT) {
+                points *= GamePoints.QUANTITY[GamePoints.IDX_EXTRA_2];
+            } else if (Player.getAnimation() == Player.ANIM_MAGIC_ATTACK) {
+                points *= GamePoints.QUANTITY[GamePoints.IDX_EXTRA_3];
             } else {
-                points *= GamePoints.QUANTITY[7];
+                points *= GamePoints.QUANTITY[GamePoints.IDX_EXTRA_1];
             }
             Game.gPoints.addPoints(posX, posY, points, true);
         }

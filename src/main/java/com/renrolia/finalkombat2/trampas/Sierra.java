@@ -47,9 +47,9 @@ public class Sierra {
     
     public void updateIA(){
         // No damage is dealt while the player is invulnerable or in animation 17, 9 or 10.
-        if(!Player.isInvulnerable() && Player.getAnimation() != 17
-                && Player.getAnimation() != 9 
-                && Player.getAnimation() != 10)
+        if(!Player.isInvulnerable() && Player.getAnimation() != Player.ANIM_HITTING_FALLING
+                && Player.getAnimation() != Player.ANIM_DEAD_FALLING 
+                && Player.getAnimation() != Player.ANIM_DEAD_FLOOR)
             attackPlayer(strength);
         
         switch(typeOfMovement){
@@ -271,7 +271,7 @@ public class Sierra {
                     
                     hacia = ((((posX + (getWidth() >> 1)) < ((Player.getX() + (Player.getWidth() >> 1)))) ? true : false));
 
-                    if((posY + getHeight()) == (Player.getY() + Player.getHeight()) && Player.getAnimation() != 5){
+                    if((posY + getHeight()) == (Player.getY() + Player.getHeight()) && Player.getAnimation() != Player.ANIM_FALLING){
                         Player.substractLife(_strong, hacia, false);
                     }else{
                         Player.substractLife(_strong, hacia, true);
@@ -281,16 +281,16 @@ public class Sierra {
                 case VERTICAL_LEFT:
                     // Only the half of the box at posX is tested, and the direction flag is fixed:
                     // true here, false on the right wall.
-                    if(Player.getAnimation() != 17
-                            && Player.getAnimation() != 9)
+                    if(Player.getAnimation() != Player.ANIM_HITTING_FALLING
+                            && Player.getAnimation() != Player.ANIM_DEAD_FALLING)
                         if(Game.colision(posX, posY, (getWidth() >> 1), getHeight(), 
                                 Player.getX(), Player.getY(), Player.getWidth(), Player.getHeight()))
                             Player.substractLife(_strong, true, true);
                     break;
                     
                 case VERTICAL_RIGHT:
-                    if(Player.getAnimation() != 17
-                            && Player.getAnimation() != 9)
+                    if(Player.getAnimation() != Player.ANIM_HITTING_FALLING
+                            && Player.getAnimation() != Player.ANIM_DEAD_FALLING)
                         if(Game.colision(posX + (getWidth() >> 1), posY, (getWidth() >> 1), getHeight(), 
                                 Player.getX(), Player.getY(), Player.getWidth(), Player.getHeight()))
                             Player.substractLife(_strong, false, true);
@@ -304,7 +304,7 @@ public class Sierra {
                         return;
                     hacia = ((((posX + (getWidth() >> 1)) < ((Player.getX() + (Player.getWidth() >> 1)))) ? true : false));
 
-                    if((posY + getHeight()) == (Player.getY() + Player.getHeight()) && Player.getAnimation() != 5){
+                    if((posY + getHeight()) == (Player.getY() + Player.getHeight()) && Player.getAnimation() != Player.ANIM_FALLING){
                         Player.substractLife(_strong, hacia, false);
                     }else{
                         Player.substractLife(_strong, hacia, true);
