@@ -617,10 +617,10 @@ public class AndroidMenu extends Menu {
 				}
 
 				// Set values of volume
-				float val = (float)(iValueIndexMusic * 1.0f / iSizeVolumeBar);
+				float val = iValueIndexMusic * 1.0f / iSizeVolumeBar;
 				SndManager.setVolumeMusic(val,SndManager.MUSIC_NOSOUND);
 
-				val = (float)(iValueIndexFX * 1.0f / iSizeVolumeBar);
+				val = iValueIndexFX * 1.0f / iSizeVolumeBar;
 				SndManager.setVolumeFX(val);
 
 				try
@@ -1412,57 +1412,57 @@ public class AndroidMenu extends Menu {
 				
 				// Offsets are per-mille of the sheet size. With width 500, x = center - 250 + 459
 				// = center + 209.
-				fScoresPositions[0][0] = (iLinesScoresPosition[0] - vImgScores.getWidth()/2)  + (float)(918f*vImgScores.getWidth()/1000);
-				fScoresPositions[1][0] = (iLinesScoresPosition[0] - vImgScores.getWidth()/2)  + (float)(918f*vImgScores.getWidth()/1000);
-				fScoresPositions[2][0] = (iLinesScoresPosition[0] - vImgScores.getWidth()/2)  + (float)(918f*vImgScores.getWidth()/1000);
-				fScoresPositions[3][0] = (iLinesScoresPosition[0] - vImgScores.getWidth()/2)  + (float)(918f*vImgScores.getWidth()/1000);
-				fScoresPositions[4][0] = (iLinesScoresPosition[0] - vImgScores.getWidth()/2)  + (float)(918f*vImgScores.getWidth()/1000);
+				fScoresPositions[0][0] = (iLinesScoresPosition[0] - vImgScores.getWidth()/2)  + (918f*vImgScores.getWidth()/1000);
+				fScoresPositions[1][0] = (iLinesScoresPosition[0] - vImgScores.getWidth()/2)  + (918f*vImgScores.getWidth()/1000);
+				fScoresPositions[2][0] = (iLinesScoresPosition[0] - vImgScores.getWidth()/2)  + (918f*vImgScores.getWidth()/1000);
+				fScoresPositions[3][0] = (iLinesScoresPosition[0] - vImgScores.getWidth()/2)  + (918f*vImgScores.getWidth()/1000);
+				fScoresPositions[4][0] = (iLinesScoresPosition[0] - vImgScores.getWidth()/2)  + (918f*vImgScores.getWidth()/1000);
 				
 				if(Game.isModeSurvival)
 				{
 					// Survival row heights are 217, 408, 600, 797 and 986 per-mille of the regular
 					// sheet height.
-					fScoresPositions[0][1] = (iLinesScoresPosition[1] - vImgScores.getHeight()/2) + (float)(217f*vImgScores.getHeight()/1000) - modY;
-					fScoresPositions[1][1] = (iLinesScoresPosition[1] - vImgScores.getHeight()/2) + (float)(408f*vImgScores.getHeight()/1000) - modY;
-				    fScoresPositions[2][1] = (iLinesScoresPosition[1] - vImgScores.getHeight()/2) + (float)(600f*vImgScores.getHeight()/1000) - modY;
-				    fScoresPositions[3][1] = (iLinesScoresPosition[1] - vImgScores.getHeight()/2) + (float)(797f*vImgScores.getHeight()/1000) - modY;
-				    fScoresPositions[4][1] = (iLinesScoresPosition[1] - vImgScores.getHeight()/2) + (float)(986f*vImgScores.getHeight()/1000) - modY;
+					fScoresPositions[0][1] = (iLinesScoresPosition[1] - vImgScores.getHeight()/2) + (217f*vImgScores.getHeight()/1000) - modY;
+					fScoresPositions[1][1] = (iLinesScoresPosition[1] - vImgScores.getHeight()/2) + (408f*vImgScores.getHeight()/1000) - modY;
+				    fScoresPositions[2][1] = (iLinesScoresPosition[1] - vImgScores.getHeight()/2) + (600f*vImgScores.getHeight()/1000) - modY;
+				    fScoresPositions[3][1] = (iLinesScoresPosition[1] - vImgScores.getHeight()/2) + (797f*vImgScores.getHeight()/1000) - modY;
+				    fScoresPositions[4][1] = (iLinesScoresPosition[1] - vImgScores.getHeight()/2) + (986f*vImgScores.getHeight()/1000) - modY;
 				}
 				else
 				{
 				    // Regular row heights are 87, 278, 470, 667 and 856 per-mille.
-				    fScoresPositions[0][1] = (iLinesScoresPosition[1] - vImgScores.getHeight()/2) + (float)(87f*vImgScores.getHeight()/1000) - modY;
-				    fScoresPositions[1][1] = (iLinesScoresPosition[1] - vImgScores.getHeight()/2) + (float)(278f*vImgScores.getHeight()/1000) - modY;
-				    fScoresPositions[2][1] = (iLinesScoresPosition[1] - vImgScores.getHeight()/2) + (float)(470f*vImgScores.getHeight()/1000) - modY;
-				    fScoresPositions[3][1] = (iLinesScoresPosition[1] - vImgScores.getHeight()/2) + (float)(667f*vImgScores.getHeight()/1000) - modY;
-				    fScoresPositions[4][1] = (iLinesScoresPosition[1] - vImgScores.getHeight()/2) + (float)(856f*vImgScores.getHeight()/1000) - modY;
+				    fScoresPositions[0][1] = (iLinesScoresPosition[1] - vImgScores.getHeight()/2) + (87f*vImgScores.getHeight()/1000) - modY;
+				    fScoresPositions[1][1] = (iLinesScoresPosition[1] - vImgScores.getHeight()/2) + (278f*vImgScores.getHeight()/1000) - modY;
+				    fScoresPositions[2][1] = (iLinesScoresPosition[1] - vImgScores.getHeight()/2) + (470f*vImgScores.getHeight()/1000) - modY;
+				    fScoresPositions[3][1] = (iLinesScoresPosition[1] - vImgScores.getHeight()/2) + (667f*vImgScores.getHeight()/1000) - modY;
+				    fScoresPositions[4][1] = (iLinesScoresPosition[1] - vImgScores.getHeight()/2) + (856f*vImgScores.getHeight()/1000) - modY;
 				}
 				
 				
 				fLevelPosition = new float[2][2];
-				fLevelPosition[0][0] =(iLinesScoresPosition[0] - vImgScores.getWidth()/2) + (float)(176f*vImgScores.getWidth()/1000);
-				fLevelPosition[1][0] =(iLinesScoresPosition[0] - vImgScores.getWidth()/2) + (float)(176f*vImgScores.getWidth()/1000);
+				fLevelPosition[0][0] =(iLinesScoresPosition[0] - vImgScores.getWidth()/2) + (176f*vImgScores.getWidth()/1000);
+				fLevelPosition[1][0] =(iLinesScoresPosition[0] - vImgScores.getWidth()/2) + (176f*vImgScores.getWidth()/1000);
 				
 				if(Game.isModeSurvival)
 				{
-					fLevelPosition[0][1] =(iLinesScoresPosition[1] - vImgScores.getHeight()/2)+ (float)(500f*vImgScores.getHeight()/1000)- modY;
-				    fLevelPosition[1][1] =(iLinesScoresPosition[1] - vImgScores.getHeight()/2)+ (float)(660f*vImgScores.getHeight()/1000)- modY;
+					fLevelPosition[0][1] =(iLinesScoresPosition[1] - vImgScores.getHeight()/2)+ (500f*vImgScores.getHeight()/1000)- modY;
+				    fLevelPosition[1][1] =(iLinesScoresPosition[1] - vImgScores.getHeight()/2)+ (660f*vImgScores.getHeight()/1000)- modY;
 
 				}
 				else
 				{
-					fLevelPosition[0][1] =(iLinesScoresPosition[1] - vImgScores.getHeight()/2)+ (float)(480f*vImgScores.getHeight()/1000)- modY;
-					fLevelPosition[1][1] =(iLinesScoresPosition[1] - vImgScores.getHeight()/2)+ (float)(640f*vImgScores.getHeight()/1000)- modY;
+					fLevelPosition[0][1] =(iLinesScoresPosition[1] - vImgScores.getHeight()/2)+ (480f*vImgScores.getHeight()/1000)- modY;
+					fLevelPosition[1][1] =(iLinesScoresPosition[1] - vImgScores.getHeight()/2)+ (640f*vImgScores.getHeight()/1000)- modY;
 				}
 				
 				
 
 				 // Total rows do not subtract modY, unlike the score and level rows.
 				 fTotalPosition = new float[2][2];
-				 fTotalPosition[0][0] =(iLinesScoresPosition[0] - vImgScores.getWidth()/2)+ (float)(176f*vImgScores.getWidth()/1000);
-				 fTotalPosition[0][1] =(iLinesScoresPosition[1] - vImgScores.getHeight()/2)+ (float)(930f*vImgScores.getHeight()/1000);
-				 fTotalPosition[1][0] =(iLinesScoresPosition[0] - vImgScores.getWidth()/2)+ (float)(176f*vImgScores.getWidth()/1000);
-				 fTotalPosition[1][1] =(iLinesScoresPosition[1] - vImgScores.getHeight()/2)+ (float)(1078f*vImgScores.getHeight()/1000);
+				 fTotalPosition[0][0] =(iLinesScoresPosition[0] - vImgScores.getWidth()/2)+ (176f*vImgScores.getWidth()/1000);
+				 fTotalPosition[0][1] =(iLinesScoresPosition[1] - vImgScores.getHeight()/2)+ (930f*vImgScores.getHeight()/1000);
+				 fTotalPosition[1][0] =(iLinesScoresPosition[0] - vImgScores.getWidth()/2)+ (176f*vImgScores.getWidth()/1000);
+				 fTotalPosition[1][1] =(iLinesScoresPosition[1] - vImgScores.getHeight()/2)+ (1078f*vImgScores.getHeight()/1000);
 				
                  String levelSt = " " + Game.gPoints.getPoints();
 				 String compSt  = " " + Game.gPoints.getLevelPoints(Game.isInTheGetho());
@@ -1526,7 +1526,7 @@ public class AndroidMenu extends Menu {
 				// centered vertically between the two total rows, then moved down half a button.
 				if(Game.isModeSurvival)
 				{
-					iPosBottonStartGame[0] = (int)iLinesScoresPosition[0] + vImgScores.getWidth() / 2 - vImgButtonsMenu[0].getWidth();
+					iPosBottonStartGame[0] = iLinesScoresPosition[0] + vImgScores.getWidth() / 2 - vImgButtonsMenu[0].getWidth();
 					iPosBottonStartGame[1] = (int)(fTotalPosition[0][1] + (fTotalPosition[1][1] - fTotalPosition[0][1]) / 2.0f) + vImgButtonsMenu[0].getHeight()/2;
 				}
 				else

@@ -1268,7 +1268,7 @@ public class Game
                             // alpha.
                             if ( iCurrentMillis - ms_iTimeMillis < END_DELAY + END_MOVE_DELAY )
                             {
-                                int iMoveTime = ( int )( iCurrentMillis - ms_iTimeMillis ) - END_DELAY;
+                                int iMoveTime = ( iCurrentMillis - ms_iTimeMillis ) - END_DELAY;
 
                                 iAlpha = iMoveTime * 255 / END_MOVE_DELAY;
                                 iExtraX = END_MOVE_EXTRA_X - END_MOVE_EXTRA_X * iMoveTime / END_MOVE_DELAY;
@@ -2651,7 +2651,7 @@ ms_iButtonsGameOverY + iExtraY, 3 );
                         // square root, this reads about 1.41 × the real distance from the pad
                         // centre: an offset of (30, 40) gives sqrt(5000) ≈ 70 rather than 50.
                         // Every threshold below compares against this scaled value.
-                        distanceBallPad = ( int )Math2D.sqrt( ( Math2D.pow2( ( touchDirectionX + ( touchDirectionWidth >> 1 ) ) - _iPointerX ) << 1 ) +
+                        distanceBallPad = Math2D.sqrt( ( Math2D.pow2( ( touchDirectionX + ( touchDirectionWidth >> 1 ) ) - _iPointerX ) << 1 ) +
                                                               ( Math2D.pow2( ( touchDirectionY + ( touchDirectionWidth >> 1 ) ) - _iPointerY ) << 1 ) );
 
 

@@ -809,7 +809,7 @@ public class Gfx
 
 					for (int a = 0; a < bufferTileMatrixCompress.length; a++)
 					{
-						bufferTileMatrixCompress[a] = (byte) (bufferTileMapMatrix[a]);
+						bufferTileMatrixCompress[a] = bufferTileMapMatrix[a];
 					}
 
 					System.out.println("Abierto con exito el mapa comprimido de tiles. Ultimo tile: "	+ bufferTileMatrixCompress[bufferTileMatrixCompress.length - 1]);
@@ -865,7 +865,7 @@ public class Gfx
 
 					for (int i1 = 0; i1 < j; i1++)
 					{
-						tileMapMatrix[i1] = (byte) bufferTileMapMatrix2[i1];
+						tileMapMatrix[i1] = bufferTileMapMatrix2[i1];
 					}
 
 					Log.e("test", "Tama\ufffdo del mapa en tiles: "	+ tileMapMatrix.length);
@@ -878,7 +878,7 @@ public class Gfx
 
 					for (int a = 0; a < bufferTileMatrixCompress.length; a++) 
 					{
-						bufferTileMatrixCompress[a] = (byte) (bufferTileMapMatrix[a]);
+						bufferTileMatrixCompress[a] = bufferTileMapMatrix[a];
 					}
 
 					System.out.println("Abierto con \u00e9xito el mapa comprimido de tiles. \u00daltimo tile: "+ bufferTileMatrixCompress[bufferTileMatrixCompress.length - 1]);
@@ -926,7 +926,7 @@ public class Gfx
 
 					for (int i1 = 0; i1 < j; i1++)
 					{
-						tileMapMatrixAtrezzo[i1] = (byte) bufferTileMapMatrix2[i1];
+						tileMapMatrixAtrezzo[i1] = bufferTileMapMatrix2[i1];
 					}
 
 					// /////////////////////////// ENEMIGOS //////////////////////////////////
@@ -939,7 +939,7 @@ public class Gfx
 
 					for (int a = 0; a < bufferTileMatrixCompress.length; a++)
 					{
-						bufferTileMatrixCompress[a] = (byte) (bufferTileMapMatrix[a]);
+						bufferTileMatrixCompress[a] = bufferTileMapMatrix[a];
 					}
 
 					System.out.println("Abierto con \u00e9xito el mapa comprimido de tiles. \u00daltimo tile: "+ bufferTileMatrixCompress[bufferTileMatrixCompress.length - 1]);
@@ -989,7 +989,7 @@ public class Gfx
 
 					for (int i1 = 0; i1 < j; i1++)
 					{
-						bufferTileMapMatrix3[i1] = (byte) bufferTileMapMatrix2[i1];
+						bufferTileMapMatrix3[i1] = bufferTileMapMatrix2[i1];
 					}
 
 					// SACAMOS EL TOTAL DE LOS ENEMIGOS DE CADA TIPO PARA QUE EL ARRAY NO SEA DIMENSIONABLE

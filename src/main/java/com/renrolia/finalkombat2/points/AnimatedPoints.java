@@ -81,7 +81,7 @@ public class AnimatedPoints {
 			if(size < maxCurrentSize) {
 				// Growth is linear and reaches maxCurrentSize after about MAX_DURATION / 8 = 250
 				// ms. It can overshoot by one step before the else branch clamps it.
-				size = (( (float) ( duration * maxCurrentSize )/ (float)MAX_DURATION )) * 8; 
+				size = (( ( duration * maxCurrentSize )/ (float)MAX_DURATION )) * 8; 
 			} else {
 				size = maxCurrentSize;
 				duration = 0;

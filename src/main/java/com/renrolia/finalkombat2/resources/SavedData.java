@@ -391,7 +391,7 @@ public class SavedData {
   			
   			// boss_list must parse as a decimal int. Otherwise parseInt throws out of SaveData
   			// before anything is written.
-  			Game.dataToSave[14]=(int) Integer.parseInt(Game.boss_list);
+  			Game.dataToSave[14]=Integer.parseInt(Game.boss_list);
   			Game.dataToSave[15] = Game.msg_game_completed_showed; 
   			
   			Game.dataToSave[16] = AndroidMenu.iBonusBossDefeated;
