@@ -2348,7 +2348,6 @@ ms_iButtonsGameOverY + iExtraY, 3 );
 
     public static int getTileXSierraUp( int _x, int _y, int _w, int _h, boolean _direccionDerecha )
     {
-        int tile = 0;
         int numTile = 0;
         int tileY = ( ( _y + _h ) / Define.TILE_SIZE_Y );
 
@@ -2362,12 +2361,11 @@ ms_iButtonsGameOverY + iExtraY, 3 );
             numTile = ( ( ( _x ) / Define.TILE_SIZE_X ) + ( tileY * Define.MAP_SIZE_H ) );
         }
 
-        return tile = Gfx.tileMapMatrix[numTile];
+        return Gfx.tileMapMatrix[numTile];
     }
 
     public static int getTileY( int _x, int _y, int _w, int _h, boolean _direccionArriba )
     {
-        int tile = 0;
         int numTile = 0;
         int tileY = ( ( ( _h >> 1 ) + _y ) / Define.TILE_SIZE_Y );
 
@@ -2382,7 +2380,7 @@ ms_iButtonsGameOverY + iExtraY, 3 );
         }
 
         // Math.abs makes tiles negated by getShadows read as their normal value.
-        return tile = Math.abs( Gfx.tileMapMatrix[numTile] );
+        return Math.abs( Gfx.tileMapMatrix[numTile] );
     }
 
     /**

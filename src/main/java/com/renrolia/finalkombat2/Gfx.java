@@ -604,14 +604,10 @@ public class Gfx
 	     */
 	    public static int random(int numero)
 	    {
-	        int resultadoRandom;
-	        
 	        if (rand == null)
 	            rand = new Random();
 	        
-	            resultadoRandom = (Math.abs(rand.nextInt())) % numero;
-	        
-	        return resultadoRandom;
+	        return (Math.abs(rand.nextInt())) % numero;
 	    }
 
 	    
@@ -1262,10 +1258,7 @@ public class Gfx
 		 */
 		public static Image makeAlplha(Image _image)
 		{
-			Image alpha;
-			alpha = _image;
-			
-			return alpha;
+			return _image;
 		}
 		
 		public static int alphaReal = 0;

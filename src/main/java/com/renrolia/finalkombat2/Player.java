@@ -1352,13 +1352,11 @@ public class Player
 	public static int getMagicDelta()
 	{
 		// Shifting right by 10 divides the buffer by 1024. A buffer of 51200 gives 50.
-		int _iTmp=(int)ms_iBufferMagic >> 10;
-		return _iTmp;
+		return (int)ms_iBufferMagic >> 10;
 	}
 	public static int getLifeDelta()
 	{
-		int _iTmp = (int)bufferLife >> 10;
-		return _iTmp;
+		return (int)bufferLife >> 10;
 	}
 	public static int getLife() {
 		return ms_iLifeLevel;
