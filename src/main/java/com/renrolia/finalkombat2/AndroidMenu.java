@@ -334,11 +334,11 @@ public class AndroidMenu extends Menu {
         try (BufferedReader fin = new BufferedReader(
                                 new InputStreamReader(ActivityMain.ms_vMain.openFileInput("survival.txt"))))
         {
-                String _allPoints = fin.readLine();
+                String sLine = fin.readLine();
                 // An empty file or an empty first line keeps the default of 0.
-                if (_allPoints != null && !_allPoints.equals(""))
+                if (sLine != null && !sLine.equals(""))
                 {
-                        points = Integer.parseInt((_allPoints));
+                        points = Integer.parseInt((sLine));
 
                         Log.e("Ficheros", "Se han cargado los puntos del modo survival");
                 }
@@ -4197,7 +4197,7 @@ public class AndroidMenu extends Menu {
                     // Horizontal offset into vImgCercles, which holds four equal columns. It is
                     // set only for locked stages, to the column of the current world, and is read
                     // only by the locked drawing below.
-                    int caseIcase = 0;
+                    int iCercleOffsetX = 0;
 
                     _g.setClip(0, 0, Define.SIZEX, Define.SIZEY);
                     _g.setColor(0);
@@ -4310,7 +4310,7 @@ public class AndroidMenu extends Menu {
                             }else
                             {
                                 iFrame = 0;
-                                caseIcase = (vImgCercles.getWidth()>>2)*iWN;
+                                iCercleOffsetX = (vImgCercles.getWidth()>>2)*iWN;
                             }
 
                             // Frame 0 draws a locked stage: one circle from vImgCercles with its
@@ -4327,7 +4327,7 @@ public class AndroidMenu extends Menu {
                                         int iHeightBall = (vImgCercles.getHeight());
                                         
                                         _g.setClip((int)fStagePositionsX[iWN][iSt] - (iWidthBall>>1), (int)fStagePositionsY[iWN][iSt] - (iHeightBall>>1), iWidthBall, iHeightBall);
-                                        _g.drawImage(vImgCercles, ((int)fStagePositionsX[iWN][iSt] - (iWidthBall>>1)) - caseIcase, (int)fStagePositionsY[iWN][iSt] - (iHeightBall>>1), 0);
+                                        _g.drawImage(vImgCercles, ((int)fStagePositionsX[iWN][iSt] - (iWidthBall>>1)) - iCercleOffsetX, (int)fStagePositionsY[iWN][iSt] - (iHeightBall>>1), 0);
 
                                         FntManager.DrawFont(_g, 0, ""+getBoomsNeeded(iWN, iSt), (int)fStagePositionsX[iWN][iSt], (int)fStagePositionsY[iWN][iSt] + iMOD_ANGLE_LOCK_Y, Graphics.HCENTER|Graphics.VCENTER, -1);
                                     }else

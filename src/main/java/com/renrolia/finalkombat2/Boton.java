@@ -365,9 +365,9 @@ public class Boton
         originPosX=_x;
     }
 
-    public void setOriginY(int _x)
+    public void setOriginY(int _y)
     {
-        originPosY=_x;
+        originPosY=_y;
     }
 
     public void setDeltaX(int _x)

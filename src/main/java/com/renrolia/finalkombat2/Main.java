@@ -1074,11 +1074,11 @@ public class Main extends Canvas implements Runnable {
 		} catch (Exception e) {}
 	}
 
-	public static int getRandom(int _i0, int _i1) {
+	public static int getRandom(int _iMin, int _iMax) {
 		if (vRandom == null) vRandom= new Random();
-		// The range is inclusive and needs _i1 >= _i0. For (3,5), nextInt % 3 lies in -2..2, abs
+		// The range is inclusive and needs _iMax >= _iMin. For (3,5), nextInt % 3 lies in -2..2, abs
 		// gives 0..2, and adding 3 gives 3..5.
-		return (Math.abs(vRandom.nextInt() % ((_i1 + 1) - _i0)) + _i0);
+		return (Math.abs(vRandom.nextInt() % ((_iMax + 1) - _iMin)) + _iMin);
 	}
 	
 	public static int getRandom(int _iNumber) {

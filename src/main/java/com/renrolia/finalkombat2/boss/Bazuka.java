@@ -646,9 +646,9 @@ public class Bazuka extends Enemy {
 		}
 	}
 	
-	private void SubstractHealth(int i) {
-		health-=i;
-		Player.colisionFist(i, true, true);
+	private void SubstractHealth(int _amount) {
+		health-=_amount;
+		Player.colisionFist(_amount, true, true);
 		Game.setQuake(25);
 		time = (int)System.currentTimeMillis();
 		
@@ -686,7 +686,7 @@ public class Bazuka extends Enemy {
 						break;
 				}
 		}
-		initStopframesByHit(i);
+		initStopframesByHit(_amount);
 		
 		//force go ended phase...
 		phase_state = PHASE_ENDED;

@@ -109,10 +109,10 @@ public class ComboManager {
 
 	void drawComboShow(Graphics g) {
 		if(comboState != ComboStates.ST_NONE) {
-			int modInepMARP = imgCombo.getWidth() >> 3;
+			int comboOffsetX = imgCombo.getWidth() >> 3;
 			// Anchor 36 is BOTTOM | LEFT and 40 is BOTTOM | RIGHT.
-			g.drawImage(imgCombo, Define.SIZEX2 - modInepMARP, Define.SCR_HEIGHT + (int) modComboY, 36);
-			g.drawImage(imgTextCombo, Define.SIZEX2 + modInepMARP - (int) modComboX , Define.SCR_HEIGHT, 40);
+			g.drawImage(imgCombo, Define.SIZEX2 - comboOffsetX, Define.SCR_HEIGHT + (int) modComboY, 36);
+			g.drawImage(imgTextCombo, Define.SIZEX2 + comboOffsetX - (int) modComboX , Define.SCR_HEIGHT, 40);
 		}
 	}
 }
